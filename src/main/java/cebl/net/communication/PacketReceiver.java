@@ -1,0 +1,6 @@
+package cebl.net.communication;
+
+public interface PacketReceiver
+{
+	public void receivePacket(Packet p);
+}

@@ -1,0 +1,6 @@
+package cebl.net.communication;
+
+public interface Responder
+{
+	public Packet handlePacket(Packet p);
+}

@@ -1,0 +1,5 @@
+package cebl.net.contact;
+
+public interface JobCommunicatorMaker {
+	public JobCommunicator generateJobCommunicator();
+}

@@ -1,0 +1,3 @@
+package cebl.net.stable;
+
+public class Example{}

@@ -1,0 +1,13 @@
+package cebl.propertystore;
+
+public class EmptyElement extends Element {
+    
+    public void updateParentImpl(GeneralPropertyStore gps)  {      
+    }
+    
+    public String toString() {
+        return "/* Empty */";
+    }
+        
+
+}

@@ -1,0 +1,5 @@
+package cebl.webresult;
+
+public interface Link
+{
+}

@@ -1,0 +1,7 @@
+package cebl.webresult;
+
+public interface LinkHandler
+{
+    public void surfTo(String link);
+    public PageManager newPage();
+}

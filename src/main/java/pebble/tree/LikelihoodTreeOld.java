@@ -1,0 +1,6 @@
+package pebble.tree;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class LikelihoodTreeOld {}

@@ -1,0 +1,8 @@
+package pebble.tree;
+
+/**
+ * Has no members, and being final it cannot be extended.
+ */
+public final class Utils
+    {
+    }
