@@ -12,8 +12,8 @@ import java.io.Serializable;
 import pal.datatype.TransitionPenaltyTable;
 import pal.substmodel.SubstitutionModel;
 
-import solar.general.SimpleVector;
-import solar.io.FileLocator;
+import cebl.util.SimpleVector;
+import cebl.util.IOBase;
 
 import whale.analysis.AlignmentChecker;
 
@@ -146,7 +146,7 @@ public class DataBase implements Serializable
      * Returns null when the file holds no database element. Only the first database found is
      * returned.
      */
-    public static final DataBase load(FileLocator io, String fileName) throws IOException
+    public static final DataBase load(IOBase io, String fileName) throws IOException
     {
         System.out.println("Loading xml from:" + fileName);
 

@@ -23,7 +23,7 @@ import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-import solar.io.FileLocator;
+import cebl.util.IOBase;
 
 /**
  * A support class to extract data from XML files.  This class uses the
@@ -66,7 +66,7 @@ public class XMLProcessor
    * Use this data processor to parse an XML file and build the appropriate data.
    * An XMLProcessor can be used as many times as desired.
    */
-  public DataPacket[] getResults(FileLocator base,String fileName) throws IOException
+  public DataPacket[] getResults(IOBase base,String fileName) throws IOException
   {
     try
     {
@@ -86,7 +86,7 @@ public class XMLProcessor
       parser.setContentHandler(builder);
       // The reader comes from the base locator, which is also the directory that nested absorbVia
       // locations are resolved against.
-      parser.parse(new InputSource(base.getReader(fileName)));
+      parser.parse(new InputSource(base.obtainReader(fileName)));
 
       return DataPacket.getOptimised(builder.getFinalResults());
     } catch (SAXException se)
@@ -300,9 +300,9 @@ public class XMLProcessor
   private static final class SimpleCallback implements Absorber.Callback
   {
     private final Absorber.Factory[] levelFactories_;
-    private final FileLocator io_;
+    private final IOBase io_;
 
-    public SimpleCallback(Absorber.Factory[] levelFactories,FileLocator io)
+    public SimpleCallback(Absorber.Factory[] levelFactories,IOBase io)
     {
       this.levelFactories_=levelFactories;
       this.io_=io;
@@ -312,7 +312,7 @@ public class XMLProcessor
     {
       String path=IOTools.getPath(location);
       String name=IOTools.getFileName(location);
-      return io_.getChangeDirectory(path).getReader(name);
+      return io_.getChangeDirectory(path).obtainReader(name);
     }
 
     public DataPacket[] absorbVia(String location,Absorber.Factory[] factories) throws AbsorbtionException
@@ -372,11 +372,11 @@ public class XMLProcessor
     private final ErrorTracker et_;
     private final SimpleVector finalResults_;
     private final Absorber.Factory[] topLevelAbsorberFactories_;
-    private final FileLocator io_;
+    private final IOBase io_;
 
     private final DataBucket bucket_;
 
-    public Builder(Absorber.Factory[] topLevelAbsorberFactories, FileLocator io)
+    public Builder(Absorber.Factory[] topLevelAbsorberFactories, IOBase io)
     {
       this.absorbers_=new PowerStack(10);
       this.et_=new ErrorTracker();
