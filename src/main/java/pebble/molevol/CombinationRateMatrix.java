@@ -52,7 +52,7 @@ public abstract class CombinationRateMatrix extends AbstractMultiRateMatrix
 		super(toCopy);
 		System.out.println("Cloning CRM");
 		weighting_ = toCopy.weighting_.getWeightingCopy();
-		transProb_ = Utils.getCopy(toCopy.transProb_);
+		transProb_ = pal.misc.Utils.getCopy(toCopy.transProb_);
 		includeWeightParameters_ = toCopy.includeWeightParameters_;
 		// The stores are scratch space that setDistance refills every time, so the copy allocates
 		// fresh ones instead of copying them.
@@ -116,7 +116,7 @@ public abstract class CombinationRateMatrix extends AbstractMultiRateMatrix
 	 * Copies the cached sum, which holds Java's default zeros until setDistance is first called.
 	 */
 	public void getTransitionProbabilities(double[][] probabilityStore) {
-		Utils.copy(this.transProb_, probabilityStore);
+		pal.misc.Utils.copy(this.transProb_, probabilityStore);
 	}
 
 	///////////////////////

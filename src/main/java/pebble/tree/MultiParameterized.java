@@ -13,7 +13,7 @@ public class MultiParameterized implements Parameterized {
   int baseLookup_[];
   int baseParameter_[];
 
-  MultiParameterized() {}
+  protected MultiParameterized() {}
 
   /**
    * Must be called before any other method. Parameter counts are read only once here, so a base
