@@ -1,0 +1,41 @@
+package pebble.molevol;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import pal.math.MultivariateFunction;
+import pal.math.OrthogonalHints;
+
+public class DownhillSimplexTest {
+
+	/**
+	 * A bowl with its minimum of 1 at (1, -2, 0.5), bounded by ±10.
+	 */
+	private static class Bowl implements MultivariateFunction {
+		static final double[] CENTRE = { 1, -2, 0.5 };
+
+		public double evaluate(double[] x) {
+			double sum = 1;
+			for (int i = 0; i < CENTRE.length; i++) {
+				sum += (x[i] - CENTRE[i]) * (x[i] - CENTRE[i]);
+			}
+			return sum;
+		}
+		public int getNumArguments() { return CENTRE.length; }
+		public double getLowerBound(int n) { return -10; }
+		public double getUpperBound(int n) { return 10; }
+		public OrthogonalHints getOrthogonalHints() { return null; }
+	}
+
+	@Test
+	public void findsKnownMinimumAndLeavesItInTheStartArray() {
+		double[] x = { 5, 5, 5 };
+		double minimum = new DownhillSimplex(1.0).findMinimum(new Bowl(), x, 6, 4);
+
+		assertEquals(1.0, minimum, 1e-4);
+		for (int i = 0; i < x.length; i++) {
+			assertEquals(Bowl.CENTRE[i], x[i], 1e-2);
+		}
+	}
+}
