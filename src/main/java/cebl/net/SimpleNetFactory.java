@@ -132,7 +132,7 @@ public class SimpleNetFactory
     }
 
     public void taskFinished(String id, Object result){
-      client_.taskComplete(task_, result);
+      client_.taskComplete(result, task_);
     }
 
     public void taskError(String id, String description)

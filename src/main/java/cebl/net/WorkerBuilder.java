@@ -203,6 +203,8 @@ public class WorkerBuilder
     processor_.kill();
     jobFinder_.kill();
     resultProcessor_.kill();
+    if (webServer_ != null)
+      webServer_.kill();
   }
 
 
