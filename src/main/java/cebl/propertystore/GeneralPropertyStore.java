@@ -1152,9 +1152,9 @@ public class GeneralPropertyStore implements PropertyStore {
         if (linkLocation_ != null) {
             outputIndent(pw, indent);
             if (storeName_ != null) {
-                pw.print(storeName_ + " = " + LINK_KEYWORD + " ");
+                pw.print(storeName_ + " = ");
             }
-            pw.println("\"" + linkLocation_ + "\"");
+            pw.println(LINK_KEYWORD + " \"" + Utils.makePrintable(linkLocation_) + "\"");
             return;
         } else {
             if (!topLevel) {

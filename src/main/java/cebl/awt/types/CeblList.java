@@ -1,0 +1,18 @@
+package cebl.awt.types;
+
+import java.awt.event.ActionListener;
+
+/**
+ * A scrolling list.
+ */
+public interface CeblList extends ListAccessor
+{
+	public Object[] getElements();
+	public int[] getSelectedIndexes();
+	public void removeElement(Object o);
+	public void removeSelectedElements();
+	public void replaceElement(Object o, int index);
+	public void selectAll();
+	public void selectNone();
+	public void addActionListener(ActionListener al);
+}

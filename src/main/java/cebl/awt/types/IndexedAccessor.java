@@ -1,0 +1,9 @@
+package cebl.awt.types;
+
+/**
+ * A choice among indexed items.
+ */
+public interface IndexedAccessor extends CeblComponent
+{
+	public int getSelectedIndex();
+}

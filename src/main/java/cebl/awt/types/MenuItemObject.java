@@ -1,0 +1,9 @@
+package cebl.awt.types;
+
+/**
+ * A menu item.
+ */
+public interface MenuItemObject
+{
+	public void setEnabled(boolean enabled);
+}
