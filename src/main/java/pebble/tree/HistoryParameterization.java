@@ -165,7 +165,7 @@ implements ParameterizedTree
 
 		public Interval(int numberOfBranches)
 		{
-			nodes_ = new QuickTable(numberOfBranches, false);
+			nodes_ = new QuickTable(numberOfBranches + 1, false);
 		}
 
 		public String toString()
