@@ -136,9 +136,9 @@ public abstract class GuiComponentFactory implements CoolConstants {
     }
 
     public CeblFileNameInput createFileNameInput(String title, File f) {
-        // f must be non-null. Its absolute path is passed as the directory, and its bare name as
-        // the initial name.
-        return createFileNameInput(title, f.getAbsolutePath(), f.getName());
+        // f must be non-null. Its absolute parent directory is passed as the directory, and its
+        // bare name as the initial name.
+        return createFileNameInput(title, f.getAbsoluteFile().getParent(), f.getName());
     }
     public abstract CeblFileNameInput createFileNameInput(String title, String directory, String initialName);
     public CeblFileNameInput createFileNameInput(String title, String initialName) {

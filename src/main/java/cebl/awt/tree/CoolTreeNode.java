@@ -298,7 +298,7 @@ public class CoolTreeNode
 	/**
 	 * Opens closed nodes, level by level from this one, while the nodes reachable from here
 	 * (through opened nodes) stay no more than maximumShown; a node whose opening would pass that
-	 * stays closed. For example, with maximumShown 10, a closed root with three children that have
+	 * stays closed. For example, with maximumShown 12, a closed root with three children that have
 	 * four children each opens the root and two of the children.
 	 */
 	public void expand(int maximumShown)
