@@ -96,7 +96,7 @@ public final class SplitStore {
 
 		// With gaps counted, a gap is coded as numberOfStates, so the table needs one extra slot;
 		// otherwise gaps become -1 and are skipped.
-		final int[][] data = AlignmentUtils.getAlignedStates(a, countGapAsAState ? numberOfStates : -1);
+		final int[][] data = Utils.getAlignedStates(a, countGapAsAState ? numberOfStates : -1);
 		addFromAlignment(data, a.getSiteCount(), new QuickTable(countGapAsAState ? numberOfStates + 1 : numberOfStates));
 	}
 

@@ -46,8 +46,8 @@ public class NewickTreeAbsorber extends Absorber.Adapter implements Absorber
 
 	public void absorb( String freeText ) throws AbsorbtionException
 	{
-		// Surrounding whitespace is trimmed. A later text call replaces any earlier text.
-		treeText_ = freeText.trim();
+		// The parser may hand the text over in pieces, which are joined; blanks are skipped on reading.
+		treeText_ = treeText_ == null ? freeText : treeText_ + freeText;
 	}
 	
 	public static final Absorber.Factory getFactory()
