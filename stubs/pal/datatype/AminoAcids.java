@@ -8,7 +8,7 @@ package pal.datatype;
  * state 21, and '-' and '.' the gap state 22; all three are unknown states. Read off
  * nucleotides, codons translate by the universal genetic code.
  */
-public class AminoAcids implements MolecularDataType {
+public class AminoAcids extends AbstractMolecularDataType {
 
 	public static final int UNKNOWN_STATE = 20;
 	public static final int TERMINATE_STATE = 21;
@@ -63,14 +63,6 @@ public class AminoAcids implements MolecularDataType {
 		}
 	}
 
-	public boolean isUnknownChar(char c) {
-		return isUnknownState(getState(c));
-	}
-
-	public boolean isUnknownState(int state) {
-		return state < 0 || state >= 20;
-	}
-
 	public int getTypeID() {
 		return AMINO_ACIDS;
 	}
@@ -81,10 +73,6 @@ public class AminoAcids implements MolecularDataType {
 
 	public String getDescription() {
 		return "Amino Acids";
-	}
-
-	public String toString() {
-		return getDescription();
 	}
 
 	/**
@@ -125,11 +113,6 @@ public class AminoAcids implements MolecularDataType {
 			return GAP_STATE;
 		}
 		return table_.getAminoAcidStateFromCodonIndex(codonState);
-	}
-
-	public int[] getMolecularStatesFromIUPACNucleotides(int[] nucleotideStates, int startingIndex) {
-		return getMolecularStatesFromSimpleNucleotides(
-			MolecularDataType.Utils.toSimpleNucleotides(nucleotideStates), startingIndex);
 	}
 
 	/**

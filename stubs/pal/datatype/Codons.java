@@ -8,7 +8,7 @@ package pal.datatype;
  * getTLA gives its three nucleotides. Other characters are unknown (state 64, '?'); '-' and
  * '.' are gaps (state 65, '-').
  */
-public class Codons implements MolecularDataType {
+public class Codons extends AbstractMolecularDataType {
 
 	public static final int UNKNOWN_STATE = 64;
 	public static final int GAP_STATE = 65;
@@ -41,14 +41,6 @@ public class Codons implements MolecularDataType {
 		return isUnknownState(state) ? '?' : CHARACTERS.charAt(state);
 	}
 
-	public boolean isUnknownChar(char c) {
-		return isUnknownState(getState(c));
-	}
-
-	public boolean isUnknownState(int state) {
-		return state < 0 || state >= 64;
-	}
-
 	public int getTypeID() {
 		return CODONS;
 	}
@@ -59,10 +51,6 @@ public class Codons implements MolecularDataType {
 
 	public String getDescription() {
 		return "Codons";
-	}
-
-	public String toString() {
-		return getDescription();
 	}
 
 	/**
@@ -137,11 +125,6 @@ public class Codons implements MolecularDataType {
 			states[i] = getCodonState(nucleotideStates, startingIndex + i * 3);
 		}
 		return states;
-	}
-
-	public int[] getMolecularStatesFromIUPACNucleotides(int[] nucleotideStates, int startingIndex) {
-		return getMolecularStatesFromSimpleNucleotides(
-			MolecularDataType.Utils.toSimpleNucleotides(nucleotideStates), startingIndex);
 	}
 
 	/**

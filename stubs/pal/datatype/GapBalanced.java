@@ -8,7 +8,7 @@ package pal.datatype;
  * that gaps do not break the reading frame. Gaps stay gaps; bases left over at the end are
  * unknown. States and characters are those of AminoAcids.
  */
-public class GapBalanced implements MolecularDataType {
+public class GapBalanced extends AbstractMolecularDataType {
 
 	public static final GapBalanced DEFAULT_INSTANCE = new GapBalanced(CodonTableFactory.createUniversalTranslator());
 
@@ -33,14 +33,6 @@ public class GapBalanced implements MolecularDataType {
 		return AminoAcids.DEFAULT_INSTANCE.getChar(state);
 	}
 
-	public boolean isUnknownChar(char c) {
-		return isUnknownState(getState(c));
-	}
-
-	public boolean isUnknownState(int state) {
-		return AminoAcids.DEFAULT_INSTANCE.isUnknownState(state);
-	}
-
 	public int getTypeID() {
 		return GAP_BALANCED;
 	}
@@ -51,10 +43,6 @@ public class GapBalanced implements MolecularDataType {
 
 	public String getDescription() {
 		return "Gap Balanced Amino Acids";
-	}
-
-	public String toString() {
-		return getDescription();
 	}
 
 	public int getNucleotideLength() {
@@ -84,11 +72,6 @@ public class GapBalanced implements MolecularDataType {
 			}
 		}
 		return states;
-	}
-
-	public int[] getMolecularStatesFromIUPACNucleotides(int[] nucleotideStates, int startingIndex) {
-		return getMolecularStatesFromSimpleNucleotides(
-			MolecularDataType.Utils.toSimpleNucleotides(nucleotideStates), startingIndex);
 	}
 
 	/**

@@ -7,7 +7,7 @@ package pal.datatype;
  * (two bases), B D H V (three bases) and N (any base), states 4 to 14. Other characters are
  * unknown (state 15, '?'); '-' and '.' are gaps (state 16, '-').
  */
-public class IUPACNucleotides implements AmbiguousDataType, MolecularDataType {
+public class IUPACNucleotides extends AbstractMolecularDataType implements AmbiguousDataType {
 
 	public static final int UNKNOWN_STATE = 15;
 	public static final int GAP_STATE = 16;
@@ -44,14 +44,6 @@ public class IUPACNucleotides implements AmbiguousDataType, MolecularDataType {
 		return isUnknownState(state) ? '?' : CHARACTERS.charAt(state);
 	}
 
-	public boolean isUnknownChar(char c) {
-		return isUnknownState(getState(c));
-	}
-
-	public boolean isUnknownState(int state) {
-		return state < 0 || state >= CHARACTERS.length();
-	}
-
 	public int getTypeID() {
 		return IUPAC_NUCLEOTIDES;
 	}
@@ -62,10 +54,6 @@ public class IUPACNucleotides implements AmbiguousDataType, MolecularDataType {
 
 	public String getDescription() {
 		return "IUPAC Nucleotides";
-	}
-
-	public String toString() {
-		return getDescription();
 	}
 
 	/**
@@ -109,13 +97,7 @@ public class IUPACNucleotides implements AmbiguousDataType, MolecularDataType {
 	}
 
 	public int[] getMolecularStatesFromIUPACNucleotides(int[] nucleotideStates, int startingIndex) {
-		int count = Math.max(0, nucleotideStates.length - startingIndex);
-		int[] states = new int[count];
-		for (int i = 0; i < count; i++) {
-			int s = nucleotideStates[startingIndex + i];
-			states[i] = (s == GAP_STATE || !isUnknownState(s)) ? s : UNKNOWN_STATE;
-		}
-		return states;
+		return copyStates(nucleotideStates, startingIndex, UNKNOWN_STATE);
 	}
 
 	public int[] getNucleotideStates(int[] states) {

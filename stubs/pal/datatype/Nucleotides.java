@@ -6,7 +6,7 @@ package pal.datatype;
  * The four nucleotides A=0, C=1, G=2, T (or U)=3. Every other character is unknown (state 4,
  * shown as '?'), except '-' and '.' which are gaps (state 5, shown as '-').
  */
-public class Nucleotides implements MolecularDataType {
+public class Nucleotides extends AbstractMolecularDataType {
 
 	public static final int UNKNOWN_STATE = 4;
 	public static final int GAP_STATE = 5;
@@ -52,14 +52,6 @@ public class Nucleotides implements MolecularDataType {
 		}
 	}
 
-	public boolean isUnknownChar(char c) {
-		return isUnknownState(getState(c));
-	}
-
-	public boolean isUnknownState(int state) {
-		return state < 0 || state >= 4;
-	}
-
 	public int getTypeID() {
 		return NUCLEOTIDES;
 	}
@@ -72,27 +64,12 @@ public class Nucleotides implements MolecularDataType {
 		return isRNA_ ? "RNA Nucleotides" : "Nucleotides";
 	}
 
-	public String toString() {
-		return getDescription();
-	}
-
 	public int getNucleotideLength() {
 		return 1;
 	}
 
 	public int[] getMolecularStatesFromSimpleNucleotides(int[] nucleotideStates, int startingIndex) {
-		int count = Math.max(0, nucleotideStates.length - startingIndex);
-		int[] states = new int[count];
-		for (int i = 0; i < count; i++) {
-			int s = nucleotideStates[startingIndex + i];
-			states[i] = (s == GAP_STATE || !isUnknownState(s)) ? s : UNKNOWN_STATE;
-		}
-		return states;
-	}
-
-	public int[] getMolecularStatesFromIUPACNucleotides(int[] nucleotideStates, int startingIndex) {
-		return getMolecularStatesFromSimpleNucleotides(
-			MolecularDataType.Utils.toSimpleNucleotides(nucleotideStates), startingIndex);
+		return copyStates(nucleotideStates, startingIndex, UNKNOWN_STATE);
 	}
 
 	public int[] getNucleotideStates(int[] states) {

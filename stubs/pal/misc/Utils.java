@@ -161,34 +161,25 @@ public class Utils {
 	 * The first count values, separated by ", ".
 	 */
 	public static final String toString(double[] values, int count) {
+		return join(values, count);
+	}
+
+	public static final String toString(int[] values) {
+		return join(values, values.length);
+	}
+
+	public static final String toString(Object[] values) {
+		return join(values, values.length);
+	}
+
+	/** The first count values of an array of any type, separated by ", ". */
+	private static String join(Object values, int count) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < count; i++) {
 			if (i > 0) {
 				sb.append(", ");
 			}
-			sb.append(values[i]);
-		}
-		return sb.toString();
-	}
-
-	public static final String toString(int[] values) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < values.length; i++) {
-			if (i > 0) {
-				sb.append(", ");
-			}
-			sb.append(values[i]);
-		}
-		return sb.toString();
-	}
-
-	public static final String toString(Object[] values) {
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < values.length; i++) {
-			if (i > 0) {
-				sb.append(", ");
-			}
-			sb.append(values[i]);
+			sb.append(java.lang.reflect.Array.get(values, i));
 		}
 		return sb.toString();
 	}

@@ -13,9 +13,8 @@ import java.awt.LayoutManager2;
  * and Center the rest. Unlike java.awt.BorderLayout it also keeps a margin inside the container.
  * It is not a BorderLayout, which CeblPanel warns about.
  */
-public class CoolBorderLayout implements LayoutManager2
+public class CoolBorderLayout extends MarginLayout implements LayoutManager2
 {
-	private Insets margins_;
 	private int hGap_;
 	private int vGap_;
 
@@ -36,7 +35,7 @@ public class CoolBorderLayout implements LayoutManager2
 
 	public CoolBorderLayout(Insets margins, Dimension gaps)
 	{
-		margins_ = margins;
+		super(margins);
 		hGap_ = gaps.width;
 		vGap_ = gaps.height;
 	}
@@ -94,57 +93,41 @@ public class CoolBorderLayout implements LayoutManager2
 		return (c != null && c.isVisible()) ? c : null;
 	}
 
-	private Dimension layoutSize(Container parent, boolean preferred)
+	Dimension contentSize(Container parent, boolean preferred)
 	{
-		synchronized (parent.getTreeLock())
+		Dimension d = new Dimension(0, 0);
+		Component c;
+		if ((c = shown(east_)) != null)
 		{
-			Dimension d = new Dimension(0, 0);
-			Component c;
-			if ((c = shown(east_)) != null)
-			{
-				Dimension s = (preferred ? c.getPreferredSize() : c.getMinimumSize());
-				d.width += s.width + hGap_;
-				d.height = Math.max(s.height, d.height);
-			}
-			if ((c = shown(west_)) != null)
-			{
-				Dimension s = (preferred ? c.getPreferredSize() : c.getMinimumSize());
-				d.width += s.width + hGap_;
-				d.height = Math.max(s.height, d.height);
-			}
-			if ((c = shown(center_)) != null)
-			{
-				Dimension s = (preferred ? c.getPreferredSize() : c.getMinimumSize());
-				d.width += s.width;
-				d.height = Math.max(s.height, d.height);
-			}
-			if ((c = shown(north_)) != null)
-			{
-				Dimension s = (preferred ? c.getPreferredSize() : c.getMinimumSize());
-				d.width = Math.max(s.width, d.width);
-				d.height += s.height + vGap_;
-			}
-			if ((c = shown(south_)) != null)
-			{
-				Dimension s = (preferred ? c.getPreferredSize() : c.getMinimumSize());
-				d.width = Math.max(s.width, d.width);
-				d.height += s.height + vGap_;
-			}
-			Insets in = parent.getInsets();
-			d.width += in.left + in.right + margins_.left + margins_.right;
-			d.height += in.top + in.bottom + margins_.top + margins_.bottom;
-			return d;
+			Dimension s = (preferred ? c.getPreferredSize() : c.getMinimumSize());
+			d.width += s.width + hGap_;
+			d.height = Math.max(s.height, d.height);
 		}
-	}
-
-	public Dimension preferredLayoutSize(Container parent)
-	{
-		return layoutSize(parent, true);
-	}
-
-	public Dimension minimumLayoutSize(Container parent)
-	{
-		return layoutSize(parent, false);
+		if ((c = shown(west_)) != null)
+		{
+			Dimension s = (preferred ? c.getPreferredSize() : c.getMinimumSize());
+			d.width += s.width + hGap_;
+			d.height = Math.max(s.height, d.height);
+		}
+		if ((c = shown(center_)) != null)
+		{
+			Dimension s = (preferred ? c.getPreferredSize() : c.getMinimumSize());
+			d.width += s.width;
+			d.height = Math.max(s.height, d.height);
+		}
+		if ((c = shown(north_)) != null)
+		{
+			Dimension s = (preferred ? c.getPreferredSize() : c.getMinimumSize());
+			d.width = Math.max(s.width, d.width);
+			d.height += s.height + vGap_;
+		}
+		if ((c = shown(south_)) != null)
+		{
+			Dimension s = (preferred ? c.getPreferredSize() : c.getMinimumSize());
+			d.width = Math.max(s.width, d.width);
+			d.height += s.height + vGap_;
+		}
+		return d;
 	}
 
 	public Dimension maximumLayoutSize(Container target)

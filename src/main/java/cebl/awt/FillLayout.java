@@ -5,16 +5,14 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
-import java.awt.LayoutManager;
 
 /**
  * Gives every component the whole area inside the margins (layout type 7, with
  * GridBagConstraints.BOTH), or its preferred size placed by a GridBagConstraints anchor such as
  * CENTER (layout type 8). Preferred sizes are clipped to the area.
  */
-public class FillLayout implements LayoutManager
+public class FillLayout extends MarginLayout
 {
-	private Insets margins_;
 	private int type_;
 
 	/**
@@ -27,47 +25,23 @@ public class FillLayout implements LayoutManager
 
 	public FillLayout(Insets margins, int type)
 	{
-		margins_ = margins;
+		super(margins);
 		type_ = type;
 	}
 
-	public void addLayoutComponent(String name, Component comp)
+	Dimension contentSize(Container parent, boolean preferred)
 	{
-	}
-
-	public void removeLayoutComponent(Component comp)
-	{
-	}
-
-	private Dimension layoutSize(Container parent, boolean preferred)
-	{
-		synchronized (parent.getTreeLock())
+		Dimension d = new Dimension(0, 0);
+		Component[] cs = parent.getComponents();
+		for (int i = 0; i < cs.length; i++)
 		{
-			Dimension d = new Dimension(0, 0);
-			Component[] cs = parent.getComponents();
-			for (int i = 0; i < cs.length; i++)
-			{
-				if (!cs[i].isVisible())
-					continue;
-				Dimension s = (preferred ? cs[i].getPreferredSize() : cs[i].getMinimumSize());
-				d.width = Math.max(d.width, s.width);
-				d.height = Math.max(d.height, s.height);
-			}
-			Insets in = parent.getInsets();
-			d.width += in.left + in.right + margins_.left + margins_.right;
-			d.height += in.top + in.bottom + margins_.top + margins_.bottom;
-			return d;
+			if (!cs[i].isVisible())
+				continue;
+			Dimension s = (preferred ? cs[i].getPreferredSize() : cs[i].getMinimumSize());
+			d.width = Math.max(d.width, s.width);
+			d.height = Math.max(d.height, s.height);
 		}
-	}
-
-	public Dimension preferredLayoutSize(Container parent)
-	{
-		return layoutSize(parent, true);
-	}
-
-	public Dimension minimumLayoutSize(Container parent)
-	{
-		return layoutSize(parent, false);
+		return d;
 	}
 
 	/**

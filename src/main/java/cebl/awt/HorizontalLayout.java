@@ -4,20 +4,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.LayoutManager;
 
 /**
  * Places the components in one row from left to right (layout type 9), each at its preferred
  * width and centred vertically at its preferred height, clipped to the area inside the margins.
  */
-public class HorizontalLayout implements LayoutManager
+public class HorizontalLayout extends MarginLayout
 {
 	/**
 	 * Space between neighbouring components.
 	 */
 	static final int GAP = 4;
-
-	private Insets margins_;
 
 	public HorizontalLayout()
 	{
@@ -26,50 +23,26 @@ public class HorizontalLayout implements LayoutManager
 
 	public HorizontalLayout(Insets margins)
 	{
-		margins_ = margins;
+		super(margins);
 	}
 
-	public void addLayoutComponent(String name, Component comp)
+	Dimension contentSize(Container parent, boolean preferred)
 	{
-	}
-
-	public void removeLayoutComponent(Component comp)
-	{
-	}
-
-	private Dimension layoutSize(Container parent, boolean preferred)
-	{
-		synchronized (parent.getTreeLock())
+		Dimension d = new Dimension(0, 0);
+		Component[] cs = parent.getComponents();
+		int shown = 0;
+		for (int i = 0; i < cs.length; i++)
 		{
-			Dimension d = new Dimension(0, 0);
-			Component[] cs = parent.getComponents();
-			int shown = 0;
-			for (int i = 0; i < cs.length; i++)
-			{
-				if (!cs[i].isVisible())
-					continue;
-				Dimension s = (preferred ? cs[i].getPreferredSize() : cs[i].getMinimumSize());
-				d.width += s.width;
-				d.height = Math.max(d.height, s.height);
-				shown++;
-			}
-			if (shown > 1)
-				d.width += (shown - 1) * GAP;
-			Insets in = parent.getInsets();
-			d.width += in.left + in.right + margins_.left + margins_.right;
-			d.height += in.top + in.bottom + margins_.top + margins_.bottom;
-			return d;
+			if (!cs[i].isVisible())
+				continue;
+			Dimension s = (preferred ? cs[i].getPreferredSize() : cs[i].getMinimumSize());
+			d.width += s.width;
+			d.height = Math.max(d.height, s.height);
+			shown++;
 		}
-	}
-
-	public Dimension preferredLayoutSize(Container parent)
-	{
-		return layoutSize(parent, true);
-	}
-
-	public Dimension minimumLayoutSize(Container parent)
-	{
-		return layoutSize(parent, false);
+		if (shown > 1)
+			d.width += (shown - 1) * GAP;
+		return d;
 	}
 
 	/**

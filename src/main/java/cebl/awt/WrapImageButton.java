@@ -1,20 +1,11 @@
 package cebl.awt;
 
-import cebl.awt.types.CeblButton;
-import cebl.awt.types.MouseEventGenerator;
-
-import java.awt.AWTEventMulticaster;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 /**
  * A button drawn as an image: the up image normally, the rollover image while the mouse is over
@@ -23,56 +14,26 @@ import java.awt.event.MouseEvent;
  * shows its label on a plain button face instead. Releasing the mouse over the button fires an
  * action whose command is the label.
  */
-public class WrapImageButton extends CeblComponentImpl implements CeblButton, MouseEventGenerator
+public class WrapImageButton extends LightweightButton
 {
 	/**
 	 * How long the constructor waits for the images to load.
 	 */
 	static final long LOAD_WAIT = 5000;
-	static final Font DEFAULT_FONT = new Font("Dialog", Font.PLAIN, 12);
 
 	Image up_, rollover_, down_;
 	/**
 	 * True when the up image loaded, so the images are drawn rather than the label.
 	 */
 	boolean imageShown_;
-	String label_;
-	boolean over_ = false;
-	boolean pressed_ = false;
-	ActionListener actionListener_ = null;
 
 	public WrapImageButton(Image up, Image rollover, Image down, String label)
 	{
-		label_ = label;
+		super(label);
 		up_ = up;
 		rollover_ = loaded(rollover) ? rollover : up;
 		down_ = loaded(down) ? down : up;
 		imageShown_ = loaded(up);
-		addMouseListener(new MouseAdapter() {
-			public void mouseEntered(MouseEvent me)
-			{
-				setStates(true, pressed_);
-			}
-
-			public void mouseExited(MouseEvent me)
-			{
-				setStates(false, false);
-			}
-
-			public void mousePressed(MouseEvent me)
-			{
-				if (isEnabled())
-					setStates(over_, true);
-			}
-
-			public void mouseReleased(MouseEvent me)
-			{
-				boolean fire = pressed_ && contains(me.getX(), me.getY());
-				setStates(over_, false);
-				if (fire && isEnabled())
-					fireAction();
-			}
-		});
 	}
 
 	/**
@@ -94,34 +55,6 @@ public class WrapImageButton extends CeblComponentImpl implements CeblButton, Mo
 		return !tracker.isErrorID(0) && image.getWidth(this) > 0;
 	}
 
-	final void setStates(boolean rollover, boolean pressed)
-	{
-		if (rollover != over_ || pressed != pressed_)
-		{
-			over_ = rollover;
-			pressed_ = pressed;
-			repaint();
-		}
-	}
-
-	final void fireAction()
-	{
-		if (actionListener_ != null)
-			actionListener_.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, label_));
-	}
-
-	public void addActionListener(ActionListener al)
-	{
-		actionListener_ = AWTEventMulticaster.add(actionListener_, al);
-	}
-
-	public void setLabel(String label)
-	{
-		label_ = label;
-		invalidate();
-		repaint();
-	}
-
 	/**
 	 * The room around the image or label.
 	 */
@@ -130,23 +63,13 @@ public class WrapImageButton extends CeblComponentImpl implements CeblButton, Mo
 		return imageShown_ ? 0 : 4;
 	}
 
-	private FontMetrics getMetrics()
-	{
-		return getFontMetrics(getFont() == null ? DEFAULT_FONT : getFont());
-	}
-
 	public Dimension getPreferredSize()
 	{
 		int margin = getMargin();
 		if (imageShown_)
 			return new Dimension(up_.getWidth(this) + 2 * margin, up_.getHeight(this) + 2 * margin);
-		FontMetrics fm = getMetrics();
+		FontMetrics fm = getFontMetrics(getLabelFont());
 		return new Dimension(fm.stringWidth(label_) + 2 * margin + 8, fm.getHeight() + 2 * margin);
-	}
-
-	public Dimension getMinimumSize()
-	{
-		return getPreferredSize();
 	}
 
 	/**
@@ -179,13 +102,6 @@ public class WrapImageButton extends CeblComponentImpl implements CeblButton, Mo
 			}
 		}
 		else
-		{
-			g.setFont(getFont() == null ? DEFAULT_FONT : getFont());
-			FontMetrics fm = g.getFontMetrics();
-			int shift = (pressed_ ? 1 : 0);
-			g.setColor(isEnabled() ? (over_ ? Color.blue : Color.black) : Color.gray);
-			g.drawString(label_, (size.width - fm.stringWidth(label_)) / 2 + shift,
-				(size.height - fm.getHeight()) / 2 + fm.getAscent() + shift);
-		}
+			paintLabel(g, size, isEnabled() ? (over_ ? Color.blue : Color.black) : Color.gray);
 	}
 }

@@ -173,34 +173,25 @@ public class HandyFunctions
 
 	public static String toString(double[] values)
 	{
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < values.length; i++)
-		{
-			if (i != 0)
-				sb.append(", ");
-			sb.append(values[i]);
-		}
-		return sb.toString();
+		return join(values);
 	}
 	public static String toString(int[] values)
 	{
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < values.length; i++)
-		{
-			if (i != 0)
-				sb.append(", ");
-			sb.append(values[i]);
-		}
-		return sb.toString();
+		return join(values);
 	}
 	public static String toString(Object[] values)
 	{
+		return join(values);
+	}
+	/** the values of an array of any type, separated by ", " */
+	private static String join(Object values)
+	{
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < values.length; i++)
+		for (int i = 0; i < java.lang.reflect.Array.getLength(values); i++)
 		{
 			if (i != 0)
 				sb.append(", ");
-			sb.append(values[i]);
+			sb.append(java.lang.reflect.Array.get(values, i));
 		}
 		return sb.toString();
 	}
