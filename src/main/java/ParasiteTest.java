@@ -21,7 +21,7 @@ public class ParasiteTest
 	public ParasiteTest() throws IOException
 	{
 		// An IOException from createParasite propagates out of the constructor and main.
-		pb_ = new DispatcherNetworkArchitecture().createParasite
+		pb_ = DispatcherNetworkArchitecture.generateFromDefaultProperties().createParasite
 		(new SimpleTaskExecutor(), environment_);
 
 		happy_ = new HappyClient();

@@ -174,6 +174,7 @@ public class CLIRunner implements CebletManager {
 						lastException_.printStackTrace();
 					} else
 						outln("Sorry, not last exception!");
+					continue;
 				}
 				handleCebletInputLine(s);
 			}

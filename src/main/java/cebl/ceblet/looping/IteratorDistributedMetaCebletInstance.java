@@ -52,6 +52,7 @@ public class IteratorDistributedMetaCebletInstance extends
 
 	setCurrentTotal(0);
 
+	runningThread_ = Thread.currentThread();
 	DistributionManager dm = getDistributionManager();
 	SimpleBatchProcess sdct = new SimpleBatchProcess(resultEnumerator,
 		getSetUserCeblet());
@@ -59,7 +60,6 @@ public class IteratorDistributedMetaCebletInstance extends
 	dctm.addDistributionListener(this);
 
 	// Wait until taskFinished interrupts this thread
-	runningThread_ = Thread.currentThread();
 	try {
 	    // The loop never ends normally; only an interrupt leads to collecting the results.
 	    while (true) {

@@ -1627,7 +1627,7 @@ class CUP$CupParser$actions
 		int plsleft = ((Symbol)STACK.elementAt(actionHeight -  0)).left;
 		int plsright = ((Symbol)STACK.elementAt(actionHeight -  0)).right;
 		LinkedParseNode[] pls = (LinkedParseNode[])((Symbol) STACK.elementAt(actionHeight -  0)).value;
-                    		RESULT = new IteratorMakerGroupingParseNode(names[0],pls[0]);  
+                    		RESULT = new IteratorMakerGroupingParseNode(names,pls);
           Symbol lhs = new Symbol(27, 
                   ((Symbol)STACK.elementAt(actionHeight - 2)).left, 
                   ((Symbol)STACK.elementAt(actionHeight - 0)).right,  RESULT);

@@ -2,6 +2,7 @@ package cebl.ceblet.types;
 
 import cebl.ceblet.exceptions.InputException;
 import cebl.ceblet.exceptions.PerformanceException;
+import cebl.ceblet.util.CeblonLogger;
 
 import java.io.Serializable;
 
@@ -19,5 +20,17 @@ public interface Performer extends Serializable {
      * @throws cebl.ceblet.exceptions.InputException if the given arguments are incompatible with this Performer.
      * @throws cebl.ceblet.exceptions.PerformanceException  if an error of some kind occurred while performing.
      */
-    public Object perform(Object[] args) throws InputException, PerformanceException;
+    public default Object perform(Object[] args) throws InputException, PerformanceException {
+        Object[] output = new Object[1];
+        perform(args, output, null);
+        return output[0];
+    }
+
+    /**
+     * The form for performers with several outputs: fills output[] in the order of the outputs,
+     * reporting problems to the logger (which may be null).
+     */
+    public default void perform(Object[] input, Object[] output, CeblonLogger logger) throws InputException, PerformanceException {
+        output[0] = perform(input);
+    }
 }

@@ -221,11 +221,9 @@ public class IndependentConnectionlessServerSocketPacketInterface extends Abstra
         public void run() {
             while(!killed_) {
                 try {
-                    synchronized(packetWaitLock_) {
                         Socket sock = server_.accept();
                         SocketHandler sh = new SocketHandler(sock);
                         sh.start();
-                    }
                 }
                 catch(IOException ioe) {
                     lastReceiveIOException_ = ioe;

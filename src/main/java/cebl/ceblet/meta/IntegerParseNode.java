@@ -1,0 +1,11 @@
+package cebl.ceblet.meta;
+
+/**
+ * An integer literal.
+ */
+public class IntegerParseNode extends PrimitiveParseNode {
+
+	public IntegerParseNode(int value) {
+		super(new Integer(value));
+	}
+}
