@@ -101,12 +101,7 @@ public abstract class AbstractSimpleGuiIteratorMetaCebletInstance extends Abstra
   }
 
   public void stop() {
-    if (lManager_ != null) {
-      lManager_.kill();
-    }
-    if (processor_ != null) {
-      processor_.stop();
-    }
+    Utils.stop(lManager_, processor_);
   }
 
   public boolean isStoppable() {

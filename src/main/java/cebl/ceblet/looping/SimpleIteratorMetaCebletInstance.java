@@ -44,17 +44,8 @@ class SimpleIteratorMetaCebletInstance extends AbstractSimpleMetaCebletInstance 
 	}
     }
 
-    /**
-     * No further pass is started, and the running one is asked to stop; the output is that of
-     * the passes done.
-     */
     public void stop() {
-	if (lManager_ != null) {
-	    lManager_.kill();
-	}
-	if (processor_ != null) {
-	    processor_.stop();
-	}
+	Utils.stop(lManager_, processor_);
     }
 
     public boolean isStoppable() {

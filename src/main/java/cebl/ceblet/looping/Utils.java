@@ -125,4 +125,17 @@ public class Utils {
 	}
 	return outputType.getClassCorrectParallelOutputs(matrix);
     }
+
+    /**
+     * Stops an iteration: no further pass is started, and the running one is asked to stop; the
+     * output is that of the passes done.
+     */
+    static void stop(LManager lManager, SimpleIProcessor processor) {
+	if (lManager != null) {
+	    lManager.kill();
+	}
+	if (processor != null) {
+	    processor.stop();
+	}
+    }
 }

@@ -4,34 +4,20 @@ import cebl.ceblet.MetaCeblet;
 import cebl.ceblet.OutputDescriptor;
 import cebl.ceblet.exceptions.InputException;
 import cebl.ceblet.exceptions.PerformanceException;
-import cebl.util.ErrorTracker;
 
 /**
  * a || b and concurrent {a, b}: runs a and b at the same time and gives both outputs, as an
  * Object[] of two.
  */
-public class ConcurrentParseNode extends LocalDefParseNode {
-
-	private final LinkedParseNode first_;
-	private final LinkedParseNode second_;
+public class ConcurrentParseNode extends MultiParseNode {
 
 	public ConcurrentParseNode(LinkedParseNode first, LinkedParseNode second) {
-		first_ = first;
-		second_ = second;
+		super(first, second);
 	}
 
-	public MetaCeblet createMetaCeblet(ErrorTracker et, ParseEnvironment environment) {
-		environment = getPartEnvironment(environment);
-		MetaCeblet[] locals = createLocals(et, environment);
-		MetaCeblet first = first_.createMetaCeblet(et, environment);
-		MetaCeblet second = second_.createMetaCeblet(et, environment);
-		if (first == null || second == null) {
-			return null;
-		}
+	MetaCeblet createCeblet(MetaCeblet[] locals, MetaCeblet first, MetaCeblet second) {
 		OutputDescriptor outputs = CompositeMetaCeblet.union(first.getMetaSignature().getOutputs(), second.getMetaSignature().getOutputs());
-		MetaCeblet mc = new ConcurrentCeblet(locals, new MetaCeblet[] { first, second }, outputs);
-		applyOptions(mc, et);
-		return mc;
+		return new ConcurrentCeblet(locals, new MetaCeblet[] { first, second }, outputs);
 	}
 
 	static class ConcurrentCeblet extends CompositeMetaCeblet {

@@ -28,9 +28,14 @@ public class MultiParseNode extends LocalDefParseNode {
 		if (first == null || second == null) {
 			return null;
 		}
-		MetaCeblet mc = new SequenceCeblet(locals, new MetaCeblet[] { first, second }, second.getMetaSignature().getOutputs());
+		MetaCeblet mc = createCeblet(locals, first, second);
 		applyOptions(mc, et);
 		return mc;
+	}
+
+	/** The ceblet running the two parts: here in sequence (ConcurrentParseNode runs them together). */
+	MetaCeblet createCeblet(MetaCeblet[] locals, MetaCeblet first, MetaCeblet second) {
+		return new SequenceCeblet(locals, new MetaCeblet[] { first, second }, second.getMetaSignature().getOutputs());
 	}
 
 	/** Runs its parts in order and gives the last one's output. */
