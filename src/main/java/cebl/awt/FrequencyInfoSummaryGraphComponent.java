@@ -62,7 +62,7 @@ class FrequencyInfoSummaryGraphComponent extends SummaryDisplay {
         gbc.fill = GridBagConstraints.BOTH;
         gbc.gridwidth = GridBagConstraints.REMAINDER;
 
-        add (canvas_, gbc);
+        add ((CeblComponent) canvas_, gbc);
 
 
         // Second row holds the controls; weighty 0 leaves all spare height to the canvas.

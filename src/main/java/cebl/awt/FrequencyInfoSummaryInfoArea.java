@@ -108,6 +108,7 @@ class FrequencyInfoSummaryInfoArea extends SummaryDisplay {
     }
 
     public void setCurrentMode (int mode) {
+        currentMode_ = mode;
         typeChoice_.select (mode);
     }
 
