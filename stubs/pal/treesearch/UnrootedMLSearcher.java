@@ -13,6 +13,7 @@ import pal.alignment.Alignment;
 import pal.alignment.SitePattern;
 import pal.eval.LHCalculator;
 import pal.eval.SiteDetails;
+import pal.math.MinimiserMonitor;
 import pal.math.MultivariateFunction;
 import pal.math.MultivariateMinimum;
 import pal.math.OrthogonalHints;
@@ -239,11 +240,18 @@ public class UnrootedMLSearcher implements UnrootedTreeInterface.Instructee, Gen
 		for (int k = 0; k < patterns_.getNumberOfPatterns(); k++) {
 			patternOf.put(column(patterns_, k), Integer.valueOf(k));
 		}
-		double[] sites = new double[alignment_.getSiteCount()];
+		final double[] sites = new double[alignment_.getSiteCount()];
 		for (int i = 0; i < sites.length; i++) {
 			sites[i] = Math.log(patternLikelihoods[((Integer) patternOf.get(column(alignment_, i))).intValue()]);
 		}
-		return SiteDetails.Utils.create(sites);
+		return new SiteDetails() {
+			public double[] getSiteLogLikelihoods() {
+				return sites;
+			}
+			public double getSiteLogLikelihood(int site) {
+				return sites[site];
+			}
+		};
 	}
 
 	private static String column(Alignment a, int site) {
@@ -315,7 +323,7 @@ public class UnrootedMLSearcher implements UnrootedTreeInterface.Instructee, Gen
 	 * Fits the model's parameters by minimising minus the log-likelihood.
 	 * @return the log-likelihood reached
 	 */
-	double optimiseModel(MultivariateMinimum minimiser, int fxFracDigits, int xFracDigits) {
+	double optimiseModel(MultivariateMinimum minimiser, int fxFracDigits, int xFracDigits, MinimiserMonitor monitor) {
 		final SubstitutionModel m = model_;
 		if (m.getNumParameters() == 0) {
 			return calculateLogLikelihood();
@@ -340,7 +348,7 @@ public class UnrootedMLSearcher implements UnrootedTreeInterface.Instructee, Gen
 			public OrthogonalHints getOrthogonalHints() {
 				return null;
 			}
-		}, x, fxFracDigits, xFracDigits);
+		}, x, fxFracDigits, xFracDigits, monitor);
 		setModelParameters(x);
 		double after = calculateLogLikelihood();
 		if (after < before) {
@@ -541,7 +549,7 @@ public class UnrootedMLSearcher implements UnrootedTreeInterface.Instructee, Gen
 			modelState_ = getModelParameters();
 			double score = calculateLogLikelihood();
 			if (kind_ == MODEL) {
-				score = optimiseModel(minimiser_, fxFracDigits_, xFracDigits_);
+				score = optimiseModel(minimiser_, fxFracDigits_, xFracDigits_, null);
 			} else {
 				StoppingCriteria stopper = stopper_.newInstance();
 				do {

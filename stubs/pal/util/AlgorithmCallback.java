@@ -19,6 +19,23 @@ public interface AlgorithmCallback {
 	public static final class Utils {
 
 		/**
+		 * A callback that never asks to stop and ignores progress.
+		 */
+		public static final AlgorithmCallback getNullCallback() {
+			return new AlgorithmCallback() {
+				public boolean isPleaseStop() {
+					return false;
+				}
+
+				public void updateProgress(double progress) {
+				}
+
+				public void clearProgress() {
+				}
+			};
+		}
+
+		/**
 		 * A callback that never asks to stop and prints each progress update as a percentage.
 		 */
 		public static final AlgorithmCallback getPrintWriterCallback(final PrintWriter out) {
