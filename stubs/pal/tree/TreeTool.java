@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.PushbackReader;
 import java.io.Reader;
 
+import pal.distance.DistanceMatrix;
+
 /**
  * Simple entry points for getting trees.
  */
@@ -27,5 +29,12 @@ public class TreeTool {
 			ioe.initCause(e);
 			throw ioe;
 		}
+	}
+
+	/**
+	 * The neighbour-joining tree of the distances in m.
+	 */
+	public static final Tree createNeighbourJoiningTree(DistanceMatrix m) {
+		return new NeighborJoiningTree(m);
 	}
 }
