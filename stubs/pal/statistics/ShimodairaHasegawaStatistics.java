@@ -33,9 +33,12 @@ public class ShimodairaHasegawaStatistics {
 			double replicateBest = max(centred);
 			for (int i = 0; i < n; i++) {
 				if (replicateBest - centred[i] >= best - original[i]) {
-					p[i] += 1.0 / replicates.length;
+					p[i]++;
 				}
 			}
+		}
+		for (int i = 0; i < n; i++) {
+			p[i] /= replicates.length;
 		}
 		return p;
 	}
