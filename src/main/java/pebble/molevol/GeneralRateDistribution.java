@@ -18,7 +18,7 @@ public class GeneralRateDistribution extends RateDistribution {
 
     public GeneralRateDistribution(double[] initialRates){
         super(initialRates.length);
-        rateProportions_ = Utils.getCopy(initialRates);
+        rateProportions_ = pal.misc.Utils.getCopy(initialRates);
         // The change event fires before the probabilities below are set. Each category gets 1/n:
         // with 4 rates, 0.25 each.
         makeDistribution();
