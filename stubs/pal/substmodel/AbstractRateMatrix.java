@@ -94,6 +94,15 @@ public abstract class AbstractRateMatrix implements RateMatrix, Cloneable {
 		}
 	}
 
+	/**
+	 * Called by a parameter held elsewhere (a subclass's shared variable) when it changes: the
+	 * rates are rebuilt before next use.
+	 */
+	public void externalParameterChanged(Object source) {
+		changed_ = true;
+		fireParametersChangedEvent();
+	}
+
 	public double[][] getRelativeRates() {
 		if (changed_) {
 			checkParameters();

@@ -62,6 +62,8 @@ public abstract class AltCombinationRateMatrix extends AbstractMultiRateMatrix
         matrixExponential_ = new MatrixExponential(this);
     }
     //--------------------------------------------------------------------------------------------
+    public double [] [] getRelativeRates(){ return relativeRates_; }
+    //--------------------------------------------------------------------------------------------
     public double getTransitionProbability(int row, int column){ return matrixExponential_.getTransitionProbability(row, column); }
     //--------------------------------------------------------------------------------------------
     public void setDistanceTranspose(double arc){ throw new RuntimeException("Not implemented yet!"); }

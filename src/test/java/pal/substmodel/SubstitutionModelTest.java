@@ -105,4 +105,20 @@ public class SubstitutionModelTest {
 			}
 		}
 	}
+
+	/** Codon categories (omega 0, 1 and 2.5): each table is a distribution over the 61 sense codons. */
+	@Test
+	public void codonModelRowsSumToOne() {
+		double[] f = new double[64];
+		java.util.Arrays.fill(f, 1.0 / 64);
+		SubstitutionModel m = new YangCodonModel.SimplePositiveSelection(
+				pal.datatype.CodonTableFactory.createUniversalTranslator(), f, 2, 2.5);
+		double[][][] p = new double[3][61][61];
+		m.getTransitionProbabilities(0.2, p);
+		for (double[][] table : p) {
+			assertRowsSumToOne(table);
+		}
+		m.getTransitionProbabilities(0, 2, p[2]);
+		assertEquals(1, p[2][10][10], 1e-9);
+	}
 }
