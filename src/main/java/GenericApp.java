@@ -5,7 +5,7 @@ import cebl.awt.AWTGuiComponentFactory;
 import cebl.awt.GuiComponentFactory;
 import cebl.ceblet.util.CebletEnvironment;
 import cebl.ceblet.util.GenericCebletEnvironment;
-import cebl.cebletRunner.SimpleApp;
+import cebl.basicFrontend.BasicApp;
 import cebl.propertystore.PropertyStore;
 import cebl.util.BufferedLogger;
 import cebl.util.IOTools;
@@ -138,7 +138,7 @@ public class GenericApp
 	  (guiFactory, ae.getStaticPropertyStore(), properties[3],properties[4], false);
 
 	//make the brains
-	new SimpleApp(guiFactory, ce, ae,bl);
+	new BasicApp(guiFactory, ce, ae,bl);
 
 	// Once startup has succeeded the buffer is no longer fed: output goes to the log file plus the
 	// original console, or to the console alone when the file could not be opened.

@@ -44,6 +44,7 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
   CeblLabel descLabel_;
   CeblButton logButton_;
   CeblButton helpButton_;
+  Result[] shownResults_;
 
   /**
    * This initialiser runs only after the super constructor returns, so the store is null during it
@@ -99,7 +100,12 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
   {}
 
   protected void resultsAdded(Result[] rs)
-  {}
+  {
+    // New results are shown in the viewer, and are what "Save selected results" writes.
+    shownResults_=rs;
+    viewResults(rs);
+    setResultsSelected(rs.length,false);
+  }
 
   protected void resultsRemoved(Result[] rs)
   {}
@@ -108,11 +114,11 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
   {}
 
   /**
-   * No selection is tracked here; callers get null, not an empty array.
+   * The results last added (and shown) are the selection; null before any.
    */
   protected Result[] getNonFundamentalSelectedResults()
   {
-    return null;
+    return shownResults_;
   }
 
   protected Result[] getFundamentalSelectedResults()
