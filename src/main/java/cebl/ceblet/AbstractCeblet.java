@@ -31,8 +31,9 @@ public abstract class AbstractCeblet extends AbstractElement implements Ceblet {
 		backdropFileName_ = fileName;
 	}
 
+	/** A ceblet with no icon is shown as a text button. */
 	public boolean isTextButton() {
-		return false;
+		return getIconFileName() == null;
 	}
 
 	/** Just the default signature. */
