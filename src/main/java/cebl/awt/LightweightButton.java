@@ -79,6 +79,13 @@ abstract class LightweightButton extends CeblComponentImpl implements CeblButton
 		actionListener_ = AWTEventMulticaster.add(actionListener_, al);
 	}
 
+	/** Redrawn, since a lightweight component is not repainted on its own. */
+	public void setEnabled(boolean enabled)
+	{
+		super.setEnabled(enabled);
+		repaint();
+	}
+
 	public void setLabel(String label)
 	{
 		label_ = label;
