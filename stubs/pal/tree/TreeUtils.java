@@ -7,6 +7,7 @@ import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import pal.mep.MutationRateModel;
 import pal.misc.IdGroup;
 import pal.misc.Identifier;
 import pal.misc.SimpleIdGroup;
@@ -45,6 +46,24 @@ public class TreeUtils {
 			nodes[i].setBranchLength(nodes[i].getBranchLength() * rate);
 			nodes[i].setNodeHeight(nodes[i].getNodeHeight() * rate);
 		}
+		scaled.setUnits(newUnits);
+		return scaled;
+	}
+
+	/**
+	 * A copy of tree with its node heights converted by a mutation rate model: to expected
+	 * substitutions (newUnits 0) each height t becomes the expected substitutions to t, otherwise
+	 * each height in substitutions becomes the time (in the model's units) at which they are
+	 * reached. Branch lengths follow the heights.
+	 */
+	public static final Tree scale(Tree tree, MutationRateModel model, int newUnits) {
+		SimpleTree scaled = new SimpleTree(tree);
+		Node[] nodes = getAllNodes(scaled);
+		for (int i = 0; i < nodes.length; i++) {
+			double h = nodes[i].getNodeHeight();
+			nodes[i].setNodeHeight(newUnits == 0 ? model.getExpectedSubstitutions(h) : model.getTime(h));
+		}
+		NodeUtils.heights2Lengths(scaled.getRoot());
 		scaled.setUnits(newUnits);
 		return scaled;
 	}
