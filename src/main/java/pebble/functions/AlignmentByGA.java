@@ -27,7 +27,7 @@ import pebble.molevol.ga.RNAAlignmentOF;
  * Sequence[] or a PAL Alignment, the population size, the number of generations, and how many of
  * the best alignments to return.
  */
-class AlignmentByGA
+public class AlignmentByGA
   extends AbstractCeblette
 {
   GeneticAlgorithmEngine gae = null;

@@ -31,7 +31,7 @@ import pebble.molevol.gp.SimpleAlignmentConstruction;
  * of instructions run against a SimpleAlignmentConstruction, and its fitness is scored on the
  * alignment it builds.
  */
-class AlignmentByMattsGP
+public class AlignmentByMattsGP
   extends AbstractCeblette
 {
   GeneticAlgorithmEngine gae = null;
