@@ -98,11 +98,24 @@ public class WrapAWTList extends List implements CeblList
 			remove(index);
 	}
 
-	public void removeSelectedElements()
+	/**
+	 * Returns the removed elements, in list order.
+	 */
+	public Object[] removeSelectedElements()
 	{
 		int[] indexes = getSelectedIndexes();
-		for (int i = indexes.length - 1; i >= 0; i--)
+		Object[] removed = new Object[indexes.length];
+		for (int i = indexes.length - 1; i >= 0; i--) {
+			removed[i] = elements_.elementAt(indexes[i]);
 			remove(indexes[i]);
+		}
+		return removed;
+	}
+
+	public void select(int[] indexes)
+	{
+		for (int i = 0; i < indexes.length; i++)
+			select(indexes[i]);
 	}
 
 	public void replaceElement(Object o, int index)

@@ -10,7 +10,8 @@ public interface CeblList extends ListAccessor
 	public Object[] getElements();
 	public int[] getSelectedIndexes();
 	public void removeElement(Object o);
-	public void removeSelectedElements();
+	public Object[] removeSelectedElements();
+	public void select(int[] indexes);
 	public void replaceElement(Object o, int index);
 	public void selectAll();
 	public void selectNone();
