@@ -118,10 +118,18 @@ public class WrapAWTList extends List implements CeblList
 			select(indexes[i]);
 	}
 
+	/**
+	 * The element keeps its selection. (java.awt.List.replaceItem drops it, and calls the remove
+	 * of this class, which would drop the element too.)
+	 */
 	public void replaceElement(Object o, int index)
 	{
+		boolean selected = isIndexSelected(index);
 		elements_.setElementAt(o, index);
-		replaceItem(String.valueOf(o), index);
+		super.remove(index);
+		super.add(String.valueOf(o), index);
+		if (selected)
+			select(index);
 	}
 
 	/**
