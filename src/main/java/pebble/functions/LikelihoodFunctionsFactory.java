@@ -529,7 +529,7 @@ public class LikelihoodFunctionsFactory implements CebletFactory {
 						// Output is the result of clone(), cast back to LikelihoodFunction, so
 						// later changes to the copy are kept apart from the input only as far as
 						// that clone() provides.
-						output[0] = (LikelihoodFunction)((LikelihoodFunction)input[0]).clone();
+						output[0] = ((LikelihoodFunction)input[0]).getLikelihoodFunctionCopy();
 					}
 				}),
 			SimpleCebletMaker.makeSimpleCeblet(
