@@ -20,7 +20,7 @@ public abstract class AbstractLikelihoodFunction implements LikelihoodFunction, 
 	private ParameterizedTree tree_;
 	private SubstitutionModel model_;
 	private LCFactory lcFactory_;
-	private LikelihoodCalculator calculator_;
+	private transient LikelihoodCalculator calculator_;
 	private boolean treeOptimised_, modelOptimised_;
 
 	protected AbstractLikelihoodFunction() {

@@ -9,7 +9,7 @@ import pal.tree.Tree;
  * A function whose value is the negative log likelihood of its arguments, so a minimiser finds
  * the maximum likelihood. Evaluating it leaves its tree and model at those arguments.
  */
-public interface LikelihoodFunction extends MultivariateFunction {
+public interface LikelihoodFunction extends MultivariateFunction, java.io.Serializable {
 
 	double[] getDefaultArguments();
 

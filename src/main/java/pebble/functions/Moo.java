@@ -21,7 +21,7 @@ public class Moo implements Performer {
 			case 0: return new ConjugateDirectionSearch();
 			case 1: return new OrthogonalSearch(true);
 			case 2: return new GeneralizedDEOptimizer();
-			case 3: return new DownhillRandomSearch(2000, 4.0, 0.2, 100, 0.05);
+			case 3: return new DownhillRandomSearch(2000, Double.POSITIVE_INFINITY, 0.2, 100, 0.05);
 			case 4: return new DownhillSimplex();
 			default: throw new IllegalArgumentException("Unknown minimiser type:" + type);
 		}
