@@ -94,6 +94,8 @@ public class CebletRunnerPanel extends CeblPanel implements CebletInstanceListen
                         ebci.init();
                         ebci.setInputs(inputs_ == null ? new Object[0] : inputs_);
                         ebci.start();
+                        // init may have added the instance's components after the layout above.
+                        validate();
                     } catch (CebletException e) {
                         error(e.getMessage(), e.getDetails(), e.getErrorSource(), e);
                     }

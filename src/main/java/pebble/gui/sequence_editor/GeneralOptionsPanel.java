@@ -41,13 +41,14 @@ class GeneralOptionsPanel extends CeblPanel implements GeneralPanel, ItemListene
 		gbc.insets = new Insets(1, 2, 1, 2);
 		String[] labels = {"Codon table", "View", "Starting nucleotide"};
 		CeblComponent[] choices = {organism_, split_, phase_};
+		// Each choice sits under its label, so the panel stays narrow beside the views.
+		gbc.gridwidth = 2;
+		gbc.gridx = 0;
 		for(int i=0; i<labels.length; i++) {
-			gbc.gridx = 0;
 			add(guiFactory.createLabel(labels[i]), gbc);
-			gbc.gridx = 1;
 			add(choices[i], gbc);
 		}
-		gbc.gridx = 0;
+		gbc.gridwidth = 1;
 		add(reversed_, gbc);
 		gbc.gridx = 1;
 		add(complemented_, gbc);
