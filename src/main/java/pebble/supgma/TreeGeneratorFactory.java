@@ -51,7 +51,7 @@ public final class TreeGeneratorFactory
 		return new Generator(base, cm, solver, numberOfAlignmentReplicates, alignmentFactory, model, numberOfReplicates, alphaLevel);
 	}
 
-	private static final class Generator implements PebbleTreeGenerator, TreeGenerator
+	private static final class Generator implements PebbleTreeGenerator, TreeGenerator, java.io.Serializable
 	{
 		private final SUPGMABase base_;
 		private final ClusterTree.ClusteringMethod cm_;
