@@ -1,0 +1,253 @@
+package pebble.ceblets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import cebl.application.SimpleApplicationEnviroment;
+import cebl.awt.AWTGuiComponentFactory;
+import cebl.awt.GuiComponentFactory;
+import cebl.awt.types.GuiComponentFactoryUser;
+import cebl.ceblet.Ceblet;
+import cebl.ceblet.EventBasedCebletInstance;
+import cebl.ceblet.RuntimeEnvironment;
+import cebl.ceblet.Signature;
+import cebl.ceblet.event.CebletInstanceEvent;
+import cebl.ceblet.event.CebletInstanceListener;
+import cebl.ceblet.util.GenericCebletEnvironment;
+import cebl.cebletRunner.MainApp;
+import cebl.propertystore.GeneralPropertyStore;
+import cebl.propertystore.PropertyStore;
+
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.TextComponent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.TextEvent;
+import java.io.File;
+import java.io.PushbackReader;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+import pal.alignment.Alignment;
+import pal.alignment.SimpleAlignment;
+import pal.datatype.Nucleotides;
+import pal.distance.DistanceMatrix;
+import pal.misc.Identifier;
+import pal.misc.SimpleIdGroup;
+import pal.misc.TimeOrderCharacterData;
+import pal.substmodel.SubstitutionModel;
+import pal.tree.Tree;
+import pal.util.AlgorithmCallback;
+
+import pebble.alignment.TransitionTransversionSOPCostFunction;
+import pebble.gui.sequence_editor.CanvasContainer;
+import pebble.gui.sequence_editor.EditorControl;
+import pebble.molevol.DistanceMatrixReadWriter;
+import pebble.tree.PebbleTreeGenerator;
+
+/**
+ * The pebble ceblet dialogs, each instance driven as the run wizard drives it (factory, listener,
+ * init, inputs, start), with the user's entries typed into its fields. Runs on a display.
+ */
+public class CebletDialogsTest {
+
+	static final String MATRIX = "4\nAlpha 0.0 0.1 0.3 0.4\nBeta 0.1 0.0 0.3 0.4\nGamma 0.3 0.3 0.0 0.2\nDelta 0.4 0.4 0.2 0.0\n";
+
+	GuiComponentFactory gf_;
+	RuntimeEnvironment re_;
+	Frame frame_;
+	int state_ = -1;
+
+	static PropertyStore store(String text) throws Exception {
+		GeneralPropertyStore ps = new GeneralPropertyStore();
+		ps.load(new StringReader(text));
+		return ps;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		String d = Files.createTempDirectory("dialogs").toFile().getPath() + File.separator;
+		gf_ = new AWTGuiComponentFactory(store("use_awt_buttons = true\n"), new GeneralPropertyStore(), new GeneralPropertyStore());
+		PropertyStore cebletStatic = store("PrimaryResultStore = \"" + d + "default.store\"\nPrimaryScript = \"" + d + "main.scebl\"\n");
+		GenericCebletEnvironment ce = new GenericCebletEnvironment(gf_, new GeneralPropertyStore(), cebletStatic, new GeneralPropertyStore(), false);
+		MainApp main = new MainApp(gf_, ce, new SimpleApplicationEnviroment(new GeneralPropertyStore(), new GeneralPropertyStore(), new GeneralPropertyStore(), "Pebble", "x.jpg"));
+		re_ = RuntimeEnvironment.createGUI(gf_, null, new GeneralPropertyStore(), new GeneralPropertyStore(), main);
+		frame_ = new Frame("dialog");
+		frame_.setSize(900, 700);
+	}
+
+	@After
+	public void tearDown() {
+		if (frame_ != null) frame_.dispose();
+	}
+
+	EventBasedCebletInstance open(Ceblet c, Signature s, Object[] inputs) throws Exception {
+		EventBasedCebletInstance ci = (EventBasedCebletInstance) (s == null ? c.createCebletInstance(re_) : c.createCebletInstance(s, re_));
+		if (ci instanceof GuiComponentFactoryUser) ((GuiComponentFactoryUser) ci).setGuiComponentFactory(gf_);
+		ci.addCebletInstanceListener(new CebletInstanceListener() {
+			public void cebletInstanceStateChanged(CebletInstanceEvent e) {
+				if (e.getType() <= CebletInstanceEvent.OCCUPIED) state_ = e.getType();
+			}
+		});
+		frame_.add((Component) ci);
+		frame_.setVisible(true);
+		ci.init();
+		ci.setInputs(inputs);
+		ci.start();
+		frame_.validate();
+		return ci;
+	}
+
+	static void find(Container c, Class type, Vector found) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (type.isInstance(cs[i])) found.addElement(cs[i]);
+			if (cs[i] instanceof Container) find((Container) cs[i], type, found);
+		}
+	}
+
+	Component get(Class type, int i) {
+		Vector v = new Vector();
+		find(frame_, type, v);
+		return (Component) v.elementAt(i);
+	}
+
+	void type(int field, String text) {
+		TextComponent t = (TextComponent) get(TextComponent.class, field);
+		t.setText(text);
+		t.dispatchEvent(new TextEvent(t, TextEvent.TEXT_VALUE_CHANGED));
+	}
+
+	void enter(int field, String text) {
+		TextComponent t = (TextComponent) get(TextComponent.class, field);
+		t.setText(text);
+		t.dispatchEvent(new ActionEvent(t, ActionEvent.ACTION_PERFORMED, text));
+	}
+
+	void choose(int choice, String item) {
+		Choice c = (Choice) get(Choice.class, choice);
+		for (int i = 0; i < c.getItemCount(); i++)
+			if (c.getItem(i).trim().equals(item)) c.select(i);
+		assertEquals(item, c.getSelectedItem().trim());
+		c.dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+	}
+
+	static DistanceMatrix matrix() throws Exception {
+		return DistanceMatrixReadWriter.parse(MATRIX);
+	}
+
+	static TimeOrderCharacterData dates() {
+		TimeOrderCharacterData tocd = new TimeOrderCharacterData(new SimpleIdGroup(new String[]{"Alpha", "Beta", "Gamma", "Delta"}), 0);
+		tocd.setTimes(new double[]{0, 5, 10, 10}, 0);
+		return tocd;
+	}
+
+	/** A pasted matrix becomes the distance matrix; a malformed one is refused. */
+	@Test
+	public void distanceMatrixInputParsesAndRefuses() throws Exception {
+		EventBasedCebletInstance ci = open(new DistanceMatrixInput(), null, new Object[0]);
+		type(0, MATRIX);
+		assertEquals(CebletInstanceEvent.WAITING, state_);
+		DistanceMatrix dm = (DistanceMatrix) ci.getOutput();
+		assertEquals(0.2, dm.getDistance(2, 3), 0);
+		assertEquals("Delta", dm.getIdentifier(3).getName());
+		String bad = "3\nAlpha 0.0 0.1 0.3\nBeta 0.1 0.0 x\nGamma 0.3 0.3 0.0\n";
+		type(0, bad);
+		assertEquals(CebletInstanceEvent.OCCUPIED, state_);
+		try {
+			DistanceMatrixReadWriter.parse(bad);
+			fail();
+		} catch (java.io.IOException e) {
+			assertEquals("Missing distance data for 0.0", e.getMessage());
+		}
+	}
+
+	/** Dates typed for each sequence in turn (Enter moves to the next) become time-order data. */
+	@Test
+	public void tocdInputTakesSampleDates() throws Exception {
+		EventBasedCebletInstance ci = open(new TOCDInput(), null, new Object[]{new SimpleIdGroup(new String[]{"Alpha", "Beta", "Gamma", "Delta"})});
+		java.awt.List list = (java.awt.List) get(java.awt.List.class, 0);
+		list.select(0);
+		list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, Integer.valueOf(0), ItemEvent.SELECTED));
+		String[] times = {"0", "5", "10", "10"};
+		for (int i = 0; i < times.length; i++) enter(0, times[i]);
+		assertEquals(CebletInstanceEvent.WAITING, state_);
+		TimeOrderCharacterData tocd = (TimeOrderCharacterData) ci.getOutput();
+		assertEquals(5.0, tocd.getTime(1), 0);
+		assertEquals(3, tocd.getSampleCount());
+	}
+
+	/** The model chosen with its kappa is the model given. */
+	@Test
+	public void substitutionModelDialogGivesTheChosenModel() throws Exception {
+		EventBasedCebletInstance ci = open(new SubstitutionModelDialogCeblet(), null, new Object[0]);
+		choose(0, "(DNA) HKY");
+		type(0, "4.0");
+		SubstitutionModel m = (SubstitutionModel) ci.getOutput();
+		assertTrue(m.toString(), m.toString().indexOf("HKY") >= 0);
+		assertEquals(4.0, m.getParameter(0), 0);
+	}
+
+	/** A run of residues dragged two columns right leaves gaps in front of it in the output. */
+	@Test
+	public void alignmentEditorEditsTheAlignment() throws Exception {
+		Alignment a = new SimpleAlignment(new Identifier[]{new Identifier("A"), new Identifier("B")},
+				new String[]{"ACGTACGT", "ACGTACGA"}, Nucleotides.DEFAULT_INSTANCE);
+		EventBasedCebletInstance ci = open(new AlignmentEditorCeblet(), null, new Object[]{a});
+		java.lang.reflect.Field f = CanvasContainer.class.getDeclaredField("editorControl_");
+		f.setAccessible(true);
+		EditorControl ec = (EditorControl) f.get(get(CanvasContainer.class, 0));
+		int[][] d = ec.getBaseNucleotideStateData();
+		ec.handleMouseDown(d, 0, 0, 0, 1, 0, 0);
+		ec.handleMouseDrag(d, 3, 0, 1, 0, 0);
+		ec.handleMouseUp(d, 3, 0, 1, 0, 0);
+		ec.handleMouseDown(d, 1, 0, 0, 1, 0, 0);
+		ec.handleMouseDrag(d, 3, 0, 1, 0, 0);
+		ec.handleMouseUp(d, 3, 0, 1, 0, 0);
+		Alignment out = (Alignment) ci.getOutput();
+		assertEquals("--ACGTACGT", out.getAlignedSequenceString(0));
+		assertEquals("ACGTACGA--", out.getAlignedSequenceString(1));
+	}
+
+	/** Complete linkage chosen for a distance matrix gives a generator of that clustering. */
+	@Test
+	public void clusterOptionsClusterIntoATree() throws Exception {
+		ClusterOptionsInput c = new ClusterOptionsInput();
+		EventBasedCebletInstance ci = open(c, c.getPossibleSignatures()[1], new Object[]{matrix()});
+		choose(0, "Complete Linkage");
+		Tree t = ((PebbleTreeGenerator) ci.getOutput()).generate(AlgorithmCallback.Utils.getNullCallback())[0];
+		assertEquals(4, t.getExternalNodeCount());
+		assertEquals(0.2, t.getRoot().getNodeHeight(), 1e-9);
+	}
+
+	/** A tree built by sUPGMA from a distance matrix and sample dates. */
+	@Test
+	public void supgmaBuildsATreeFromDatedData() throws Exception {
+		SUPGMAGUI c = new SUPGMAGUI();
+		EventBasedCebletInstance ci = open(c, null, new Object[]{matrix(), dates()});
+		assertEquals(CebletInstanceEvent.WAITING, state_);
+		Tree t = ((PebbleTreeGenerator) ci.getOutput()).generate(AlgorithmCallback.Utils.getNullCallback())[0];
+		assertEquals(4, t.getExternalNodeCount());
+	}
+
+	/** The chosen cost function type with its entries. */
+	@Test
+	public void newCostFunctionGivesTheChosenFunction() throws Exception {
+		EventBasedCebletInstance ci = open(new NewCostFunctionCeblet(), null, new Object[0]);
+		choose(0, "TSTV SOP");
+		assertTrue(ci.getOutput() instanceof TransitionTransversionSOPCostFunction);
+	}
+}
