@@ -47,10 +47,12 @@ public class ParameterToy extends CeblPanel
         this.guiFactory = guiFactory;
         setLayout(0);
         viewContainer_ = guiFactory.createContainer(5);
-        viewChoice_ = guiFactory.createChoice(new String[0], 0, new ItemListener() {
+        viewChoice_ = guiFactory.createChoice();
+        viewChoice_.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent ie) { viewChanged(); }
         });
-        parameterChoice_ = guiFactory.createChoice(new String[0], 0, new ItemListener() {
+        parameterChoice_ = guiFactory.createChoice();
+        parameterChoice_.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent ie) { parameterChanged(); }
         });
         operationChoice_ = guiFactory.createChoice(new String[]{SELECT_PHRASE});

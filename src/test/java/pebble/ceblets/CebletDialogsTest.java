@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cebl.application.SimpleApplicationEnviroment;
+import cebl.algorithmics.general.UnaryOperator;
+import cebl.algorithmics.general.UndoableOperation;
 import cebl.awt.AWTGuiComponentFactory;
+import cebl.awt.DefaultViewer;
+import cebl.awt.ViewFactory;
 import cebl.awt.GuiComponentFactory;
 import cebl.awt.types.GuiComponentFactoryUser;
 import cebl.ceblet.Ceblet;
@@ -45,6 +49,7 @@ import pal.alignment.SimpleAlignment;
 import pal.datatype.Nucleotides;
 import pal.distance.DistanceMatrix;
 import pal.misc.Identifier;
+import pal.misc.Parameterized;
 import pal.misc.SimpleIdGroup;
 import pal.misc.TimeOrderCharacterData;
 import pal.substmodel.SubstitutionModel;
@@ -249,5 +254,39 @@ public class CebletDialogsTest {
 		EventBasedCebletInstance ci = open(new NewCostFunctionCeblet(), null, new Object[0]);
 		choose(0, "TSTV SOP");
 		assertTrue(ci.getOutput() instanceof TransitionTransversionSOPCostFunction);
+	}
+
+	/** A parameter set within its limits changes the subject; one outside them is refused. */
+	@Test
+	public void parameterToySetsParameters() throws Exception {
+		Parameterized p = Parameterized.Utils.createParametizedWrapper(new double[]{1, 1}, new double[]{0, 0}, new double[]{10, 10}, new double[]{1, 1});
+		EventBasedCebletInstance ci = open(new ParameterToyCeblet(), null,
+				new Object[]{p, new ViewFactory[]{new DefaultViewer(gf_)}, "toy"});
+		choose(1, "Parameter 2");
+		java.awt.TextField value = (java.awt.TextField) get(java.awt.TextField.class, 0);
+		value.setText("2.5");
+		value.dispatchEvent(new ActionEvent(value, ActionEvent.ACTION_PERFORMED, "2.5"));
+		value.setText("12");
+		value.dispatchEvent(new ActionEvent(value, ActionEvent.ACTION_PERFORMED, "12"));
+		assertEquals(2.5, ((Parameterized) ci.getOutput()).getParameter(1), 0);
+		assertEquals(1.0, p.getParameter(0), 0);
+	}
+
+	/** The chosen operation is performed on the subject. */
+	@Test
+	public void operationsToyPerformsTheChosenOperation() throws Exception {
+		UnaryOperator twice = new UnaryOperator() {
+			public Object unaryOp(Object input) { return Integer.valueOf(2 * ((Integer) input).intValue()); }
+			public String getID() { return "Twice"; }
+		};
+		EventBasedCebletInstance ci = open(new OperationsToyCeblet(), null,
+				new Object[]{Integer.valueOf(21), new ViewFactory[]{new DefaultViewer(gf_)}, new UnaryOperator[]{twice}, new UndoableOperation[0], "ops"});
+		choose(0, "Twice");
+		Vector buttons = new Vector();
+		find(frame_, java.awt.Button.class, buttons);
+		for (int i = 0; i < buttons.size(); i++)
+			if ("Peform".equals(((java.awt.Button) buttons.elementAt(i)).getLabel()))
+				((java.awt.Button) buttons.elementAt(i)).getActionListeners()[0].actionPerformed(null);
+		assertEquals(Integer.valueOf(42), ci.getOutput());
 	}
 }
