@@ -4,6 +4,8 @@ package pal.eval;
 
 import java.io.Serializable;
 
+import pal.substmodel.SubstitutionModel;
+
 /**
  * A likelihood model for trees under a molecular clock, where branches are spans of node height.
  */
@@ -18,5 +20,8 @@ public interface MolecularClockLikelihoodModel {
 		 * A description of the substitution model(s) as they stand.
 		 */
 		String getSubstitutionModelSummary();
+
+		/** The substitution model the likelihood is calculated under. */
+		SubstitutionModel getSubstitutionModel();
 	}
 }

@@ -18,6 +18,10 @@ public class SimpleMolecularClockLikelihoodModel {
 			public String getSubstitutionModelSummary() {
 				return "Model:" + model;
 			}
+
+			public SubstitutionModel getSubstitutionModel() {
+				return model;
+			}
 		};
 	}
 }

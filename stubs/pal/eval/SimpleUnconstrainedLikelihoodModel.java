@@ -19,6 +19,10 @@ public class SimpleUnconstrainedLikelihoodModel {
 			public String getSubstitutionModelSummary() {
 				return "Model:" + model;
 			}
+
+			public SubstitutionModel getSubstitutionModel() {
+				return model;
+			}
 		};
 	}
 
@@ -28,5 +32,7 @@ public class SimpleUnconstrainedLikelihoodModel {
 	public static interface Instance extends Serializable {
 
 		String getSubstitutionModelSummary();
+
+		SubstitutionModel getSubstitutionModel();
 	}
 }

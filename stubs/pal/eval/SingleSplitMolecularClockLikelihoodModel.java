@@ -23,6 +23,11 @@ public class SingleSplitMolecularClockLikelihoodModel {
 				return "Before split:" + beforeSplit + "\nAfter split:" + afterSplit + "\nAcross split:"
 					+ acrossSplitParameters + "\nProbabilities:" + probabilityModel + "\nSplit time:" + splitTime;
 			}
+
+			/** The process changes at the split, so no single substitution model holds for the tree. */
+			public pal.substmodel.SubstitutionModel getSubstitutionModel() {
+				throw new UnsupportedOperationException("No single substitution model across split time " + splitTime);
+			}
 		};
 	}
 }

@@ -4,8 +4,12 @@ package pal.mep;
 
 import java.io.Serializable;
 
+import pal.eval.MolecularClockLikelihoodModel;
 import pal.misc.Parameterized;
+import pal.misc.SampleInformation;
+import pal.misc.TOCDSampleInformation;
 import pal.misc.TimeOrderCharacterData;
+import pal.treesearch.ConstraintModel;
 
 /**
  * How far down a clock tree each dated leaf sits: the expected substitutions between the present
@@ -14,6 +18,39 @@ import pal.misc.TimeOrderCharacterData;
 public abstract class DeltaModel implements Serializable {
 
 	public abstract Instance generateInstance(TimeOrderCharacterData tocd);
+
+	/**
+	 * A clock with heights in expected substitutions, each leaf at the depth an instance for the
+	 * samples gives it; the instance's parameters are the rate parameters.
+	 */
+	public ConstraintModel buildConstraintModel(SampleInformation samples,
+			MolecularClockLikelihoodModel.Instance likelihoodModel) {
+		final TimeOrderCharacterData tocd = ((TOCDSampleInformation) samples).getTimeOrderCharacterData();
+		final Instance instance = generateInstance(tocd);
+		return new ConstraintModel(likelihoodModel.getSubstitutionModel()) {
+			public String getRateModelSummary() {
+				return "Delta model: " + instance;
+			}
+			public double getLeafHeight(String name) {
+				return instance.getExpectedSubstitutions(tocd.whichIdNumber(name));
+			}
+			public int getNumberOfRateParameters() {
+				return instance.getNumParameters();
+			}
+			public double getRateParameter(int n) {
+				return instance.getParameter(n);
+			}
+			public void setRateParameter(int n, double value) {
+				instance.setParameter(value, n);
+			}
+			public double getRateLowerLimit(int n) {
+				return instance.getLowerLimit(n);
+			}
+			public double getRateUpperLimit(int n) {
+				return instance.getUpperLimit(n);
+			}
+		};
+	}
 
 	/**
 	 * The leaf depths for one set of samples, leaves numbered as in the TimeOrderCharacterData the

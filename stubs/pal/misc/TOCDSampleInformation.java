@@ -31,6 +31,10 @@ public class TOCDSampleInformation implements SampleInformation {
 		return tocd_.getUnits();
 	}
 
+	public TimeOrderCharacterData getTimeOrderCharacterData() {
+		return tocd_;
+	}
+
 	public double getMaxHeight() {
 		return tocd_.getMaximumTime();
 	}
