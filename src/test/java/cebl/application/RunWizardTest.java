@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import cebl.awt.AWTGuiComponentFactory;
 import cebl.awt.CeblFrame;
 import cebl.awt.GuiComponentFactory;
+import cebl.awt.WrapInformationButton;
 import cebl.awt.types.CeblComponent;
 import cebl.ceblet.Result;
 import cebl.ceblet.ResultStore;
@@ -137,7 +138,10 @@ public class RunWizardTest {
 		assertNull("the wizard has made way for the results", wizard());
 	}
 
-	/** With an input left empty Next stays disabled, and pressing it runs nothing. */
+	/**
+	 * With an input left empty Next stays disabled, and pressing it runs nothing; each input's
+	 * information button holds the validity message.
+	 */
 	@Test
 	public void emptyInputIsRefused() throws Exception {
 		press(button(main_, "/"));
@@ -151,5 +155,9 @@ public class RunWizardTest {
 		Thread.sleep(500);
 		assertNull(button(wizard, "Finish"));
 		assertEquals(2, results_.getAllElements().length);
+		Vector infos = new Vector();
+		find(wizard, WrapInformationButton.class, infos);
+		assertEquals(2, infos.size());
+		assertTrue(((WrapInformationButton) infos.elementAt(1)).getHTMLDetails().indexOf("cannot continue until") > 0);
 	}
 }

@@ -332,7 +332,7 @@ public abstract class AbstractCebletEnvironment implements CebletEnvironment, Co
      * Handles the retrieval and setup of package information.
      */
     private void setupPackages(CebletStore cebletStore) {
-        String primaryPackageFileName = staticProperties_.getString(PRIMARY_PACKAGE_PROPERTY, null);
+        String primaryPackageFileName = staticProperties_.getString(PRIMARY_PACKAGE_PROPERTY, PRIMARY_PACKAGE_DEFAULT_VALUE);
 
         if (primaryPackageFileName != null) {
             // A null result, or no package file configured, falls back to the subclass defaults.

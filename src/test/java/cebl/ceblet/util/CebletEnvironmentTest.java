@@ -11,9 +11,11 @@ import cebl.awt.GeneralGraphCanvas;
 import cebl.awt.ViewFactory;
 import cebl.awt.types.CeblComponent;
 import cebl.ceblet.ClassDescriptionManager;
+import cebl.ceblet.pakage.PackageDescriptor;
 import cebl.graphix.GraphicsBuffer;
 import cebl.graphix.graphing.PointStore;
 import cebl.gui.FlexiGraphicsUnrootedTreeDisplayViewer;
+import cebl.propertystore.GeneralPropertyStore;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -62,6 +64,20 @@ public class CebletEnvironmentTest {
 				+ "application_dynamic_properties_location = \"" + d + "dynamic.properties\"\n"
 				+ "application_theme_properties_location = \"" + d + "dynamic.properties\"\n");
 		return GenericCebletEnvironment.generateFromFileName(null, main.getPath());
+	}
+
+	/**
+	 * Built as CeblApplet builds it, from empty stores: the packages come from the default package
+	 * file ./packages.txt, and its first tab holds the standard "/".
+	 */
+	@Test
+	public void withoutSettingsThePackagesComeFromTheDefaultFile() {
+		GeneralPropertyStore gps = new GeneralPropertyStore();
+		GenericCebletEnvironment ce = new GenericCebletEnvironment(gps.getSubStore("Static.properties", true),
+				gps.getSubStore("component", true), gps.getSubStore("user", true));
+		PackageDescriptor numbers = ce.getPackages()[0];
+		assertEquals("Numbers", numbers.getName());
+		assertTrue(numbers.getGroup(0).contains(ce.getCebletStore().getPrimaryCeblet("/")));
 	}
 
 	/**
