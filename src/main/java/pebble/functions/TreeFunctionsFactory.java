@@ -11,8 +11,6 @@ import cebl.ceblet.util.SimpleCebletMaker;
 import cebl.graphix.GraphicsTransformer;
 import cebl.graphix.PostScriptGraphics;
 import cebl.gui.SkylinePainter;
-import cebl.gui.TreePainter;
-import cebl.gui.TreePainterCircular;
 
 import dalbelor.graf.PSGr;
 
@@ -27,6 +25,8 @@ import java.io.Writer;
 
 import pal.coalescent.SkylinePlot;
 import pal.distance.DistanceMatrix;
+import pal.gui.TreePainter;
+import pal.gui.TreePainterCircular;
 import pal.gui.TreePainterNormal;
 import pal.mep.MutationRateModel;
 import pal.misc.Identifier;
@@ -141,6 +141,7 @@ public class TreeFunctionsFactory implements CebletFactory {
 							PSGr g = new PSGr(output, bounds);
 							sp.paint(g,0,0,(int) Math.round(PSGr.PAGEWIDTH / scale * 0.95),
 										(int) Math.round(PSGr.PAGEHEIGHT / scale * 0.95));
+							g.dispose();
 						} catch (Exception e) {
 							// Any failure while painting is reported with this fixed message.
 							throw new PerformanceException("Misc error", "Writer had problems writing file.");
@@ -559,6 +560,7 @@ public class TreeFunctionsFactory implements CebletFactory {
 									// 1140 units, which is drawn as 570.
 									tp.paint(g, (int) Math.round(PSGr.PAGEWIDTH / scale * 0.95),
 												(int) Math.round(PSGr.PAGEHEIGHT / scale * 0.95));
+									g.dispose();
 								} catch (Exception e) {
 									throw new PerformanceException("Misc error", "Writer had problems writing file.");
 								} finally {

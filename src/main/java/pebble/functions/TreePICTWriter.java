@@ -19,7 +19,7 @@ public class TreePICTWriter extends AbstractCeblette
    */
   static final Class[] INPUTS =
   {
-    integerClass == null ? integerClass = classForName( "java.lang.Integer" ) : integerClass ,
+    integerClass == null ? integerClass = classForName( "java.io.OutputStream" ) : integerClass ,
     treeClass == null ? treeClass = classForName( "pal.tree.Tree" ) : treeClass
   };
   /**
@@ -51,6 +51,7 @@ public class TreePICTWriter extends AbstractCeblette
     java.awt.Rectangle bounds = new java.awt.Rectangle(0,0,dalbelor.graf.Gr2PICT.PAGEWIDTH,dalbelor.graf.Gr2PICT.PAGEHEIGHT);
     java.awt.Graphics g = new dalbelor.graf.Gr2PICT(output,bounds);
     tp.paint(g, dalbelor.graf.Gr2PICT.PAGEWIDTH, dalbelor.graf.Gr2PICT.PAGEHEIGHT);
+    g.dispose();
     }
     catch(Exception e){
     // Any painting failure becomes the same PerformanceException, and the original exception is
