@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import cebl.CLIRunner.CLIRunner;
 import cebl.application.EmptyApplicationEnvironment;
+import cebl.ceblet.Ceblet;
 import cebl.ceblet.RuntimeEnvironment;
-import cebl.ceblet.SimpleRunner;
+import cebl.ceblet.Signature;
+import cebl.ceblet.SimpleCebletInstance;
 import cebl.ceblet.util.EmptyCebletEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +18,7 @@ import java.io.StringWriter;
 import org.junit.Before;
 import org.junit.Test;
 
+import pal.coalescent.SkylinePlot;
 import pal.distance.DistanceMatrix;
 import pal.misc.Identifier;
 import pal.misc.SimpleIdGroup;
@@ -37,9 +40,15 @@ public class TreeFunctionsFactoryTest {
 		manager = new CLIRunner(new StringReader(""), new StringWriter(), env, new EmptyApplicationEnvironment());
 	}
 
+	/** Runs the ceblet's signature that has as many inputs as given. */
 	Object run(String name, Object[] inputs) throws Exception {
-		return new SimpleRunner(env.getCebletStore().getPrimaryCeblet(name)).perform(inputs, env,
-				RuntimeEnvironment.createSimple(manager));
+		Ceblet c = env.getCebletStore().getPrimaryCeblet(name);
+		Signature[] s = c.getPossibleSignatures();
+		int i = 0;
+		while (s[i].getInputs().getNumberOfParameters() != inputs.length) {
+			i++;
+		}
+		return ((SimpleCebletInstance) c.createCebletInstance(s[i], RuntimeEnvironment.createSimple(manager))).perform(inputs);
 	}
 
 	/** Distances that fit the tree ((A:1,B:1):2,(C:2,D:2):1) exactly, so every builder gives them back. */
@@ -59,6 +68,17 @@ public class TreeFunctionsFactoryTest {
 				}
 			}
 		}
+	}
+
+	/** Both input forms of GetSkylinePlot; the classic plot has size k(k-1)/2 times each interval of k lineages. */
+	@Test
+	public void skylinePlotTakesATreeWithOrWithoutEpsilon() throws Exception {
+		Tree t = TreeTool.readTree(new StringReader("((A:1,B:1):2,C:3);"));
+		SkylinePlot classic = (SkylinePlot) run("GetSkylinePlot", new Object[] { t });
+		assertEquals(2, classic.getSize());
+		assertEquals(3.0, classic.getPopulationSize(0), 1e-12);
+		assertEquals(2.0, classic.getPopulationSize(1), 1e-12);
+		assertEquals(1, ((SkylinePlot) run("GetSkylinePlot", new Object[] { t, new Double(1.5) })).getSize());
 	}
 
 	/** Each branch is one stroked path on the PostScript page. */

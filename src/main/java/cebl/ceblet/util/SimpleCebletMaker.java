@@ -43,8 +43,17 @@ public class SimpleCebletMaker {
 	public static Ceblet makeSimpleCeblet(String name, String displayName, String description, String iconFileName, Object performer) {
 		if (performer instanceof Performer || performer instanceof AdvancedPerformer)
 			return new SimpleCeblet(name, displayName, description, iconFileName, new Signature[] { new Signature() }, new Object[] { performer });
-		ReflectivePerformer rp = new ReflectivePerformer(performer);
-		return new SimpleCeblet(name, displayName, description, iconFileName, new Signature[] { new Signature(rp.getMethod()) }, new Object[] { rp });
+		// One signature for each perform method, so overloads give alternative input forms.
+		java.util.Vector signatures = new java.util.Vector(), performers = new java.util.Vector();
+		Method[] ms = performer.getClass().getDeclaredMethods();
+		for (int i = 0; i < ms.length; i++)
+			if (ms[i].getName().equals("perform") && !ms[i].isBridge()) {
+				signatures.add(new Signature(ms[i]));
+				performers.add(new ReflectivePerformer(performer, ms[i].getParameterTypes()));
+			}
+		if (performers.isEmpty())
+			throw new IllegalArgumentException("No perform method in " + performer.getClass().getName());
+		return new SimpleCeblet(name, displayName, description, iconFileName, (Signature[]) signatures.toArray(new Signature[0]), performers.toArray());
 	}
 
 	public static Ceblet makeSimpleCeblet(String name, String description, Class[] inputClasses, Class[] outputClasses, Performer performer) {
@@ -102,16 +111,25 @@ public class SimpleCebletMaker {
 		Object target_;
 		transient Method method_;
 
+		/** Parameter types of the perform method to run, or null for the first one. */
+		Class[] types_;
+
 		ReflectivePerformer(Object target) {
-			target_ = target;
+			this(target, null);
 		}
 
-		/** The first method named perform declared by the target's class. */
+		ReflectivePerformer(Object target, Class[] types) {
+			target_ = target;
+			types_ = types;
+		}
+
+		/** The first method named perform (with the given parameter types) declared by the target's class. */
 		Method getMethod() {
 			if (method_ == null) {
 				Method[] ms = target_.getClass().getDeclaredMethods();
 				for (int i = 0; i < ms.length && method_ == null; i++)
-					if (ms[i].getName().equals("perform") && !ms[i].isBridge())
+					if (ms[i].getName().equals("perform") && !ms[i].isBridge()
+							&& (types_ == null || java.util.Arrays.equals(types_, ms[i].getParameterTypes())))
 						method_ = ms[i];
 				if (method_ == null)
 					throw new IllegalArgumentException("No perform method in " + target_.getClass().getName());
