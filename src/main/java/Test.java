@@ -185,7 +185,16 @@ public class Test extends CeblFrame
 
 	public static final void testSimpleServer() throws IOException
 	{
-		Socket s = new Socket(InetAddress.getByName("203.0.113.1"), 5500);
+		// The server is SimpleServerHost of ./CeblNet.properties where it is set.
+		Properties p = new Properties();
+		File f = new File(cebl.net.util.Config.DEFAULT_PROPERTIES_FILE_NAME);
+		if (f.exists())
+		{
+			java.io.FileInputStream fis = new java.io.FileInputStream(f);
+			p.load(fis);
+			fis.close();
+		}
+		Socket s = new Socket(InetAddress.getByName(p.getProperty("SimpleServerHost", "127.0.0.1").trim()), 5500);
 		OutputStream os = s.getOutputStream();
 		
 		System.out.println("Getting output stream");

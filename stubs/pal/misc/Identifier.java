@@ -43,13 +43,22 @@ public class Identifier implements Serializable {
 	}
 
 	/**
-	 * The names of the members at the given indexes, in the order of indexes.
+	 * The names of the members other than those at the indexes to ignore, in group order (as
+	 * DistanceMatrixVector.getNamesMinusMain needs).
 	 */
-	public static String[] getNames(IdGroup group, int[] indexes) {
-		String[] names = new String[indexes.length];
-		for (int i = 0; i < indexes.length; i++) {
-			names[i] = group.getIdentifier(indexes[i]).getName();
+	public static String[] getNames(IdGroup group, int[] toIgnore) {
+		java.util.Vector names = new java.util.Vector();
+		for (int i = 0; i < group.getIdCount(); i++) {
+			boolean ignored = false;
+			for (int j = 0; j < toIgnore.length; j++) {
+				ignored |= toIgnore[j] == i;
+			}
+			if (!ignored) {
+				names.addElement(group.getIdentifier(i).getName());
+			}
 		}
-		return names;
+		String[] result = new String[names.size()];
+		names.copyInto(result);
+		return result;
 	}
 }
