@@ -129,7 +129,7 @@ public class SimpleCebletMaker {
 					throw (PerformanceException) t;
 				if (t instanceof InputException)
 					throw (InputException) t;
-				throw new PerformanceException("Error while performing", t);
+				throw new PerformanceException("Error while performing", String.valueOf(t), t);
 			} catch (IllegalAccessException e) {
 				throw new PerformanceException("Cannot perform", e);
 			} catch (IllegalArgumentException e) {
