@@ -15,6 +15,15 @@ public class NameColouriser implements java.io.Serializable {
 		colours_.put(name, colour);
 	}
 
+	/**
+	 * As addMapping(name, colour), for callers that also give the label's font style (a
+	 * java.awt.Font style); the painters draw every label in their own font, so only the colour
+	 * is kept.
+	 */
+	public void addMapping(String name, Color colour, int style) {
+		addMapping(name, colour);
+	}
+
 	/** The colour given for name, or null. */
 	public Color getColour(String name) {
 		return (Color) colours_.get(name);
