@@ -35,9 +35,8 @@ public class WhaleExample {
 
 		db.doSelfVerification(600, 12, 6, gapCreate, gapExtend, penalties, 20, false, false, model, folder,
 				AlgorithmCallback.Utils.getNullCallback());
-		System.out.println("Self verification written to " + new File(folder, "<dataset>/index.html"));
-
 		Dataset ds = db.getAllDatasets()[0];
+		System.out.println("Self verification written to " + new File(new File(folder, ds.getName()), "index.html"));
 		System.out.println("Distance analysis (closest:distance): "
 				+ ds.doDistanceAnalysis(gapCreate, gapExtend, penalties, new String[] { "Query" }, new String[] { query }, false, false, model));
 		System.out.println("ML analysis: " + ds.doMLAnalysis(12, gapCreate, gapExtend, penalties, "Query", query, 100, false, false, model));
