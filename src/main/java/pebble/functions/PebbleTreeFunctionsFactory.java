@@ -138,7 +138,7 @@ public class PebbleTreeFunctionsFactory
 
 			SimpleCebletMaker.makeSimpleCeblet("LTSummarise2",
 											   "LTSummarise2", "LTSummarise2",
-											   new 	LTSummarise()),
+											   new 	LTSummarise2()),
 
 			SimpleCebletMaker.makeSimpleCeblet("LTSimpleSummarise",
 											   "LTSimpleSummarise", "LTSimpleSummarise",

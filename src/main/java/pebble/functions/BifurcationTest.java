@@ -1,0 +1,14 @@
+package pebble.functions;
+
+import java.io.Serializable;
+
+import pal.tree.Tree;
+import pal.tree.TreeManipulator;
+
+class BifurcationTest implements Serializable {
+	public Tree perform( Tree raw ) {
+		// Returns the tree rooted by TreeManipulator's default rooting of raw.
+		TreeManipulator tr = new TreeManipulator( raw, 200 );
+		return tr.getDefaultRootTree();
+	}
+}
