@@ -24,7 +24,7 @@ public class LikelihoodValueTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			new PebbleTreeFunctionsFactory$34().perform(TreeTool.readTree(new StringReader("(A:0.1,B:0.2);")), a,
+			new MultiTestLikelihood().perform(TreeTool.readTree(new StringReader("(A:0.1,B:0.2);")), a,
 				F81.JC69_MODEL);
 		} finally {
 			System.setOut(out);

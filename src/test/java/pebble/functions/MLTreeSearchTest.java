@@ -34,7 +34,7 @@ public class MLTreeSearchTest {
 		alignment.simulate();
 		Tree start = new UnrootedMLSearcher(alignment, model, SimpleLHCalculator.getFactory()).buildPALTree();
 
-		Tree found = new PebbleTreeFunctionsFactory$19().perform(alignment, model);
+		Tree found = new UCA().perform(alignment, model);
 
 		double startLogLikelihood = new GeneralLikelihoodCalculator(alignment, start, model).calculateLogLikelihood();
 		double foundLogLikelihood = new GeneralLikelihoodCalculator(alignment, found, model).calculateLogLikelihood();

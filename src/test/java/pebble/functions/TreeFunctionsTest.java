@@ -33,7 +33,7 @@ public class TreeFunctionsTest {
 	/** A star of four is made bifurcating by zero-length branches; leaves keep their lengths. */
 	@Test
 	public void defaultRootOfAStarIsBifurcating() throws Exception {
-		Tree t = new PebbleTreeFunctionsFactory$14().perform(read("(A:1,B:2,C:3,D:4);"));
+		Tree t = new BifurcationTest().perform(read("(A:1,B:2,C:3,D:4);"));
 
 		assertEquals("(((A:1.0,B:2.0):0.0,C:3.0):0.0,D:4.0);", t.toString());
 		assertEquals(3, t.getInternalNodeCount());
@@ -43,7 +43,7 @@ public class TreeFunctionsTest {
 	@Test
 	public void scalingCopiesTheTree() throws Exception {
 		Tree base = read("((A:1,B:2):1,C:1);");
-		Tree scaled = new PebbleTreeFunctionsFactory$50().perform(base, 2.0);
+		Tree scaled = new AndrewScaleTree().perform(base, 2.0);
 
 		assertEquals("((A:2.0,B:4.0):2.0,C:2.0);", scaled.toString());
 		assertEquals(6.0, scaled.getRoot().getNodeHeight(), 1e-12);
@@ -54,7 +54,7 @@ public class TreeFunctionsTest {
 	@Test
 	public void historyTreeIntervalSetsHeights() throws Exception {
 		Tree base = read("((A:1,B:2):1,C:1);");
-		ParameterizedTree pt = new PebbleTreeFunctionsFactory$70().perform(base, tocd());
+		ParameterizedTree pt = new NewHistoryTree().perform(base, tocd());
 
 		assertEquals(5, pt.getNumParameters());
 		assertEquals(1.0, pt.getParameter(1), 1e-12);
@@ -68,7 +68,7 @@ public class TreeFunctionsTest {
 	/** Each node sits at the end of its interval; a node table holds every node, root included. */
 	@Test
 	public void historyParameterizationRebuildsFromIntervals() throws Exception {
-		ParameterizedTree hp = new PebbleTreeFunctionsFactory$58().perform(read("((A:1,B:2):1,C:1);"), tocd());
+		ParameterizedTree hp = new AndrewHistoryParameterization().perform(read("((A:1,B:2):1,C:1);"), tocd());
 
 		assertEquals(3, hp.getIdCount());
 		assertEquals(4, hp.getNumParameters());
