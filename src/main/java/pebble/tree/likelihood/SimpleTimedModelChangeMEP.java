@@ -2,11 +2,12 @@ package pebble.tree.likelihood;
 
 import pal.mep.DeltaModel;
 import pal.misc.TimeOrderCharacterData;
+import pal.substmodel.RateMatrix;
 import pal.substmodel.SubstitutionModel;
 
 /**
- * The name the codon ceblets use for SingleTimedModelChangeMEP's time-based construction: one
- * substitution model more recent than splitTime and another before it.
+ * SingleTimedModelChangeMEP for two plain rate matrices (one rate class each): recentMatrix
+ * applies after splitTime, distantMatrix before it.
  */
 public final class SimpleTimedModelChangeMEP {
 
@@ -14,9 +15,11 @@ public final class SimpleTimedModelChangeMEP {
 	}
 
 	public static final SingleTimedModelChangeMEP constructTimeBased(TimeOrderCharacterData tocd,
-			SubstitutionModel recentModel, SubstitutionModel distantModel, DeltaModel deltaModel,
+			RateMatrix recentMatrix, RateMatrix distantMatrix, DeltaModel deltaModel,
 			double[] equilibriumFrequencies, double splitTime, boolean optimiseModel, boolean optimiseTree) {
-		return SingleTimedModelChangeMEP.constructTimeBased(tocd, recentModel, distantModel, deltaModel,
+		return SingleTimedModelChangeMEP.constructTimeBased(tocd,
+				SubstitutionModel.Utils.createSubstitutionModel(recentMatrix),
+				SubstitutionModel.Utils.createSubstitutionModel(distantMatrix), deltaModel,
 				equilibriumFrequencies, splitTime, optimiseModel, optimiseTree);
 	}
 }
