@@ -11,6 +11,7 @@ import cebl.ceblet.MetaCeblet;
 import cebl.ceblet.Result;
 import cebl.ceblet.ResultManager;
 import cebl.ceblet.ResultStore;
+import cebl.ceblet.meta.LocalResultCeblet;
 import cebl.ceblet.RuntimeEnvironment;
 import cebl.ceblet.SimpleRunner;
 import cebl.ceblet.exceptions.CebletException;
@@ -91,6 +92,10 @@ public class CLIRunner implements CebletManager {
 		printOutput_ = new PrintWriter(output);
 		
 		parseEnvironment_ = new GlobalParseEnvironment(ce.getCebletStore());
+		// Results read from the result store at start can be named like those assigned here
+		Result[] stored = ce.getResultStore().getAllResults();
+		for (int i = 0; i < stored.length; i++)
+			parseEnvironment_.addMetaCeblet(new LocalResultCeblet(stored[i].getName(), stored[i].getOutputType()));
 		et_ = new ErrorTracker();
 		
 		logger_ = new CLILogger();

@@ -827,7 +827,9 @@ public class ParsimonyTree implements MutableBase, Serializable
 
 			for(int i=0;i<children_.length;i++)
 			{
-				length += unionEmpty(children_[i].getSequenceSet(), adjustedStates);
+				// Each empty site is one change, counted with the first child only
+				int changes = unionEmpty(children_[i].getSequenceSet(), adjustedStates);
+				if(i==0) length += changes;
 			}
 
 			inferredLength_ = length;

@@ -43,8 +43,21 @@ public class SimpleCebletMaker {
 	public static Ceblet makeSimpleCeblet(String name, String displayName, String description, String iconFileName, Object performer) {
 		if (performer instanceof Performer || performer instanceof AdvancedPerformer)
 			return new SimpleCeblet(name, displayName, description, iconFileName, new Signature[] { new Signature() }, new Object[] { performer });
-		ReflectivePerformer rp = new ReflectivePerformer(performer);
-		return new SimpleCeblet(name, displayName, description, iconFileName, new Signature[] { new Signature(rp.getMethod()) }, new Object[] { rp });
+		// One signature for each method named perform (the overloads of a ceblet)
+		java.util.ArrayList<Signature> signatures = new java.util.ArrayList<Signature>();
+		java.util.ArrayList<Object> performers = new java.util.ArrayList<Object>();
+		Method[] ms = performer.getClass().getDeclaredMethods();
+		for (int i = 0; i < ms.length; i++) {
+			if (ms[i].getName().equals("perform") && !ms[i].isBridge()) {
+				ReflectivePerformer rp = new ReflectivePerformer(performer);
+				rp.parameterTypes_ = ms[i].getParameterTypes();
+				signatures.add(new Signature(ms[i]));
+				performers.add(rp);
+			}
+		}
+		if (signatures.isEmpty())
+			new ReflectivePerformer(performer).getMethod();
+		return new SimpleCeblet(name, displayName, description, iconFileName, signatures.toArray(new Signature[signatures.size()]), performers.toArray());
 	}
 
 	public static Ceblet makeSimpleCeblet(String name, String description, Class[] inputClasses, Class[] outputClasses, Performer performer) {
@@ -101,6 +114,8 @@ public class SimpleCebletMaker {
 
 		Object target_;
 		transient Method method_;
+		/** Which perform, when the target has several; null for the first. */
+		Class[] parameterTypes_;
 
 		ReflectivePerformer(Object target) {
 			target_ = target;
@@ -111,7 +126,8 @@ public class SimpleCebletMaker {
 			if (method_ == null) {
 				Method[] ms = target_.getClass().getDeclaredMethods();
 				for (int i = 0; i < ms.length && method_ == null; i++)
-					if (ms[i].getName().equals("perform") && !ms[i].isBridge())
+					if (ms[i].getName().equals("perform") && !ms[i].isBridge()
+							&& (parameterTypes_ == null || java.util.Arrays.equals(parameterTypes_, ms[i].getParameterTypes())))
 						method_ = ms[i];
 				if (method_ == null)
 					throw new IllegalArgumentException("No perform method in " + target_.getClass().getName());

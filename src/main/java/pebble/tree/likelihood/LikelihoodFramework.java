@@ -59,7 +59,7 @@ public interface LikelihoodFramework extends Parameterized {
 	/**
 	 * Builds frameworks for trees over given leaves.
 	 */
-	public static interface Factory {
+	public static interface Factory extends java.io.Serializable {
 
 		public boolean isCachable();
 
