@@ -13,7 +13,8 @@ import pal.tree.UnconstrainedTree;
  * its own copy of the tree, whose branch lengths are the tree parameters, and on the model given
  * (not copied). By default the arguments are the tree parameters (if the tree is optimised)
  * followed by the model parameters (if the model is); subclasses may lay them out otherwise.
- * Made with no data, it has no arguments and a subclass supplies evaluate().
+ * A tree that is already a ParameterizedTree is used as it is (not copied), with its own
+ * parameters. Made with no data, it has no arguments and a subclass supplies evaluate().
  */
 public abstract class AbstractLikelihoodFunction implements LikelihoodFunction, Cloneable {
 	private Alignment alignment_;
@@ -46,7 +47,7 @@ public abstract class AbstractLikelihoodFunction implements LikelihoodFunction, 
 			}
 		}
 		alignment_ = a;
-		tree_ = new UnconstrainedTree(t);
+		tree_ = t instanceof ParameterizedTree ? (ParameterizedTree)t : new UnconstrainedTree(t);
 		model_ = m;
 		lcFactory_ = lcFactory;
 		treeOptimised_ = treeOptimised;
@@ -65,7 +66,7 @@ public abstract class AbstractLikelihoodFunction implements LikelihoodFunction, 
 		copy.modelOptimised_ = modelOptimised_;
 		copy.calculator_ = null;
 		if (tree_ != null) {
-			copy.tree_ = new UnconstrainedTree(tree_);
+			copy.tree_ = (ParameterizedTree)tree_.getCopy();
 			copy.model_ = (SubstitutionModel)model_.clone();
 		}
 	}
