@@ -1,20 +1,19 @@
 package pebble.util;
 
+import java.io.Serializable;
+
 import Jama.Matrix;
 
+import pal.math.LMSSolver;
+
 /**
- * Least mean squares solutions of over-determined linear systems, by Jama's QR decomposition.
+ * Least squares through Jama's QR decomposition.
  */
-public class JamaLMSSolver {
+public class JamaLMSSolver implements LMSSolver, Serializable {
+
 	public static final JamaLMSSolver INSTANCE = new JamaLMSSolver();
 
-	private JamaLMSSolver() {
-	}
-
-	/**
-	 * The x minimising |A x - b|, for the rows of A and the entries of b.
-	 */
-	public double[] solve(double[][] a, double[] b) {
-		return new Matrix(a).solve(new Matrix(b, b.length)).getColumnPackedCopy();
+	public double[] solve(double[][] design, double[] observed) {
+		return new Matrix(design).solve(new Matrix(observed, observed.length)).getColumnPackedCopy();
 	}
 }
