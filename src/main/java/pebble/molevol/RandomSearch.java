@@ -7,7 +7,8 @@ import pal.math.MultivariateMinimum;
 
 /**
  * Pure random search: each attempt draws every argument uniformly from its window, the lower
- * bound up to at most maxRange above it (as in DownhillRandomSearch), and the best point is kept.
+ * bound up to at most maxRange above it (as in DownhillRandomSearch), and the best point drawn is
+ * left in xvec (its starting contents are not a candidate).
  */
 public class RandomSearch extends MultivariateMinimum {
 
@@ -31,7 +32,7 @@ public class RandomSearch extends MultivariateMinimum {
 
 	public void optimize(MultivariateFunction f, double[] xvec, double tolfx, double tolx, MinimiserMonitor monitor) {
 		double[] trial = new double[xvec.length];
-		double minimumValue = f.evaluate(xvec);
+		double minimumValue = Double.POSITIVE_INFINITY;
 		for (int i = 0; i < numberOfAttempts_; i++) {
 			for (int j = 0; j < trial.length; j++) {
 				double low = f.getLowerBound(j);
