@@ -16,7 +16,8 @@ class SimpleNode implements Node {
 	private double branchLength_;
 	private double branchLengthSE_;
 	private double nodeHeight_;
-	private Identifier identifier_;
+	/** Unnamed (internal) nodes have an empty name: ParsimonyTree and the likelihood calculators read every node's name. */
+	private Identifier identifier_ = new Identifier("");
 	private byte[] sequence_;
 	private Hashtable attributes_;
 

@@ -122,6 +122,14 @@ public class SimpleCebletMaker {
 
 		public Object perform(Object[] inputs) throws InputException, PerformanceException {
 			try {
+				Class[] types = getMethod().getParameterTypes();
+				// several results chosen together come as an array of their nearest common class
+				for (int i = 0; i < types.length && i < inputs.length; i++)
+					if (types[i].isArray() && inputs[i] instanceof Object[] && !types[i].isInstance(inputs[i])) {
+						Object[] from = (Object[]) inputs[i];
+						inputs[i] = java.lang.reflect.Array.newInstance(types[i].getComponentType(), from.length);
+						System.arraycopy(from, 0, inputs[i], 0, from.length);
+					}
 				return getMethod().invoke(target_, inputs);
 			} catch (InvocationTargetException e) {
 				Throwable t = e.getTargetException();
@@ -132,7 +140,7 @@ public class SimpleCebletMaker {
 				throw new PerformanceException("Error while performing", String.valueOf(t), t);
 			} catch (IllegalAccessException e) {
 				throw new PerformanceException("Cannot perform", e);
-			} catch (IllegalArgumentException e) {
+			} catch (IllegalArgumentException | ArrayStoreException e) {
 				throw new InputException("Inputs not valid:" + e.getMessage());
 			}
 		}
