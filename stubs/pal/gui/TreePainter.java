@@ -231,4 +231,24 @@ public abstract class TreePainter {
 	private double cy(double y) {
 		return cg_.getPageMinimumY() + cg_.getPageHeight() - y;
 	}
+
+	/**
+	 * Gives each leaf the next position (next[0], then moved on by spacing) and each internal node
+	 * the middle of its first and last children; the positions are kept in y.
+	 */
+	static double place(Node node, IdentityHashMap y, double[] next, double spacing) {
+		double v;
+		if (node.getChildCount() == 0) {
+			v = next[0];
+			next[0] += spacing;
+		} else {
+			double first = place(node.getChild(0), y, next, spacing), last = first;
+			for (int i = 1; i < node.getChildCount(); i++) {
+				last = place(node.getChild(i), y, next, spacing);
+			}
+			v = (first + last) / 2;
+		}
+		y.put(node, new Double(v));
+		return v;
+	}
 }

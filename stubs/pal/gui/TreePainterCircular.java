@@ -39,23 +39,8 @@ public class TreePainterCircular extends TreePainter {
 		double centreX = width / 2.0, centreY = (height + titleHeight()) / 2.0;
 		double radius = Math.max(Math.min(width, height - titleHeight()) / 2.0 - BORDER - maxLabelWidth(), 10);
 		IdentityHashMap angle = new IdentityHashMap();
-		place(tree_.getRoot(), angle, new int[1], (invert_ ? -2 : 2) * Math.PI / tree_.getExternalNodeCount());
+		place(tree_.getRoot(), angle, new double[1], (invert_ ? -2 : 2) * Math.PI / tree_.getExternalNodeCount());
 		paintNode(tree_.getRoot(), angle, centreX, centreY, radius / maxDepth_);
-	}
-
-	private double place(Node node, IdentityHashMap angle, int[] leaf, double step) {
-		double a;
-		if (node.getChildCount() == 0) {
-			a = step * leaf[0]++;
-		} else {
-			double first = place(node.getChild(0), angle, leaf, step), last = first;
-			for (int i = 1; i < node.getChildCount(); i++) {
-				last = place(node.getChild(i), angle, leaf, step);
-			}
-			a = (first + last) / 2;
-		}
-		angle.put(node, new Double(a));
-		return a;
 	}
 
 	private void paintNode(Node node, IdentityHashMap angle, double x0, double y0, double scale) {

@@ -27,23 +27,6 @@ public class TreePainterNormal extends TreePainter {
 		paintNode(tree_.getRoot(), y, xScale);
 	}
 
-	/** Gives each leaf the next row and each internal node the middle of its children. */
-	private double place(Node node, IdentityHashMap y, double[] next, double spacing) {
-		double v;
-		if (node.getChildCount() == 0) {
-			v = next[0];
-			next[0] += spacing;
-		} else {
-			double first = place(node.getChild(0), y, next, spacing), last = first;
-			for (int i = 1; i < node.getChildCount(); i++) {
-				last = place(node.getChild(i), y, next, spacing);
-			}
-			v = (first + last) / 2;
-		}
-		y.put(node, new Double(v));
-		return v;
-	}
-
 	private void paintNode(Node node, IdentityHashMap y, double xScale) {
 		double x = BORDER + depth(node) * xScale, ny = ((Double) y.get(node)).doubleValue();
 		for (int i = 0; i < node.getChildCount(); i++) {

@@ -39,11 +39,10 @@ public class ServerMain implements Runnable {
 				e.printStackTrace();
 				return;
 			}
-			new Thread("ServerMain session") {
+			new Thread(getClass().getSimpleName() + " session") {
 				public void run() {
 					try {
-						new CLIRunner(new InputStreamReader(s.getInputStream()), new OutputStreamWriter(s.getOutputStream()),
-								environment_, new EmptyApplicationEnvironment()).begin();
+						serve(s);
 						s.close();
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -51,5 +50,11 @@ public class ServerMain implements Runnable {
 				}
 			}.start();
 		}
+	}
+
+	/** Answers one connection. */
+	void serve(Socket s) throws IOException {
+		new CLIRunner(new InputStreamReader(s.getInputStream()), new OutputStreamWriter(s.getOutputStream()),
+				environment_, new EmptyApplicationEnvironment()).begin();
 	}
 }

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
@@ -19,43 +18,21 @@ import java.net.Socket;
  * by a newline and a 0 byte; the command is run by a CommandRunner in the environment, the client
  * gets one line back and the connection is closed.
  */
-public class SimpleServerMain implements Runnable {
-
-	ServerSocket serverSocket_;
-	CebletEnvironment environment_;
+public class SimpleServerMain extends ServerMain {
 
 	public SimpleServerMain(int port, CebletEnvironment ce) throws IOException {
-		serverSocket_ = new ServerSocket(port);
-		environment_ = ce;
+		super(port, ce);
 		new Thread(this, "SimpleServerMain").start();
 	}
 
-	public void run() {
-		for (;;) {
-			final Socket s;
-			try {
-				s = serverSocket_.accept();
-			} catch (IOException e) {
-				e.printStackTrace();
-				return;
-			}
-			new Thread("SimpleServerMain request") {
-				public void run() {
-					try {
-						InputStream is = s.getInputStream();
-						ByteArrayOutputStream command = new ByteArrayOutputStream();
-						// the command ends at the 0 byte (or at the end of input)
-						for (int b = is.read(); b > 0; b = is.read())
-							command.write(b);
-						PrintWriter pw = new PrintWriter(s.getOutputStream(), true);
-						pw.println(execute(command.toString().trim(), environment_));
-						s.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-			}.start();
-		}
+	void serve(Socket s) throws IOException {
+		InputStream is = s.getInputStream();
+		ByteArrayOutputStream command = new ByteArrayOutputStream();
+		// the command ends at the 0 byte (or at the end of input)
+		for (int b = is.read(); b > 0; b = is.read())
+			command.write(b);
+		PrintWriter pw = new PrintWriter(s.getOutputStream(), true);
+		pw.println(execute(command.toString().trim(), environment_));
 	}
 
 	/**

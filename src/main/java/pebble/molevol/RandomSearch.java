@@ -12,7 +12,7 @@ import pal.math.MultivariateMinimum;
  */
 public class RandomSearch extends MultivariateMinimum {
 
-	private static MersenneTwisterFast random = new MersenneTwisterFast();
+	static MersenneTwisterFast random = new MersenneTwisterFast();
 
 	private int numberOfAttempts_;
 	private double maxRange_ = 4.0;
@@ -32,12 +32,9 @@ public class RandomSearch extends MultivariateMinimum {
 
 	public void optimize(MultivariateFunction f, double[] xvec, double tolfx, double tolx, MinimiserMonitor monitor) {
 		double[] trial = new double[xvec.length];
-		double minimumValue = Double.POSITIVE_INFINITY;
+		double minimumValue = getStartValue(f, xvec);
 		for (int i = 0; i < numberOfAttempts_; i++) {
-			for (int j = 0; j < trial.length; j++) {
-				double low = f.getLowerBound(j);
-				trial[j] = low + random.nextDouble() * Math.min(f.getUpperBound(j) - low, maxRange_);
-			}
+			drawTrial(f, xvec, trial, i);
 			double value = f.evaluate(trial);
 			if (value < minimumValue) {
 				minimumValue = value;
@@ -45,6 +42,19 @@ public class RandomSearch extends MultivariateMinimum {
 				if (monitor != null) monitor.newMinimum(minimumValue, xvec, f);
 			}
 			if (monitor != null) monitor.updateProgress((double) i / numberOfAttempts_);
+		}
+	}
+
+	/** The value a drawn point must beat: none here, as the starting contents are not a candidate. */
+	double getStartValue(MultivariateFunction f, double[] xvec) {
+		return Double.POSITIVE_INFINITY;
+	}
+
+	/** Draws attempt number attempt into trial; xvec holds the best point so far. */
+	void drawTrial(MultivariateFunction f, double[] xvec, double[] trial, int attempt) {
+		for (int j = 0; j < trial.length; j++) {
+			double low = f.getLowerBound(j);
+			trial[j] = low + random.nextDouble() * Math.min(f.getUpperBound(j) - low, maxRange_);
 		}
 	}
 }
