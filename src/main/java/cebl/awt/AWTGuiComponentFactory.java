@@ -50,6 +50,8 @@ import java.awt.Scrollbar;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.TextListener;
 import java.awt.event.WindowAdapter;
@@ -457,7 +459,15 @@ public class AWTGuiComponentFactory
    }
    
    public CeblContainer createScrollPane()
-      {return new CeblScrollPane();}
+      {
+	 final CeblScrollPane sp = new CeblScrollPane();
+	 // The pane may be laid out at ScrollPane's first 100x100 size; lay its content out again at
+	 // each new size, or only that corner is shown.
+	 sp.addComponentListener(new ComponentAdapter() {
+	    public void componentResized(ComponentEvent e) {sp.invalidate(); sp.validate();}
+	 });
+	 return sp;
+      }
    
    public CeblComponent createDelimiter(int orientation)
       {
