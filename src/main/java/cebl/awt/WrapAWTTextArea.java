@@ -23,9 +23,12 @@ public class WrapAWTTextArea extends TextArea implements CeblTextObject
 		setEditable(editable);
 	}
 
-	public WrapAWTTextArea(int rows, int columns)
+	/**
+	 * The factory passes the width (columns) first and then the height (rows).
+	 */
+	public WrapAWTTextArea(int width, int height)
 	{
-		super(rows, columns);
+		super(height, width);
 	}
 
 	/**

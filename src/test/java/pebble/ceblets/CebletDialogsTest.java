@@ -289,4 +289,52 @@ public class CebletDialogsTest {
 				((java.awt.Button) buttons.elementAt(i)).getActionListeners()[0].actionPerformed(null);
 		assertEquals(Integer.valueOf(42), ci.getOutput());
 	}
+
+	void press(Container c, String label) {
+		Vector buttons = new Vector();
+		find(c, java.awt.Button.class, buttons);
+		for (int i = 0; i < buttons.size(); i++)
+			if (label.equals(((java.awt.Button) buttons.elementAt(i)).getLabel()))
+				((java.awt.Button) buttons.elementAt(i)).getActionListeners()[0].actionPerformed(null);
+	}
+
+	/** Two groups are added through the Add Group dialog and given the selected sequences. */
+	@Test
+	public void alignmentClassificationDataGroupsSequences() throws Exception {
+		Alignment a = new SimpleAlignment(new Identifier[]{new Identifier("Alpha"), new Identifier("Beta"), new Identifier("Gamma"), new Identifier("Delta")},
+				new String[]{"ACGT", "ACGA", "TCGT", "TCGA"}, Nucleotides.DEFAULT_INSTANCE);
+		frame_.dispose();
+		frame_ = new cebl.awt.CeblFrame(gf_);
+		frame_.setSize(900, 700);
+		EventBasedCebletInstance ci = open(new AlignmentClassificationDataCeblet(), null, new Object[]{a, "acd"});
+		String[] names = {"early", "late"};
+		for (int g = 0; g < 2; g++) {
+			Thread adding = new Thread(() -> press(frame_, "Add Group"));
+			adding.start();
+			java.awt.Dialog d = null;
+			while (d == null) {
+				Thread.sleep(100);
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w instanceof java.awt.Dialog && w.isShowing()) d = (java.awt.Dialog) w;
+			}
+			Vector fields = new Vector();
+			find(d, TextComponent.class, fields);
+			TextComponent t = (TextComponent) fields.elementAt(0);
+			t.setText(names[g]);
+			t.dispatchEvent(new TextEvent(t, TextEvent.TEXT_VALUE_CHANGED));
+			press(d, "Okay");
+			adding.join();
+			java.awt.List un = (java.awt.List) get(java.awt.List.class, 0);
+			un.select(0);
+			un.select(1);
+			un.dispatchEvent(new ItemEvent(un, ItemEvent.ITEM_STATE_CHANGED, Integer.valueOf(1), ItemEvent.SELECTED));
+			press(frame_, "Add Selected");
+		}
+		assertEquals(CebletInstanceEvent.WAITING, state_);
+		pebble.subgroup.AlignmentClassificationData.GroupDetails[] gd = ((pebble.subgroup.AlignmentClassificationData) ci.getOutput()).getGroupDetails();
+		assertEquals("early", gd[0].getName());
+		assertEquals("late", gd[1].getName());
+		assertEquals(2, gd[1].getMemberCount());
+		assertTrue(gd[0].contains("Beta") && gd[1].contains("Gamma") && gd[1].contains("Delta") && !gd[1].contains("Alpha"));
+	}
 }

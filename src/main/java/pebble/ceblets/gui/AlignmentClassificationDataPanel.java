@@ -234,7 +234,11 @@ public class AlignmentClassificationDataPanel extends ValidInputPanel {
             alignments[index] = gs.generateAlignment(currentAlignment_);
             index++;
         }
-        throw new RuntimeException("Fix me!");
+        AlignmentClassificationData.GroupDetails[] details = new AlignmentClassificationData.GroupDetails[index];
+        for (int i = 0; i < index; i++) {
+            details[i] = new AlignmentClassificationData.GroupDetails(classifierGroups[i], Identifier.getNames(alignments[i]));
+        }
+        return new AlignmentClassificationData(currentAlignment_, details);
     }
 
     /**
