@@ -34,7 +34,7 @@ public class SelectionTest {
 			"GGCACACGTGTAGCTCCATGCTGG", "CAGGATTTCTACAGCAAGAACATC", "AGTCCCGGGTATCACAGAGATTGC" };
 		Alignment base = new SimpleAlignment(Identifier.getIdentifiers(NAMES), bases, Nucleotides.DEFAULT_INSTANCE);
 		TimeOrderCharacterData tocd = new TimeOrderCharacterData(new SimpleIdGroup(NAMES), 0);
-		Alignment codons = new AndrewSimulateSingle().perform(tree, base, tocd, 4.0, 2.0, 1.0, 1, 60)[0];
+		Alignment codons = new AndrewSimulateSingle().perform(tree, base, tocd, 4.0, 2.0, 1.0, 1, 150)[0];
 		LikelihoodResult positive = new TaskConstrainedOptimisation().perform(
 			new AndrewMakeClassicPositiveSelection().perform(tree, codons, tocd));
 		LikelihoodResult neutral = new TaskConstrainedOptimisation().perform(
