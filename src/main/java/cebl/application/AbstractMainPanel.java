@@ -532,6 +532,9 @@ public abstract class AbstractMainPanel extends CeblPanel implements ElementSele
             case 11:
                 editPreferences();
                 break;
+            case 15:
+                System.gc();
+                break;
         }
     }
 

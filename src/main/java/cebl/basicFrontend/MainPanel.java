@@ -29,6 +29,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Main panel of basic application...
@@ -108,7 +109,18 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
   }
 
   protected void resultsRemoved(Result[] rs)
-  {}
+  {
+    // The shown results leave the viewer, and the selection, once one of them leaves the store.
+    for(int i=0;shownResults_!=null && i<rs.length;i++)
+    {
+      if(Arrays.asList(shownResults_).contains(rs[i]))
+      {
+        shownResults_=null;
+        clearResultPanel();
+        setResultsSelected(0,false);
+      }
+    }
+  }
 
   protected void editPreferences()
   {}
@@ -329,7 +341,16 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
     return tabbedPane;
   }
 
+  /**
+   * Every launch goes through launchCebletImpl, which sends a reader ceblet to its file dialog and
+   * any other ceblet to createComposeDialog, the run wizard below, and records it for rerunning.
+   */
   protected void launchCeblet(Ceblet c)
+  {
+    launchCebletImpl(c);
+  }
+
+  protected void createComposeDialog(Ceblet c)
   {
     // The settings are keyed by ceblet name, so ceblets with the same name share their stores.
     ComposePanel cp=new ComposePanel(guiFactory,getSpecificCebletStaticSubStore(
@@ -343,13 +364,17 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
   }
 
   protected void editSelectedDetails()
-  {}
+  {
+    createEditDetailsDialog(shownResults_[0]);
+  }
 
   protected void exportSelected()
   {}
 
   protected void deleteSelected()
-  {}
+  {
+    deleteElement(shownResults_);
+  }
 
   public void executionStateChanged(CebletExecutionEvent cee)
   {

@@ -19,6 +19,8 @@ import cebl.ceblet.exceptions.CebletException;
 import cebl.util.ErrorSourceInfo;
 import cebl.util.types.LoggerUser;
 
+import java.awt.EventQueue;
+
 /**
  * Runs one instance of a ceblet, for a signature, and shows the instance's own panel (instances
  * that are not components get a label naming the ceblet). The instance's events reach the owner
@@ -228,11 +230,22 @@ public class CebletRunnerPanel extends CeblPanel implements CebletInstanceListen
 
     /**
      * An output that is an Object[] holds one entry per output; anything else is the one output.
+     * With useThread the owner hears of it on the event thread, after the owner's own start has
+     * finished showing this panel, however fast the ceblet was.
      */
     private void finish(Object output) {
-        Object[] outputs = (output == null) ? null
+        final Object[] outputs = (output == null) ? null
                 : (output.getClass() == Object[].class) ? (Object[]) output : new Object[]{output};
-        callback_.runnerFinished(outputs, signature_);
+        Runnable tell = new Runnable() {
+            public void run() {
+                callback_.runnerFinished(outputs, signature_);
+            }
+        };
+        if (useThread_) {
+            EventQueue.invokeLater(tell);
+        } else {
+            tell.run();
+        }
     }
 
     public void cebletInstanceStateChanged(CebletInstanceEvent e) {
