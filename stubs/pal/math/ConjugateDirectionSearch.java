@@ -6,7 +6,8 @@ package pal.math;
  * Powell's conjugate direction search within the function's bounds. Each round does a line
  * search along every direction; the overall move of the round then replaces the direction that
  * gained most and is searched itself. The directions go back to the axes every n rounds, so they
- * stay independent. Rounds go on until one lowers the function by no more than tolfx.
+ * stay independent. A round that lowers the function by no more than tolfx sends the directions
+ * back to the axes; the search ends when such a round was along the axes.
  */
 public class ConjugateDirectionSearch extends MultivariateMinimum {
 
@@ -39,7 +40,11 @@ public class ConjugateDirectionSearch extends MultivariateMinimum {
 				}
 			}
 			if (roundStart - fx <= tolfx) {
-				break;
+				if (round % n == 0) {
+					break;
+				}
+				round = -1;
+				continue;
 			}
 			double[] move = new double[n];
 			for (int i = 0; i < n; i++) {

@@ -423,9 +423,11 @@ public class UnrootedMLSearcher implements UnrootedTreeInterface.Instructee, Gen
 
 	/**
 	 * Tries the two nearest-neighbour interchanges around every internal branch, keeping each
-	 * that raises the log-likelihood; with optimise the central branch length is fitted first.
+	 * that raises the log-likelihood; with optimise a round of all branch lengths comes first,
+	 * and the central branch length of each interchange is fitted before it is judged.
 	 */
 	private double nniRound(double score, boolean optimise) {
+		score = optimise ? Math.max(score, optimiseLengths()) : score;
 		for (int i = 0; i < edges_.size(); i++) {
 			Edge e = edge(i);
 			if (e.a_.edges_.size() != 3 || e.b_.edges_.size() != 3) {

@@ -7,8 +7,12 @@ import java.io.StringReader;
 
 import org.junit.Test;
 
+import pal.alignment.Alignment;
+import pal.alignment.SimpleAlignment;
+import pal.datatype.Nucleotides;
 import pal.eval.GeneralLikelihoodCalculator;
 import pal.eval.SimpleLHCalculator;
+import pal.misc.Identifier;
 import pal.substmodel.GammaRates;
 import pal.substmodel.HKY;
 import pal.substmodel.SubstitutionModel;
@@ -17,10 +21,11 @@ import pal.tree.Tree;
 import pal.tree.TreeTool;
 import pal.treesearch.TreeSearchTool;
 import pal.treesearch.UnrootedMLSearcher;
+import pebble.substmodel.JC69;
 
 /**
- * The hill-climbing NNI and SPR tree search of the tree ceblets, on sequences simulated down a
- * known seven-taxon tree.
+ * The NNI and SPR tree searches of the tree ceblets, on sequences simulated down a known
+ * seven-taxon tree and on five sequences given here.
  */
 public class MLTreeSearchTest {
 
@@ -40,5 +45,26 @@ public class MLTreeSearchTest {
 		double foundLogLikelihood = new GeneralLikelihoodCalculator(alignment, found, model).calculateLogLikelihood();
 		assertTrue(foundLogLikelihood >= startLogLikelihood);
 		assertEquals(foundLogLikelihood, TreeSearchTool.calculateLogLikelihood(found, alignment, model), 1e-6);
+	}
+
+	/**
+	 * On five sequences of 48 sites, the hill-climbing search ends with the branch lengths of its
+	 * tree at their optimum, as the annealing search does. Its moves are drawn at random, so it
+	 * is run ten times.
+	 */
+	@Test
+	public void simpleSearchReachesTheLikelihoodOfTheAdvancedSearch() {
+		Alignment alignment = new SimpleAlignment(Identifier.getIdentifiers(new String[] { "Alpha", "Beta", "Gamma", "Delta", "Eps" }),
+				new String[] { "GCTAAAGACGATTACATAACATACACGTCAACATGAAACTTGTTGGCG", "GATAAAGACAATTACACAACATACACATCAGCATGAAACGTGTTGGCC",
+						"TCTAAACATAATTACATAACATACACGTCAGCAACAAACTTGTTTGCC", "TCTAAACTCAATGTCGTAACAGACACGTCAGCAACAAACTAGCATGCC",
+						"CCTACGGATAGTTACATTTCATACACGTCAGCGCTAACCCTGTTGGCT" }, Nucleotides.DEFAULT_INSTANCE);
+		SubstitutionModel model = SubstitutionModel.Utils.createSubstitutionModel(new JC69());
+		Tree advanced = new AdvancedMLTreeSearch().perform(alignment, model);
+		double expected = new GeneralLikelihoodCalculator(alignment, advanced, model).calculateLogLikelihood();
+
+		for (int run = 0; run < 10; run++) {
+			Tree simple = new SimpleMLTreeSearch().perform(alignment, model);
+			assertEquals(expected, new GeneralLikelihoodCalculator(alignment, simple, model).calculateLogLikelihood(), 1e-3);
+		}
 	}
 }
