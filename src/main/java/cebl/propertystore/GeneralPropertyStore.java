@@ -279,8 +279,9 @@ public class GeneralPropertyStore implements PropertyStore {
         // first split name
         int slashIndex = storeName.indexOf('/');
         // With createIfNotThere, a path "a/b/c" creates each level in turn through recursion. A
-        // trailing slash such as "a/" leaves an empty remainder and resolves to "a" itself.
-        if (slashIndex >= 0) {
+        // trailing slash such as "a/" leaves an empty remainder and resolves to "a" itself. A
+        // leading slash starts no path, so the ceblet name "/" names one store of its own.
+        if (slashIndex > 0) {
             String subStoreName = storeName.substring(0, slashIndex);
             String newName = storeName.substring(slashIndex + 1);
             if (newName.trim().length() == 0 || !createIfNotThere) {
@@ -648,7 +649,7 @@ public class GeneralPropertyStore implements PropertyStore {
          */
         public final void output(PrintWriter pw) {
             if (name_ != null) {
-                pw.print(name_ + " = ");
+                pw.print(Utils.makeName(name_) + " = ");
             }
             outputImpl(pw);
         }
@@ -1152,7 +1153,7 @@ public class GeneralPropertyStore implements PropertyStore {
         if (linkLocation_ != null) {
             outputIndent(pw, indent);
             if (storeName_ != null) {
-                pw.print(storeName_ + " = ");
+                pw.print(Utils.makeName(storeName_) + " = ");
             }
             pw.println(LINK_KEYWORD + " \"" + Utils.makePrintable(linkLocation_) + "\"");
             return;
@@ -1160,7 +1161,7 @@ public class GeneralPropertyStore implements PropertyStore {
             if (!topLevel) {
                 outputIndent(pw, indent);
                 if (storeName_ != null) {
-                    pw.println(storeName_ + " = {");
+                    pw.println(Utils.makeName(storeName_) + " = {");
                 } else {
                     pw.println("{");
                 }

@@ -99,7 +99,15 @@ public class GeneralScanner {
                     }
                     break;
                 case '"':
-                    return readString();
+                    // A quoted string followed by "=" is a name, as Utils.makeName writes one
+                    Symbol s = readString();
+                    while (" \t\n\r\f".indexOf(peek()) >= 0) {
+                        read();
+                    }
+                    if (s.sym == GeneralSymbols.STRING && peek() == '=') {
+                        s.sym = GeneralSymbols.IDENTIFIER;
+                    }
+                    return s;
                 default:
                     if (Character.isDigit((char) c) || c == '-' || c == '+' || c == '.') {
                         return readNumber((char) c);

@@ -41,4 +41,15 @@ public class Utils {
         }
         return sb.toString();
     }
+
+    /**
+     * A name as it is written before "=": bare when GeneralScanner reads it back as that
+     * identifier, otherwise quoted (such as "/", "==", "input:0" or "null").
+     */
+    public static final String makeName(String name) {
+        if (name.matches("[A-Za-z_$][\\w$.-]*") && !name.matches("null|true|false|LINK|VIA|RANDOM|NaN|Infinity")) {
+            return name;
+        }
+        return '"' + makePrintable(name) + '"';
+    }
 }

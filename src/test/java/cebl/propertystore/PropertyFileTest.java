@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.io.Writer;
 
 import org.junit.Rule;
@@ -88,6 +89,27 @@ public class PropertyFileTest {
         assertEquals(first.toString(), second.toString());
         assertEquals("say \"hi\"\n", second.getString("text"));
         assertEquals(7, second.getUnnamedSubStore(2).getInt("inner", 0));
+    }
+
+    @Test
+    public void cebletSettingsWithOperatorNamesReadBack() throws IOException {
+        GeneralPropertyStore written = new GeneralPropertyStore();
+        PropertyStore ceblets = written.getSubStore("ceblet_properties", true);
+        for (String ceblet : new String[] { "/", "==" }) {
+            ceblets.getSubStore(ceblet, true).getSubStore("gui_input_requester", true).getSubStore("input:0", true)
+                    .getSubStore("selected", true).setUnnamed(new String[] { "x" + ceblet });
+        }
+        StringWriter text = new StringWriter();
+        written.save(text, "CEBL (Ceblet related) Dynamic properties file");
+        assertTrue(text.toString(), text.toString().contains("\"/\" = {"));
+        GeneralPropertyStore read = new GeneralPropertyStore();
+        ErrorTracker et = new ErrorTracker();
+        read.load(new StringReader(text.toString()), et);
+        assertFalse(et.toString(), et.hasErrors());
+        assertEquals(written.toString(), read.toString());
+        PropertyStore selected = read.getSubStore("ceblet_properties", true).getSubStore("/", true)
+                .getSubStore("gui_input_requester", true).getSubStore("input:0", true).getSubStore("selected", true);
+        assertArrayEquals(new String[] { "x/" }, selected.getUnnamedStrings(null));
     }
 
     @Test
