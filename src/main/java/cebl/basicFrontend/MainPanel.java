@@ -102,9 +102,11 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
 
   protected void resultsAdded(Result[] rs)
   {
-    // New results are shown in the viewer, and are what "Save selected results" writes.
+    // New results are shown in the viewer, which comes to the front (results kept from a reader's
+    // window too), and are what "Save selected results" writes.
     shownResults_=rs;
     viewResults(rs);
+    showResults();
     setResultsSelected(rs.length,false);
   }
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cebl.application.event.ExternalControlActionEvent;
 import cebl.awt.AWTGuiComponentFactory;
 import cebl.awt.CeblFrame;
 import cebl.awt.GuiComponentFactory;
 import cebl.awt.WrapInformationButton;
 import cebl.awt.types.CeblComponent;
+import cebl.ceblet.Ceblet;
 import cebl.ceblet.Result;
 import cebl.ceblet.ResultStore;
 import cebl.ceblet.SimpleResult;
@@ -45,6 +47,9 @@ public class RunWizardTest {
 	CeblFrame frame_;
 	MainApp main_;
 	ResultStore results_;
+	GuiComponentFactory gf_;
+	GenericCebletEnvironment ce_;
+	ApplicationEnvironment ae_;
 
 	static PropertyStore store(String text) throws Exception {
 		GeneralPropertyStore ps = new GeneralPropertyStore();
@@ -60,9 +65,9 @@ public class RunWizardTest {
 				+ "PrimaryResultStore = \"" + d + "default.store\"\nPrimaryScript = \"" + d + "main.scebl\"\n"
 				+ "PrimaryPackages = \"packages.txt\"\n");
 		PropertyStore appStatic = store("basic_app = { show_menu = true }\n");
-		GuiComponentFactory gf = new AWTGuiComponentFactory(store("use_awt_buttons = true\n"), new GeneralPropertyStore(), new GeneralPropertyStore());
-		ApplicationEnvironment ae = new SimpleApplicationEnviroment(appStatic, new GeneralPropertyStore(), new GeneralPropertyStore(), "Pebble", "x.jpg");
-		GenericCebletEnvironment ce = new GenericCebletEnvironment(gf, appStatic, cebletStatic, new GeneralPropertyStore(), false);
+		GuiComponentFactory gf = gf_ = new AWTGuiComponentFactory(store("use_awt_buttons = true\n"), new GeneralPropertyStore(), new GeneralPropertyStore());
+		ApplicationEnvironment ae = ae_ = new SimpleApplicationEnviroment(appStatic, new GeneralPropertyStore(), new GeneralPropertyStore(), "Pebble", "x.jpg");
+		GenericCebletEnvironment ce = ce_ = new GenericCebletEnvironment(gf, appStatic, cebletStatic, new GeneralPropertyStore(), false);
 		results_ = ce.getResultStore();
 		results_.addResult(new SimpleResult(new Integer(6), "a"));
 		results_.addResult(new SimpleResult(new Integer(3), "b"));
@@ -159,5 +164,27 @@ public class RunWizardTest {
 		find(wizard, WrapInformationButton.class, infos);
 		assertEquals(2, infos.size());
 		assertTrue(((WrapInformationButton) infos.elementAt(1)).getHTMLDetails().indexOf("cannot continue until") > 0);
+	}
+
+	/**
+	 * A reader ceblet launched from the main panel (File > Import) goes to the file dialog, not
+	 * the wizard, and Utility > Rerun last ceblet sends it there again.
+	 */
+	@Test
+	public void readerCebletGoesToItsFileRatherThanTheWizard() throws Exception {
+		final Vector read = new Vector();
+		MainApp main = new MainApp(gf_, ce_, ae_) {
+			protected void handleReaderCeblet(Ceblet c) {
+				read.addElement(c);
+			}
+		};
+		Ceblet reader = ce_.getCebletStore().getPrimaryCeblet("ReadByteArray");
+		main.handleExternalControlAction(new ExternalControlActionEvent(this, 2, reader));
+		main.handleExternalControlAction(new ExternalControlActionEvent(this, 13, null));
+		assertEquals(2, read.size());
+		assertEquals(reader, read.elementAt(1));
+		Vector wizards = new Vector();
+		find(main, ComposePanel.class, wizards);
+		assertTrue(wizards.isEmpty());
 	}
 }
