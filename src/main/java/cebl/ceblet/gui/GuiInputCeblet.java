@@ -587,6 +587,9 @@ public class GuiInputCeblet extends AbstractMetaCeblet {
                 runnerDisplays_[sig].setInputs(getCurrentSignature().createInputs(environment_));
 
                 displayContainer_.add(runnerDisplays_[sig],RUNNER_TAG + sig);
+                // Shown before it starts, so the instance is laid out at the card's size and not
+                // at the 0x0 of a hidden new card.
+                displayContainer_.show(RUNNER_TAG + sig);
                 runnerDisplays_[sig].start();
             } else if ((displayed_==NOTHING)||restart) {
                 runnerDisplays_[sig].setInputs(getCurrentSignature().createInputs(environment_));
