@@ -203,9 +203,11 @@ public class ComposeFrame extends CeblFrame
       backEnabled = true;
       // fall through
     case NOTHING:
+      // Shown before start, whose new texts invalidate the cards: the runner is hidden while they
+      // are valid, so the result's fields are not left cut away under it.
+      mainArea_.show(RESULT);
       resultDisplay_.start();
       displayed_ = RESULT_DISPLAY;
-      mainArea_.show(RESULT);
       wizardPanel_.setEnableCancel(true);
       wizardPanel_.setEnableBack(backEnabled);
       break;
