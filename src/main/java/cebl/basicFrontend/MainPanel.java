@@ -103,11 +103,11 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
   protected void resultsAdded(Result[] rs)
   {
     // New results are shown in the viewer, which comes to the front (results kept from a reader's
-    // window too), and are what "Save selected results" writes.
+    // window too), and are what "Save selected results" and "Export" write.
     shownResults_=rs;
     viewResults(rs);
     showResults();
-    setResultsSelected(rs.length,false);
+    setResultsSelected(rs.length,isWriterManager());
   }
 
   protected void resultsRemoved(Result[] rs)
@@ -371,7 +371,9 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
   }
 
   protected void exportSelected()
-  {}
+  {
+    saveResults(shownResults_);
+  }
 
   protected void deleteSelected()
   {

@@ -28,14 +28,18 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.TextField;
 import java.io.File;
+import java.io.PushbackReader;
 import java.io.StringReader;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
+
+import pal.alignment.ReadAlignment;
 
 /**
  * The run wizard of the desktop programs, driven from the main panel's ceblet buttons (MainApp is
@@ -61,7 +65,7 @@ public class RunWizardTest {
 	public void setUp() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		String d = Files.createTempDirectory("wizard").toFile().getPath() + File.separator;
-		PropertyStore cebletStatic = store("PrimaryDynamicLoad = { { name = { \"cebl.ceblet.standard.IOCebletFactory\" } } }\n"
+		PropertyStore cebletStatic = store("PrimaryDynamicLoad = { { name = { \"cebl.ceblet.standard.IOCebletFactory\", \"pebble.functions.AlignmentFunctionsFactory\" } } }\n"
 				+ "PrimaryResultStore = \"" + d + "default.store\"\nPrimaryScript = \"" + d + "main.scebl\"\n"
 				+ "PrimaryPackages = \"packages.txt\"\n");
 		PropertyStore appStatic = store("basic_app = { show_menu = true }\n");
@@ -186,5 +190,29 @@ public class RunWizardTest {
 		Vector wizards = new Vector();
 		find(main, ComposePanel.class, wizards);
 		assertTrue(wizards.isEmpty());
+	}
+
+	/**
+	 * A kept alignment is shown with Export enabled, and File > Export offers it to the alignment
+	 * writers (Save Formats).
+	 */
+	@Test
+	public void exportOffersTheShownResultToItsWriters() throws Exception {
+		final Vector offered = new Vector();
+		final boolean[] exportable = {false};
+		MainApp main = new MainApp(gf_, ce_, ae_) {
+			protected void setResultsSelected(int numberSelected, boolean canExport) {
+				exportable[0] = canExport;
+			}
+
+			protected Ceblet chooseWriterCeblet(Ceblet[] writers, Class objectClass, String objectType) {
+				offered.addAll(Arrays.asList(writers));
+				return null;
+			}
+		};
+		results_.addResult(new SimpleResult(new ReadAlignment(new PushbackReader(new StringReader(" 2 4\nA ACGT\nB ACGA\n"))), "aln"));
+		assertTrue(exportable[0]);
+		main.handleExternalControlAction(new ExternalControlActionEvent(this, 16, null));
+		assertTrue(offered.contains(ce_.getCebletStore().getPrimaryCeblet("NexusAlignmentWriter")));
 	}
 }
