@@ -109,7 +109,7 @@ public class GenericApp
 	System.setErr
 	(new PrintStream
 	 (new MultiOutputStream
-	  (new OutputStream[]{new LogOutputStream(bl), errorOS})));
+	  (new OutputStream[]{new LogOutputStream(bl, "ERROR OUTPUT: "), errorOS})));
       }
 
       // Marks where this run's startup output begins.
