@@ -623,8 +623,15 @@ public class Test extends CeblFrame
 		Transport transport = session.getTransport("smtp");
 		transport.connect(host, user, password);
 		
-		// Delivery goes to the addresses passed here, not to the TO recipients set on the message.
-		transport.sendMessage(newMessage, new Address[] { myAddress });
+		try
+		{
+			// Delivery goes to the addresses passed here, not to the TO recipients set on the message.
+			transport.sendMessage(newMessage, new Address[] { myAddress });
+		}
+		finally
+		{
+			transport.close();
+		}
 		
 		System.out.println("Mail sent!");
 	}
@@ -1788,9 +1795,9 @@ public class Test extends CeblFrame
 			{
 				Component c = getParent();
 				System.out.println(c);
-				// getLocation is in the parent's coordinates, so the menu opens at the button's
-				// top-left corner within the parent.
-				menu_.show(getParent(), getLocation().x, getLocation().y);
+				// The origin is the button itself, so the menu opens at the button's
+				// top-left corner.
+				menu_.show(MyButton.this, 0, 0);
 			}
 		}
 	}
