@@ -169,6 +169,8 @@ public class GenerationHandler {
 		// non-adaptive one when there are no adaptive operations, otherwise the last adaptive one.
 		int total = pop.getNumberOfIndividuals();
 		boolean noAdaptive = (adaptiveOperations_.size() == 0);  
+		int adaptiveTotal = noAdaptive ? 0 : (int)Math.round(total * adaptiveProportion_);
+		int nonAdaptiveTotal = total - adaptiveTotal;
 		
 		Enumeration e = null;
 
@@ -177,7 +179,7 @@ public class GenerationHandler {
 		    )
 		{		    	   
 			GHOperationHandler handler = (GHOperationHandler)e.nextElement();
-			handler.perform(pop, store, total, !(e.hasMoreElements()) && noAdaptive);
+			handler.perform(pop, store, nonAdaptiveTotal, !(e.hasMoreElements()) && noAdaptive);
 		}
 
 		for(e = adaptiveOperations_.elements();
@@ -185,7 +187,7 @@ public class GenerationHandler {
 		    )
 		{		    	   
 			GHOperationHandler handler = (GHOperationHandler)e.nextElement();
-			handler.perform(pop, store, total, !e.hasMoreElements());
+			handler.perform(pop, store, adaptiveTotal, !e.hasMoreElements());
 		}
 			
 	}
