@@ -11,7 +11,7 @@ public class GeneticAlgorithmEngine {
 	/** Population of the GeneticAlgorithm. */
 	Population population_;
 	
-	boolean pleaseStop_;
+	volatile boolean pleaseStop_;
 	
 	int generation;
 	int totalG;
