@@ -573,10 +573,13 @@ public abstract class AbstractMainPanel extends CeblPanel implements ElementSele
                 log(save.getDirectory() + save.getFile());
                 File file = new File(save.getDirectory() + save.getFile());
                 FileOutputStream writer = new FileOutputStream(file);
-                // Only the non-fundamental part of the selection is written, through Java object
-                // serialisation.
-                CebletToolkit.outputElements(getNonFundamentalSelectedResults(), new ObjectOutputStream(writer));
-                writer.close();
+                try {
+                    // Only the non-fundamental part of the selection is written, through Java object
+                    // serialisation.
+                    CebletToolkit.outputElements(getNonFundamentalSelectedResults(), new ObjectOutputStream(writer));
+                } finally {
+                    writer.close();
+                }
                 log("\"Save result\" operation successful");
             } else {
                 log("\"Save result\" operation cancelled");
