@@ -65,7 +65,7 @@ public class CeblNetEnvironment extends AbstractNetEnvironment
     // instance starts it empty. On failure errorWriter_ stays null, and every write below checks
     // for that.
     try {
-      errorWriter_  = new PrintWriter(new FileWriter("CNE_ERROR.txt"));
+      errorWriter_  = new PrintWriter(new FileWriter("CNE_ERROR.txt"), true);
     } catch (IOException ioe) {
       // Do nothing. We couldn't open it!
     }
