@@ -47,8 +47,9 @@ public class ChooseCebletPanel extends ValidInputPanel {
     });
     
     // Preselects the index last stored under this object class's key, or the first row if none is
-    // stored.
-    cebletList.select(writerChoiceProperties_.getInt(writerKey_,0));
+    // stored or the stored index is past the last row.
+    int stored = writerChoiceProperties_.getInt(writerKey_,0);
+    cebletList.select(stored < choices.length ? stored : 0);
     // Reports the panel valid at once, since a row is already selected.
     fireValid();
     return cebletList;
