@@ -122,9 +122,9 @@ public class ComposeDialog extends CeblDialog
           if (!runnerDisplay_.isStoppable()) {
             log("Warning : closing window with unstopped thread (should stop with lost reference)");
           }
-          // Closing the window hides the dialog and releases the panels but does not dispose it,
-          // unlike cancelPressed, which goes through closeMe.
-          killMe(true); 
+          // Closing the window hides the dialog, releases the panels and disposes it, the same way
+          // as cancelPressed, which also goes through closeMe.
+          closeMe(); 
         }
       });
 
@@ -185,7 +185,9 @@ public class ComposeDialog extends CeblDialog
                                         cebletManager_,
                                         true);
     w.setVisible(true);
-    return w.getResults();
+    Object[] results = w.getResults();
+    w.dispose();
+    return results;
   }
 
 

@@ -188,7 +188,9 @@ public class ComposeFrame extends CeblFrame
                                         cebletManager_,
                                         true);
     w.setVisible(true);
-    return w.getResults();
+    Object[] results = w.getResults();
+    w.dispose();
+    return results;
   }
 
   /**

@@ -286,7 +286,9 @@ public class ComposePanel extends CeblPanel
                                         dynamicPropertyStore_.getSubStore(c.getName(), true),
                                         c, cebletManager_, true);
     w.setVisible(true);
-    return w.getResults();
+    Object[] results = w.getResults();
+    w.dispose();
+    return results;
   }
 
   public void errorsOccured(RuntimeEnvironment source) {
