@@ -368,6 +368,7 @@ public class ComposeFrame extends CeblFrame
   void killMe(boolean error) {
     setVisible(false);
     releaseResources();
+    dispose();
   }
 
   void closeMe() {
