@@ -570,7 +570,7 @@ public interface Config {
 	 *
 	 * @see	#DELETE_MESSAGE_SINGLE_PROPERTY
 	 */
-	String DELETE_MESSAGE_SINGLE_DEFAULT_VALUE = "Are you sure you wish to delete the selected elements?"; 
+	String DELETE_MESSAGE_SINGLE_DEFAULT_VALUE = "Are you sure you wish to delete the selected element?"; 
 
 	/**
 	 * Name of the property that holds the message displayed when multiple elements are to be deleted.

@@ -129,12 +129,12 @@ public class ResultStorePanel extends CeblPanel
         // get the stuff selected, and delete it
         Result[] toDelete = resultCollection.getNonFundamentalSelectedResults();
         String messageHTML;
-        // Single and multiple deletions read different property keys, but both fall back to the
-        // same text.
+        // Single and multiple deletions read different property keys, each with its own default
+        // text.
         if(toDelete.length == 1) {
             messageHTML =
                 staticProperties_.getString("delete_message_single",
-                "Are you sure you wish to delete the selected elements?");
+                "Are you sure you wish to delete the selected element?");
         } else {
             messageHTML =
                 staticProperties_.getString("delete_message_multi",
