@@ -385,6 +385,9 @@ public class DefaultResultHandlerPanel extends CeblPanel
       if (oldDescriptionText_ != null) {
         descriptionTextfield_.setText(oldDescriptionText_);
       }
+      oldNameText_ = null;
+      oldDescriptionText_ = null;
+      overwriteCheckbox_.setEnabled(true);
       replaceInputCheckbox_.setEnabled(false);
     }
   }
@@ -498,6 +501,8 @@ public class DefaultResultHandlerPanel extends CeblPanel
     // checked last, after the input-result and keep state are applied.
     currentResultIndex_ = resultIndex;
     currentResult_ = results_[resultIndex];
+    oldNameText_ = null;
+    oldDescriptionText_ = null;
     showResult(currentResult_);
     checkInputResult();   // input result !
     checkToKeep();
@@ -662,10 +667,10 @@ public class DefaultResultHandlerPanel extends CeblPanel
     // name not already in the result store
 
     if (toKeep_[currentResultIndex_]) {
-      // The trimmed name is compared only with earlier kept results, so the first of two
+      // The name, as stored, is compared only with earlier kept results, so the first of two
       // duplicates stays valid. For example, if results 0 and 2 are both named "a", result 2 is
       // invalid and result 0 is not.
-      String resultName = nameTextfield_.getText().trim();
+      String resultName = nameTextfield_.getText();
       for (int i = 0; i < currentResultIndex_; i++) {
         if (toKeep_[i] && results_[i].getName().equals(resultName)) {
           return false;
@@ -674,7 +679,7 @@ public class DefaultResultHandlerPanel extends CeblPanel
       // Overwrite lifts both the empty-name rule and the store-duplicate rule, but not the
       // duplicate check within this batch.
       return overwriteCheckbox_.getState()
-          || (!resultName.equals("") && !destination_.containsElement(resultName));
+          || (!resultName.trim().equals("") && !destination_.containsElement(resultName));
     }
     return true;
   }
@@ -710,10 +715,12 @@ public class DefaultResultHandlerPanel extends CeblPanel
    */
   private void showInputResult() {
     // save the old name and desc texts
-    oldNameText_ = nameTextfield_.getText();
-    // These are saved before the texts are replaced, so that showNormalResult and checkInputResult
-    // can restore them.
-    oldDescriptionText_ = descriptionTextfield_.getText();
+    if (oldNameText_ == null) {
+      oldNameText_ = nameTextfield_.getText();
+      // These are saved before the texts are replaced, so that showNormalResult and checkInputResult
+      // can restore them.
+      oldDescriptionText_ = descriptionTextfield_.getText();
+    }
     // replace the texts with the input result name and desc
     nameTextfield_.setText(inputResult_.getName());
     descriptionTextfield_.setText(inputResult_.getDescription());
@@ -734,6 +741,8 @@ public class DefaultResultHandlerPanel extends CeblPanel
     if (oldDescriptionText_ != null) {
       descriptionTextfield_.setText(oldDescriptionText_);
     }
+    oldNameText_ = null;
+    oldDescriptionText_ = null;
     // the name may be changed
     nameTextfield_.setEditable(true);
     // overwrite may be turned on

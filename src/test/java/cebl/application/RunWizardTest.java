@@ -27,6 +27,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.TextField;
+import java.awt.event.TextEvent;
 import java.io.File;
 import java.io.PushbackReader;
 import java.io.StringReader;
@@ -145,6 +146,23 @@ public class RunWizardTest {
 		assertEquals(new Integer(2), kept.getResultObject(0));
 		assertEquals(kept, ((AbstractMainPanel) main_).getNonFundamentalSelectedResults()[0]);
 		assertNull("the wizard has made way for the results", wizard());
+	}
+
+	/** Of two results named "c " (a trailing space), the second is refused: Finish stays disabled. */
+	@Test
+	public void secondResultWithTheSameNameIsRefused() throws Exception {
+		press(button(main_, "/"));
+		ComposePanel wizard = wizard();
+		wizard.runnerFinished(new Object[]{new Integer(1), new Integer(2)}, null);
+		Vector fields = new Vector();
+		find(wizard, TextField.class, fields);
+		TextField name = (TextField) fields.elementAt(0);
+		for (int i = 0; i < 2; i++) {
+			if (i == 1) press(button(wizard, "Next >"));
+			name.setText("c ");
+			name.dispatchEvent(new TextEvent(name, TextEvent.TEXT_VALUE_CHANGED));
+		}
+		assertFalse("a second \"c \" is refused", button(wizard, "Finish").isEnabled());
 	}
 
 	/**
