@@ -137,7 +137,10 @@ public class LogWindow extends HidableWindow implements Logger
 								  if( ie.getStateChange() == ItemEvent.SELECTED )
 								    handleFileCaptureStart();
 								  else
+								  {
 								    setFileLoggingMode( NO_FILE_LOGGING );
+								    closeWriters();
+								  }
 
 								  ((CheckboxAccessor)logToDiskMenuItem_).setState( fileLoggingMode_ != NO_FILE_LOGGING);
 								}
@@ -259,7 +262,15 @@ public class LogWindow extends HidableWindow implements Logger
 	// debugWriter_ ends up null.
 	if( newMode == TWO_FILES && debugFile != null )
 	{
-	  newDebugWriter = new PrintWriter( new FileWriter( debugFile ), true );
+	  try
+	  {
+	    newDebugWriter = new PrintWriter( new FileWriter( debugFile ), true );
+	  }
+	  catch( final IOException e )
+	  {
+	    newLogWriter.close();
+	    throw e;
+	  }
 	  getDynamicProperties().set( "DebugFileName", debugFile.toString() );
 	  newDebugWriter.println( "#Debug file (" + title_ + ") : " + new Date() );
 	}
@@ -413,7 +424,7 @@ public class LogWindow extends HidableWindow implements Logger
        add( debugFileInput_, gbc );
        add( debugChoices_, gbc );
 
-       debugFileInput_.setEnabled( false );
+       debugFileInput_.setEnabled( choice == TWO_FILES );
 
        ((ValidityEventGenerator)logFileInput_).addValidInputListener( new ValidInputListener()
        {
