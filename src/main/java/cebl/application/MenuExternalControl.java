@@ -429,8 +429,9 @@ public class MenuExternalControl implements ExternalControl {
    */
   public void fireExternalControlEvent(int type, Object parameter) {
     if ( controlListeners_ != null ) {
-	    for (int i=0; i<controlListeners_.size(); i++) {
-        ((ExternalControlListener)controlListeners_.elementAt(i)).handleExternalControlAction(new ExternalControlActionEvent(this, type, parameter));
+      Vector listeners = (Vector)controlListeners_.clone();
+	    for (int i=0; i<listeners.size(); i++) {
+        ((ExternalControlListener)listeners.elementAt(i)).handleExternalControlAction(new ExternalControlActionEvent(this, type, parameter));
 	    }
     }
   }
