@@ -115,8 +115,12 @@ public class Utils {
         GeneralPropertyStore gps = new GeneralPropertyStore();
         try {
             Reader fr = IOTools.obtainReader(location);
-            gps.load(fr);
-            fr.close();
+            try {
+                gps.load(fr);
+            }
+            finally {
+                fr.close();
+            }
 	    System.out.println("Completed the obtaining, yeah");
         }
         catch (IOException e) {
