@@ -165,7 +165,7 @@ class ViewPanel extends CeblPanel implements ElementListener {
      * At most one adder runs at a time. A request made during a run replaces any queued one, so
      * only the latest request is built afterwards and the ones in between are dropped.
      */
-    private void spawnResultView(Result r) {
+    private synchronized void spawnResultView(Result r) {
         if (currentAdder_!=null) {
             currentAdder_.setNext(new ResultViewerAdder(this,r));
         }
@@ -219,9 +219,11 @@ class ViewPanel extends CeblPanel implements ElementListener {
                 viewPanel.updateDisplayedResult();
                 // next_ is null when nothing is queued. Clearing currentAdder_ to it lets the next
                 // spawnResultView start a fresh thread.
-                viewPanel.currentAdder_=next_;
-                if (next_!=null)
-                    next_.start();
+                synchronized(viewPanel) {
+                    viewPanel.currentAdder_=next_;
+                    if (next_!=null)
+                        next_.start();
+                }
             }
         }
     }
