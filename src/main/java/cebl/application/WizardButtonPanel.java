@@ -148,6 +148,7 @@ public interface WizardButtonPanel extends CeblComponent {
                         // The bar is hidden whenever there is no callback or the callback reports
                         // no progress.
                         progressThing_.setVisible(false);
+                        lastProgress = -1;
                     }
                 }
             }
