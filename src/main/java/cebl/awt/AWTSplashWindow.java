@@ -30,6 +30,8 @@ public class AWTSplashWindow extends AWTWindow implements SplashWindow, Runnable
      */
     double newProgress_ = -1;
 
+    private final Object updateLock_ = new Object();
+
     public AWTSplashWindow(GuiComponentFactory guiFactory, String imageLocation) {
         // With no parent given, a new Frame is created to own the window.
         this(guiFactory, new Frame(), imageLocation);
@@ -64,12 +66,16 @@ public class AWTSplashWindow extends AWTWindow implements SplashWindow, Runnable
     }
 
     public void setProgress(double value) {
-        newProgress_ = value;
+        synchronized (updateLock_) {
+            newProgress_ = value;
+        }
         update();
     }
 
     public void setInfoText(String text) {
-        newLabel_ = text;
+        synchronized (updateLock_) {
+            newLabel_ = text;
+        }
         infoLabel_.setText(text);
     }
 
@@ -88,15 +94,22 @@ public class AWTSplashWindow extends AWTWindow implements SplashWindow, Runnable
         // Exits once the window is hidden. The check runs after each sleep or interrupt.
         while (isVisible()) {
 
-            if (newProgress_ >= 0) {
-                progressBar_.setProgress(newProgress_);
+            double progress;
+            String label;
+            synchronized (updateLock_) {
+                progress = newProgress_;
                 //Mark the pending progress as consumed
                 newProgress_ = -1;
+                label = newLabel_;
+                newLabel_ = null;
             }
 
-            if (newLabel_ != null) {
-                infoLabel_.setText(newLabel_);
-                newLabel_ = null;
+            if (progress >= 0) {
+                progressBar_.setProgress(progress);
+            }
+
+            if (label != null) {
+                infoLabel_.setText(label);
             }
 
             try {
