@@ -193,7 +193,7 @@ public	abstract class AbstractOSGuiComponentFactory extends GuiComponentFactory
 			fontNameChoice_=guiFactory.createChoice( fontNames_, 0, this);
 			// The size choice has its own listener so that choosing "Other" switches on editing of
 			// the size text field.
-			fontSizeChoice_=guiFactory.createChoice( BASE_LABELS, 0, new ItemListener(){ public void itemStateChanged( ItemEvent ie) {sizeChanged();}});
+			fontSizeChoice_=guiFactory.createChoice( BASE_LABELS, 0, new ItemListener(){ public void itemStateChanged( ItemEvent ie) {sizeChanged(); handleDefaultFontButton();}});
 			fontSizeTextField_=guiFactory.createTextField("",this);
 			fontStyleChoice_=guiFactory.createChoice( STYLE_NAMES, 0, this);
 			sampleTextArea_=guiFactory.createTextArea( 1,1);
