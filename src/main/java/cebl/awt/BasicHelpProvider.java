@@ -34,9 +34,13 @@ public class BasicHelpProvider implements HelpProvider
 				StringWriter sw = new StringWriter();
 				PrintWriter pw = new PrintWriter( sw);
 				BufferedReader pr=new BufferedReader( IOTools.obtainReader( helpLocation_));
-				String line;
-				while ( (line=pr.readLine())!=null)
-					pw.println( line);
+				try {
+					String line;
+					while ( (line=pr.readLine())!=null)
+						pw.println( line);
+				} finally {
+					pr.close();
+				}
 				String s=sw.toString();
 				if ( cache_) helpText_=s;
 				return( s);
