@@ -179,7 +179,7 @@ public class BorderedContainer extends CeblPanel implements
 
       return new Dimension(Math.max(labelSize.width, mainSize.width)
           + indentSize_.width, mainSize.height + labelSize.height
-          + indentSize_.height);
+          + indentSize_.height + (label_ != null ? labelSpacing_ : 0));
     }
 
     private Dimension getLabelMinimumSize() {
@@ -244,7 +244,8 @@ public class BorderedContainer extends CeblPanel implements
     public int getPreferredHeight(int width) {
       WidthConstrainedComponent wMain = getMainConstrained(true);
       return wMain.getPreferredHeight(width - (indentSize_.width))
-          + (indentSize_.height) + getLabelPreferredSize().height;
+          + (indentSize_.height) + getLabelPreferredSize().height
+          + (label_ != null ? labelSpacing_ : 0);
     }
 
     public int getHeight(int width) {
