@@ -118,7 +118,7 @@ class CMLL_TextProcessor implements TextProcessor {
       if (currentLineLength_ != 0) {
         dumpCurrentLine();
         lineBuffer_.addElement(word);
-        currentLineLength_ = wordLength;
+        currentLineLength_ = minimumSpaceWidth_ + wordLength;
       }
       else {
         // A word wider than the whole line is drawn alone on its own line and may run past width_.
