@@ -53,7 +53,7 @@ public class BasicHelpGenerator
 	public void fireHelpActionEvent()
 	{
 		// Without a help provider, no event is fired.
-		if ( helpProvider_!=null) listeners_.fireHelpEvent( new HelpEvent ( helpProvider_));
+		if ( helpProvider_!=null && listeners_!=null) listeners_.fireHelpEvent( new HelpEvent ( helpProvider_));
 	}
 	/** @return true if the mouse action was a popup trigger*/
 	public boolean triggerPopup( Component source, MouseEvent me)

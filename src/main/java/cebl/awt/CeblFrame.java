@@ -417,6 +417,7 @@ public class CeblFrame extends Frame implements HelpGenerator, CeblContainer,
     public void setImageMode (int mode)
     {
     	imageMode_ = mode;
+    	bufferImage_ = null;
     }
     
     public void disposeAll()
@@ -503,6 +504,7 @@ public class CeblFrame extends Frame implements HelpGenerator, CeblContainer,
 	    
 	    // Bounds are tracked only while the frame is shown. Hiding removes the listener, so moves
 	    // made while hidden are not recorded.
+	    removeComponentListener(this);
 	    addComponentListener(this);		/* Detect changes in size or position */
     	}
 	else
@@ -602,7 +604,7 @@ public class CeblFrame extends Frame implements HelpGenerator, CeblContainer,
 	protected void fireHelpActionEvent ()
 	{
 		// Nothing is fired until a help provider has been set.
-		if (helpProvider_ != null)
+		if (helpProvider_ != null && listeners_ != null)
 			listeners_ .fireHelpEvent (new HelpEvent (helpProvider_));
 	}
 	
@@ -636,11 +638,13 @@ public class CeblFrame extends Frame implements HelpGenerator, CeblContainer,
 	public void setGradientStartColor (Color c)
 	{
 		gradientStart_ = c;
+		bufferImage_ = null;
 	}
 
 	public void setGradientEndColor (Color c)
 	{
 		gradientEnd_ = c;
+		bufferImage_ = null;
 	}
 
 	public String getWindowID()

@@ -151,7 +151,7 @@ public class CeblPanel extends Container implements HelpGenerator, CeblContainer
 
 	protected void fireHelpActionEvent ()
 	{
-		if (helpProvider_ != null)
+		if (helpProvider_ != null && listeners_ != null)
 			listeners_ .fireHelpEvent (new HelpEvent (helpProvider_));
 	}
 
@@ -320,6 +320,7 @@ public class CeblPanel extends Container implements HelpGenerator, CeblContainer
 	public void setImageMode (int mode)
 	{
 		imageMode_ = mode;
+		bufferImage_ = null;
 	}
 
 	public void show()
