@@ -68,13 +68,13 @@ public class CheapTabbedPane extends CeblPanel implements CeblTabbedPane {
 	public void setContents(	CeblComponent[] components, String[] names,
 			int count)
 	{
-		tabPanel_.removeAll();
+		removeAll();
 
 		for (int i = 0; i < count; i++)
 		{
-			// Adds straight to tabPanel_ without touching names_ or the choice. count must not
+			// Adds through add so names_, the choice and the card names stay in step. count must not
 			// exceed either array's length.
-			tabPanel_.add(components[i], names[i]);
+			add(components[i], names[i]);
 		}
 	}
 
