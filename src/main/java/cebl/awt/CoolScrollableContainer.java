@@ -400,6 +400,10 @@ public class CoolScrollableContainer extends DoubleBufferedCanvas
     check(sc);
     mouseMotionListener_ =
       AWTEventMulticaster.remove(mouseMotionListener_, ml);
+    if (mouseMotionListener_ == null && addedMouseMotionListener_) {
+      removeMouseMotionListener(this);
+      addedMouseMotionListener_ = false;
+    }
   }
 
   public void removeMouseListener(ScrollableComponent sc,
@@ -407,6 +411,10 @@ public class CoolScrollableContainer extends DoubleBufferedCanvas
     check(sc);
     mouseListener_ =
       AWTEventMulticaster.remove(mouseListener_, ml);
+    if (mouseListener_ == null && addedMouseListener_) {
+      removeMouseListener(this);
+      addedMouseListener_ = false;
+    }
   }
 
 
@@ -473,6 +481,7 @@ public class CoolScrollableContainer extends DoubleBufferedCanvas
       g.translate(-originX, -originY);
 
       scrolling_.paint(g, originX, originY, clip.width, clip.height);
+      g.dispose();
     }
   }
 
