@@ -82,7 +82,7 @@ public class CoolScrollingComponent extends CeblPanel implements CeblComponent,
   /**
    * This runs all the smooth scrolling.
    **/
-  DragManager dragManager_ = null;
+  volatile DragManager dragManager_ = null;
 
   /**
    * Whether or not we are terminated
@@ -514,6 +514,7 @@ public class CoolScrollingComponent extends CeblPanel implements CeblComponent,
     // The range is the content height and the visible amount is the view height. 1000 against 300
     // allows positions 0 to 700.
     verticalScroller_.setMaximum(toShowSize.height);
+    verticalScroller_.setVisibleAmount(scrollSize.height);
 
     // Content shorter than the view, go to the top
     if (toShowSize.height < scrollSize.height) {
@@ -523,7 +524,7 @@ public class CoolScrollingComponent extends CeblPanel implements CeblComponent,
       completeUpdate = true;
     }
     // View past the end of the content, go to the end
-    else if (scrollSize.height + getY(scrollingContainer_) >=
+    else if (scrollSize.height + scrollingContainer_.getCurrentY() >=
              toShowSize.height)
     {
       int newY = toShowSize.height - scrollSize.height;
@@ -536,7 +537,6 @@ public class CoolScrollingComponent extends CeblPanel implements CeblComponent,
       verticalScroller_.setValue(scrollingContainer_.getCurrentY());
     }
     verticalScroller_.setEnabled(scrollSize.height < toShowSize.height);
-    verticalScroller_.setVisibleAmount(scrollSize.height);
 
     // Same as vertical for horizontal
     if (horizontalScroller_ != null) {
@@ -693,13 +693,13 @@ public class CoolScrollingComponent extends CeblPanel implements CeblComponent,
     public void run() {
       // Polling loop. Each tick while the button is down applies the latest deltas, so holding the
       // mouse past an edge keeps scrolling.
-      while (!owner.kill_) {
+      while (!owner.kill_ && owner.dragManager_ == this) {
 
         try {
           // Only do a change if the mouse is pressed
           if (owner.mouseDown_) {
             // Apply the last requested deltas
-            owner.shiftX(owner.lastDeltaX_);
+            if (owner.freeHorizontal_) { owner.shiftX(owner.lastDeltaX_); }
             // Zero deltas return early in shiftX and shiftY, so a still mouse does nothing.
             owner.shiftY(owner.lastDeltaY_);
 
