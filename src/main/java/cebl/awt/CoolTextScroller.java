@@ -98,7 +98,7 @@ public class CoolTextScroller extends DoubleBufferedCanvas implements CeblLabel,
 
 	private static boolean isRule(String line)
 	{
-		return line.length() > 0 && line.replace('~', ' ').trim().length() == 0;
+		return line.trim().length() > 0 && line.replace('~', ' ').trim().length() == 0;
 	}
 
 	public Dimension getPreferredSize()
