@@ -199,6 +199,8 @@ class FrequencyInfoSummaryGraphComponent extends SummaryDisplay {
     class FrequencyInfoSummaryCanvas extends DoubleBufferedCanvas {
 
         FrequencyInfoPainter painter_;
+
+        int binNumber_ = DEFAULT_BIN_NUMBER;
         
         public FrequencyInfoSummaryCanvas () {
 
@@ -209,8 +211,8 @@ class FrequencyInfoSummaryGraphComponent extends SummaryDisplay {
         public void setValueArray (ValueArray summary) {
 
             // A new painter inherits the old painter's bin count, so switching type keeps the
-            // chosen bins; only the first painter starts at DEFAULT_BIN_NUMBER.
-            int binNumber = DEFAULT_BIN_NUMBER;
+            // chosen bins; only the first painter starts at DEFAULT_BIN_NUMBER or a count set before it.
+            int binNumber = binNumber_;
             
             if (painter_ != null) {
                 binNumber = painter_.getBinNumber ();
@@ -225,6 +227,10 @@ class FrequencyInfoSummaryGraphComponent extends SummaryDisplay {
 
         public void setBinNumber (int number) {
 
+            if (painter_ == null) {
+                binNumber_ = number;
+                return;
+            }
             painter_.setBinNumber (number);
 
             imageChanged ();
@@ -232,6 +238,9 @@ class FrequencyInfoSummaryGraphComponent extends SummaryDisplay {
         }
 
         public int getBinNumber () {
+            if (painter_ == null) {
+                return binNumber_;
+            }
             return painter_.getBinNumber ();
         }
 
