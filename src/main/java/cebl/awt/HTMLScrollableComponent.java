@@ -245,7 +245,7 @@ public class HTMLScrollableComponent
     int x = me.getX();
     // withinRange is the cheap vertical test that runs before the per-object test. The first
     // matching link wins.
-    for (int i=0; i < links_.length; i++) {
+    for (int i=0; links_ != null && i < links_.length; i++) {
       if (links_[i].withinRange(y)) {
         if (links_[i].contains(x, y)) {
           fireLinkSelectedEvent(links_[i].getURL());
@@ -263,7 +263,7 @@ public class HTMLScrollableComponent
   {
     int y = me.getY();
     int x = me.getX();    
-    for (int i=0; i < links_.length; i++) {
+    for (int i=0; links_ != null && i < links_.length; i++) {
       if (links_[i].withinRange(y)) {
         if (links_[i].contains(x, y)) {
           // The flag avoids setting a new cursor on every mouse move while over a link.
@@ -644,12 +644,16 @@ public class HTMLScrollableComponent
         return;
       }
 
+      // Buffered words come first on the line, so the image follows them.
+      if (currentText_.length() != 0)
+        addCurrentText();
+
       try {
         Dimension size = new Dimension();
         java.awt.Image img
           = guiFactory.fullyLoadImage(ioBase_, imageLocation, size);
         Image imageDOS = new Image(inLink_, img,
-          new Rectangle(0, procecessedLineWidth_,
+          new Rectangle(procecessedLineWidth_+leftMargin_, 0,
             size.width, size.height),
           parent_);
         add(imageDOS);
@@ -1261,7 +1265,7 @@ public class HTMLScrollableComponent
 
     public void setBottomY (int value)
     {
-      int delta = bottomY_ - value;
+      int delta = value - bottomY_;
       for (int i=0; i < subDisplayObjects_.length; i++)
         subDisplayObjects_[i].translateY(delta);
 
@@ -1678,7 +1682,7 @@ public class HTMLScrollableComponent
     public boolean contains (int x, int y)
     {
       return y > y_ - pointRadius_ && y < y_ + pointRadius_ &&
-             x >= x_ - pointRadius_ && x < x_ - pointRadius_;
+             x >= x_ - pointRadius_ && x < x_ + pointRadius_;
     }
 
     public int getMinimumX ()
