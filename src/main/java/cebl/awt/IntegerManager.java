@@ -28,6 +28,6 @@ class IntegerManager extends SimpleItemManager {
 	}
 
 	public int compare(Object value1, Object value2) {
-		return ((Integer) value1).intValue() - ((Integer) value2).intValue();
+		return ((Integer) value1).compareTo((Integer) value2);
 	}
 }
