@@ -527,7 +527,11 @@ public class LabelRuler extends DoubleBufferedCanvas implements ClipboardOwner,
 		setupOffsets();
 		highlightIndex_ = highlightIndex;
 		fm_ = null;
-		if (selectedPoints_ != null) selectedPoints_.setEmpty();
+		if (selectedPoints_ != null) {
+			selectedPoints_ = new QuickTable(labels_.length, false);
+			selectedPoints_.setQuickRangeInfo(true);
+		}
+		lastClickedY_ = -1;
 		imageChanged();
 		repaint();
 	}
