@@ -233,6 +233,7 @@ public class CeblPanel extends Container implements HelpGenerator, CeblContainer
 			for (i=0; i<numAcross;i++)
 				for (j=0;j<numDown;j++)
 					g.drawImage (original, i*oWidth, j*oHeight, this);
+			g.dispose();
 
 			return store;
 

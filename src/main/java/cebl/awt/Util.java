@@ -513,6 +513,7 @@ public class Util {
 			// the bottom.
 			g.fillRect(0, i, width, 2);
 		}
+		g.dispose();
 		
 		return newImage;
 	}
@@ -551,6 +552,7 @@ public class Util {
 					g.drawImage(original, i*oWidth, j*oHeight, source);
 				}
 			}
+			g.dispose();
 			return store;
 		}
 		case 1:
@@ -695,11 +697,14 @@ public class Util {
 			// The observer has been added now, so wait 'n' see what happens.
 			while (checked_ == false){
 				try {
-					// Interrupts are swallowed and the loop keeps waiting. This call returns only
-					// after imageUpdate reports an error, a complete frame or all bits, so it can
-					// block for as long as the loader takes.
+					// An interrupt ends the wait with false and keeps the thread's interrupt
+					// status. Otherwise this call returns only after imageUpdate reports an error,
+					// an abort, a complete frame or all bits, so it can block for as long as the
+					// loader takes.
 					wait();
 				} catch (InterruptedException e){
+					Thread.currentThread().interrupt();
+					return false;
 				}
 			}
 	
@@ -727,7 +732,7 @@ public class Util {
 				}
 			}
 	
-			if ((infoFlags & ImageObserver.ERROR) > 0){
+			if ((infoFlags & (ImageObserver.ERROR | ImageObserver.ABORT)) > 0){
 				// Error loading
 				inError_ = true;
 				checked_ = true;
