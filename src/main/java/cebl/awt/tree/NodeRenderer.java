@@ -425,7 +425,7 @@ import java.io.IOException;
                         g.drawString("-",x+PADDING,baseLine);
                         }
 
-                    g.setColor(Color.black);
+                    setTextColour(g,selected);
 
                     g.drawString(label_,x+PADDING+PLUS_MINUS_GAP+plusMinusWidth_,baseLine);
                     }
@@ -599,6 +599,7 @@ import java.io.IOException;
                 {
                 label_=text;
 
+                nodeSize_=null;
                 setup(type_,fontMetrics);
                 }
 
