@@ -105,6 +105,9 @@ public class TreeCanvas implements TreeNodeContainer,
   // -------------start keyboard listener interface methods-------------
 
   public void keyPressed(KeyEvent ke) {
+    if (root_ == null) {
+      return;
+    }
     // Up and down move over visible rows; right opens a closed parent before moving; left closes
     // an open node before moving back. Every move scrolls the new highlight into view.
     switch (ke.getKeyCode()) {
@@ -420,6 +423,7 @@ public class TreeCanvas implements TreeNodeContainer,
       root_.removeNotify();
     }
     root_ = null;
+    highlightedNode_ = null;
     this.rebuildDisplay();
   }
 
@@ -462,7 +466,8 @@ public class TreeCanvas implements TreeNodeContainer,
     // otherwise highlight right
     else if (!highlightedNode_.isOpened() && highlightedNode_.hasChildren()) {
       highlightedNode_.setOpened(true);
-      redrawAll();
+      fireActionEvent(highlightedNode_, NODE_OPENED);
+      resizeAndRedraw();
     }
     else {
       Rectangle old = highlightedNode_.getNonChildBounds();
@@ -502,6 +507,9 @@ public class TreeCanvas implements TreeNodeContainer,
       }
       else if (root_.getSelectionCount() != 1 ||
                !highlightedNode_.isSelected()) {
+        if (root_.getSelectionCount() != 0) {
+          fireItemEvent(root_, ItemEvent.DESELECTED);
+        }
         root_.setSelected(false, true); // deselect all first
         highlightedNode_.setSelected(true); // now selected highlighted one
         redrawAll();
@@ -519,7 +527,8 @@ public class TreeCanvas implements TreeNodeContainer,
       // An open node is closed first; only a closed node lets the highlight move back.
       if (highlightedNode_.isOpened()) {
         highlightedNode_.setOpened(false);
-        redrawAll();
+        fireActionEvent(highlightedNode_, NODE_CLOSED);
+        resizeAndRedraw();
       }
       else {
         Rectangle old = highlightedNode_.getNonChildBounds();
