@@ -302,6 +302,7 @@ public class ArrayClassGrouping extends Annotated.AbstractAnnotated implements I
 		if (output instanceof Object[]) {
 			Object[] os = (Object[]) output;
 			for (int i=0;i<os.length;i++) {
+				if (os[i] == null) continue;
 				finalOutput = getAllCompatibleObjectsImpl(os[i]);
 				if (finalOutput != null) return finalOutput;
 			}
