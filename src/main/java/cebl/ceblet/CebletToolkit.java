@@ -252,13 +252,14 @@ public class CebletToolkit {
 	    for (int i = 0; i < elements.length; i++) {
 		try {
 		    osTest.writeObject(elements[i]);
-		    out.writeObject(elements[i]);
 		}
 		catch(IOException e) {
 		    System.out.println("Warning: object not serializable:"+String.valueOf(elements[i]));
 		    System.out.println("  - error:"+String.valueOf(e));
 		    osTest = new ObjectOutputStream(new NullOutputStream());
+		    continue;
 		}
+		out.writeObject(elements[i]);
 	    }
 	}
 	out.writeObject(null);
