@@ -88,7 +88,7 @@ public class ClassDescriptionManager {
 	    PropertyStore sub = ps.getUnnamedSubStore(i);
 	    String className = sub.getString(CLASS_PROPERTY_NAME);
 	    Object[] guiInput = new Object[] { guiFactory };
-	    if (className != null) {
+	    if (className != null && sub.getString(VIEW_FACTORY_PROPERTY_NAME) != null) {
 		String vfName = sub.getString(VIEW_FACTORY_PROPERTY_NAME);
 		try {
 		   // A constructor taking the GuiComponentFactory is preferred over the no-argument one.
