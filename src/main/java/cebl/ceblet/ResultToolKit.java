@@ -121,11 +121,12 @@ public class ResultToolKit {
 	}
 
 	static void addResultsFromDisk(ElementStore store, String fileName, Logger log) throws IOException {
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
+		FileInputStream fin = new FileInputStream(fileName);
 		try {
+			ObjectInputStream in = new ObjectInputStream(fin);
 			store.inputElements(in, log);
 		} finally {
-			in.close();
+			fin.close();
 		}
 	}
 
