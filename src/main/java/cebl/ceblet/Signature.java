@@ -13,6 +13,8 @@ public class Signature extends Annotated.AbstractAnnotated
 
   InputDescriptor inputs;
   OutputDescriptor outputs;
+  /** The serial form from before hashCode was added, so stored and sent signatures still read. */
+  private static final long serialVersionUID = 464380736932591585L;
   /**
    * Lazily filled caches of wrapper classes, loaded through loadClass the first time
    * processPrimitive or setOutputClass needs them.
@@ -267,6 +269,14 @@ public class Signature extends Annotated.AbstractAnnotated
      with equal input and output descriptors.
    */
 
+  /**
+     Consistent with equals: equal signatures take the same number of inputs.
+   */
+
+  public int hashCode(){
+    return getNumberOfInputs();
+  }
+
   public boolean equals(Object o){
     if(o == this) return true;
     if(o instanceof Signature){
@@ -301,6 +311,8 @@ public class Signature extends Annotated.AbstractAnnotated
       return (longClass==null ? (longClass = loadClass("java.lang.Long")): longClass);
     if (inputClass == void.class)
       return (voidClass==null ? (voidClass = loadClass("java.lang.Void")) : voidClass);
+    if(inputClass == char.class)
+      return Character.class;
    return inputClass;
   }
 
