@@ -102,7 +102,7 @@ public class SimpleInputDescriptor implements InputDescriptor, Serializable{
           unrefinedInputs[i]);
       if(refinedObject==null)
         throw new InputException("Invalid Input. Received:" + 
-            unrefinedInputs[i].getClass() + " expecting "+
+            (unrefinedInputs[i] == null ? null : unrefinedInputs[i].getClass()) + " expecting "+
             inputParameters_[i]);
       usableInputs[i] = refinedObject;
     }
@@ -150,7 +150,7 @@ public class SimpleInputDescriptor implements InputDescriptor, Serializable{
   public boolean canAccept(OutputDescriptor[] outputs){
     if(outputs.length != inputParameters_.length) return false;
     for(int i=0;i<inputParameters_.length;i++){
-      if(!inputParameters_[i].canAccept(outputs)) return false;
+      if(!inputParameters_[i].canAccept(outputs[i])) return false;
     }
     return true;
   }
