@@ -130,8 +130,8 @@ public class SimpleOrGrouping extends Annotated.AbstractAnnotated
 	// A null class matches only a null base array.
 	if (toMatch == null)
 	    return baseClasses == null;
-	if (toMatch == null)
-	    return baseClasses.length == 0;
+	if (baseClasses == null)
+	    return false;
 	for (int i=0;i<baseClasses.length;i++){
 	    Class clazz = baseClasses[i];
 	    if (!clazz.equals(toMatch)){
@@ -222,15 +222,22 @@ public class SimpleOrGrouping extends Annotated.AbstractAnnotated
 	return this;
     }
 
+    private boolean isCompatibleObject(Object o){
+	for (int i=0;i<classes_.length;i++)
+	    if (classes_[i].isInstance(o))
+		return true;
+	return false;
+    }
+
     public Object [] getAllCompatibleObjects(Object [] output){
 	SimpleVector outputs = new SimpleVector(classes_.length);
 	for (int i=0;i<output.length;i++){
 	    Object [] refinedOutputs = getAllCompatibleObjects(output[i]);
 	    for (int j=0;j<refinedOutputs.length;j++){
-		if (!classes_[j].isAssignableFrom(refinedOutputs[j].getClass())){
+		if (!isCompatibleObject(refinedOutputs[j])){
 		    System.err.println("Num Outputs:" + output.length);
 		    System.err.println("ME:" + this);
-		    throw new RuntimeException("Assertion error! Incompatible classes. Expecting:" + classes_[j] + " received:" + refinedOutputs[j].getClass() + "   (" + refinedOutputs[j] + ")");
+		    throw new RuntimeException("Assertion error! Incompatible classes. Expecting one of:" + this + " received:" + refinedOutputs[j].getClass() + "   (" + refinedOutputs[j] + ")");
 		}
 		outputs.addElement(refinedOutputs[j]);
 	    }
