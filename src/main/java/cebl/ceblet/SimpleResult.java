@@ -97,12 +97,12 @@ public class SimpleResult extends AbstractElement
 	return false;
     }
     public void setName(String name){
-	// Forwards a changed name to a NameUser result; name must then be non-null. This runs before
+	// Forwards a changed non-null name to a NameUser result. This runs before
 	// super.setName so that getName still returns the old name for the comparison.
 	if ((resultObject instanceof NameUser)){
 	    // A descendant check could be done here (if the
 	    // same thing already has a name); it is not done.
-	    if (!name.equals(getName()))
+	    if (name != null && !name.equals(getName()))
 		((NameUser)resultObject).setName(name);
 	}
 	super.setName(name);
