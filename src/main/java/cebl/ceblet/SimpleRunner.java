@@ -32,9 +32,12 @@ public class SimpleRunner{
 	    ((MetaCebletInstance)ci).setLocalResults(ce.getResultStore());
 	if (ci instanceof LoggerUser)
 	    ((LoggerUser)ci).setLogger(re.getCebletManager().getLogger());
-	output = runInstance(ci, inputs);
-	// Reached only when runInstance returns normally.
-	ci.kill();
+	try{
+	    output = runInstance(ci, inputs);
+	}finally{
+	    // Reached whether runInstance returns normally or throws.
+	    ci.kill();
+	}
 	return output;
     }
     final static Object runSimpleCebletInstance(SimpleCebletInstance sci,
@@ -99,8 +102,11 @@ public class SimpleRunner{
 	Object output = null;
 	if (ci instanceof MetaCebletInstance)
 	    ((MetaCebletInstance)ci).setLocalResults(localResults);
-	output = runInstance(ci, inputs);
-	ci.kill();
+	try{
+	    output = runInstance(ci, inputs);
+	}finally{
+	    ci.kill();
+	}
 	return output;
     }
 }
