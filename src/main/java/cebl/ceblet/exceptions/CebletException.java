@@ -89,7 +89,7 @@ public abstract class CebletException
     public String getHTMLSummary()
     {
         // Shows the numeric error source with its details text, not its name.
-        return "<ol><li>General Error Type:</b>" + getExceptionName() +
+        return "<ol><li><b>General Error Type:</b>" + getExceptionName() +
                 "</li><li><b>Specific Error Type:</b>" + getMessage() +
                 "</li><li><b>Details:</b>" + getDetails() +
                 "</li><li><b>Error Source:</b>" + getErrorSource() + " (" +
