@@ -80,6 +80,7 @@ public class CebletRunnerPanel extends CeblPanel implements CebletInstanceListen
         final CebletInstance ci = (signature_ == ceblet_.getDefaultSignature())
                 ? ceblet_.createCebletInstance(environment_) : ceblet_.createCebletInstance(signature_, environment_);
         instance_ = ci;
+        final Thread previous = takeThread();
         if (ci instanceof GuiComponentFactoryUser) ((GuiComponentFactoryUser) ci).setGuiComponentFactory(guiFactory);
         if (ci instanceof MetaCebletInstance) ((MetaCebletInstance) ci).setLocalResults(environment_.getCebletManager().getResults());
         if (ci instanceof LoggerUser) ((LoggerUser) ci).setLogger(environment_.getLogger());
@@ -89,6 +90,12 @@ public class CebletRunnerPanel extends CeblPanel implements CebletInstanceListen
         validate();
         run(new Runnable() {
             public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                    }
+                }
                 if (ci instanceof EventBasedCebletInstance) {
                     EventBasedCebletInstance ebci = (EventBasedCebletInstance) ci;
                     ebci.addCebletInstanceListener(CebletRunnerPanel.this);
@@ -216,6 +223,12 @@ public class CebletRunnerPanel extends CeblPanel implements CebletInstanceListen
             thread_ = new Thread(guarded, "CebletRunner:" + ceblet_.getName());
             thread_.start();
         }
+    }
+
+    private synchronized Thread takeThread() {
+        Thread t = thread_;
+        thread_ = null;
+        return t == Thread.currentThread() ? null : t;
     }
 
     private void error(String brief, String details, int source, Throwable t) {
