@@ -21,6 +21,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Vector;
 
 /**
  * A GUI Panel that displays the results owned by a ResultStore as a tree,
@@ -38,6 +39,7 @@ public class ResultCoolTreePanel extends ValidInputPanel
    ClassDescriptionManager descManager;
    int subOpenMaximum_ = 100;
    ParameterDescriptor requiredParameter_;
+   Vector groupingNodes_ = new Vector();
 
    /**
     * Creates a ResultCoolTreePanel that displays all the results in a store,
@@ -354,6 +356,21 @@ public class ResultCoolTreePanel extends ValidInputPanel
 
    public void releaseStore() {
       resultStore.removeElementStoreListener(this);
+      releaseGroupings(null);
+   }
+
+   /**
+    * Stops the grouping nodes for the given element listening to their grouping, or all of them
+    * when the element is null.
+    */
+   private void releaseGroupings(Element e) {
+      for(int i = groupingNodes_.size()-1; i >= 0; i--) {
+        ResultGroupingCoolTreeNode n = (ResultGroupingCoolTreeNode)groupingNodes_.elementAt(i);
+        if(e == null || n.resultGrouping == e) {
+          n.resultGrouping.removeElementStoreListener(n);
+          groupingNodes_.removeElementAt(i);
+        }
+      }
    }
 
    /**
@@ -384,6 +401,7 @@ public class ResultCoolTreePanel extends ValidInputPanel
         case 1:
         {
           Result result = (Result)ese.getFirstElement();
+          releaseGroupings(result);
           if(rootType_.getNode().removeSuccessorByAssociatedObject(result)) {
             updateDisplay();
           }
@@ -418,6 +436,7 @@ public class ResultCoolTreePanel extends ValidInputPanel
         {
           boolean removed = false;
           for(int i = 0; i < ese.getNumberOfRelatedElements(); i++) {
+            releaseGroupings(ese.getElement(i));
             // The removal comes before || so every element is removed, not just those up to the
             // first success.
             removed =
@@ -460,6 +479,7 @@ public class ResultCoolTreePanel extends ValidInputPanel
       resultGrouping = rg;
       singleImageName_ = singleImageName;
       resultGrouping.addElementStoreListener(this);
+      groupingNodes_.addElement(this);
 
       Element[] es = rg.getAllElements();
       for(int i = 0; i < es.length; i++) {
