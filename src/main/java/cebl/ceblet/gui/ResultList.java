@@ -128,7 +128,7 @@ public class ResultList extends ValidInputPanel implements ResultCollection, Ele
 	if(selectedObject == null){
 	    return null;
 	}
-	String selected = selectedObject.toString();
+	String selected = getRawName(selectedObject);
 	if(selected == null){
 	    return null;
 	}
@@ -136,15 +136,15 @@ public class ResultList extends ValidInputPanel implements ResultCollection, Ele
     }	
 
     public Element[] getSelectedElements(){
-	Object selectedObject = list.getSelectedElement();
-	if(selectedObject == null){
+	Object[] selectedObjects = list.getSelectedElements();
+	if(selectedObjects.length == 0){
 	    return null;
 	}
-	String selected = selectedObject.toString();
-	if(selected == null){
-	    return null;
+	Result[] selected = new Result[selectedObjects.length];
+	for(int i=0;i<selectedObjects.length;i++){
+	    selected[i] = (Result)resultStore.getElement(getRawName(selectedObjects[i]));
 	}
-	return ResultToolKit.getAllFundamentalResults(new Result[]{(Result)resultStore.getElement(selected)});
+	return ResultToolKit.getAllFundamentalResults(selected);
     }	
 
     public void setMultipleMode(boolean multipleMode){
@@ -202,6 +202,20 @@ public class ResultList extends ValidInputPanel implements ResultCollection, Ele
 	return -1;
     }
 
+    /**
+     * Maps a displayed list entry, which may carry a "(Group:n)" label, back to its raw name.
+     */
+    private String getRawName(Object listEntry){
+	String label = listEntry.toString();
+	int index = getIndex(label);
+	for(int i=0;i<resultNameLookup.size() && index == -1;i++){
+	    if(label.startsWith(resultNameLookup.elementAt(i) + "(Group:")){
+		index = i;
+	    }
+	}
+	return index == -1 ? label : (String)resultNameLookup.elementAt(index);
+    }
+
 
     void updateName(String oldName, String newName){
 	// The renamed entry is put back at the same index, so the old selected index still points at
@@ -211,7 +225,7 @@ public class ResultList extends ValidInputPanel implements ResultCollection, Ele
 	int index = getIndex(oldName);
 	if(index != -1){
 	    list.remove(index);
-	    list.addElement(newName, index);
+	    list.addElement(getListName(resultStore.getElement(newName)), index);
 	    resultNameLookup.setElementAt(newName, index);
 	}
 	
