@@ -121,7 +121,7 @@ abstract class AbstractIteratorGuiMetaCebletInstance extends AbstractComponentMe
    */
   public double getProgress() {
     //If expected total is 0 or currentTotal exceeds expectedTotal
-    if (expectedTotal_ == 0 || currentTotal_ > expectedTotal_) {
+    if (expectedTotal_ <= 0 || currentTotal_ > expectedTotal_) {
       // Returns -1 if the expected total is 0, which avoids a division by zero. It also returns -1
       // if the current total has passed the expected total.
       return -1;
@@ -242,7 +242,7 @@ abstract class AbstractIteratorGuiMetaCebletInstance extends AbstractComponentMe
   }
 
   public final boolean isCurrentInstanceRunning() {
-    return(currentInstanceRunning_ == null);
+    return(currentInstanceRunning_ != null);
   }
 
   /**
@@ -353,7 +353,7 @@ abstract class AbstractIteratorGuiMetaCebletInstance extends AbstractComponentMe
     }
     // outputs is indexed [output][element]. For example, 3 elements with 2 outputs each give 2
     // rows of 3.
-    Object outputs[][] = new Object[outputVectors.length][];
+    Object outputs[][] = new Object[outputVectors == null ? 0 : outputVectors.length][];
     for (int i1 = 0; i1 < outputs.length; i1++) {
       outputs[i1] = new Object[outputVectors[i1].size()];
       outputVectors[i1].copyInto(outputs[i1]);
