@@ -37,7 +37,7 @@ abstract class AbstractIteratorGuiMetaCebletInstance extends AbstractComponentMe
   private int expectedTotal_ = -1;
   private int currentTotal_ = -1;
   private CebletInstance currentInstanceRunning_ = null;
-  private boolean pleaseStop_;
+  private volatile boolean pleaseStop_;
   private RuntimeEnvironment environment_;
   GuiComponentFactory guiFactory;
 

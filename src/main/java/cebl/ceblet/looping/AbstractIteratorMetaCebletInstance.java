@@ -32,7 +32,7 @@ public abstract class AbstractIteratorMetaCebletInstance extends AbstractSimpleM
    * until setLogger is called.
    */
   private transient Logger logger;
-  private boolean pleaseStop_ = false;
+  private volatile boolean pleaseStop_ = false;
   private double progress_ = -1;
   private int expectedTotal_;
   private int currentTotal_ = -1;
@@ -154,7 +154,8 @@ public abstract class AbstractIteratorMetaCebletInstance extends AbstractSimpleM
     // one element. For example, with 4 expected, 1 done and the sub instance at 0.5: 0.25 + 0.125
     // = 0.375.
     double progress = ((double)currentTotal_) / ((double)expectedTotal_);
-    double subProgress = (currentInstanceRunning_ == null) ? -1 : currentInstanceRunning_.getProgress();
+    CebletInstance running = currentInstanceRunning_;
+    double subProgress = (running == null) ? -1 : running.getProgress();
     if (subProgress >= 0) {
       progress += subProgress / expectedTotal_;
     }
