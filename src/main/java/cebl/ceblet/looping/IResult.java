@@ -176,9 +176,15 @@ public class IResult {
     if (startIndex < 0) {
       return null;
     }
-    // The number of rows comes from the first non-null result, and there is one column per result.
-    // Every other result must hold no more values than this one.
-    os = new Object[results[startIndex].getNumberOfValues()][results.length];
+    // The number of rows is the largest number of values held by any result, and there is one
+    // column per result.
+    int rows = 0;
+    for (i = startIndex; i < results.length; i++) {
+      if (results[i] != null && results[i].getNumberOfValues() > rows) {
+        rows = results[i].getNumberOfValues();
+      }
+    }
+    os = new Object[rows][results.length];
     for (i = 0; i < results.length; i++) {
       if (results[i] != null && results[i].values_ != null) {
         for (j = 0; j < results[i].values_.length; j++) {
@@ -221,11 +227,11 @@ public class IResult {
       }
       IResult ir1 = (IResult)o1;
       IResult ir2 = (IResult)o2;
-      if (ir1.values_.length != ir2.values_.length) {
+      if (ir1.getNumberOfValues() != ir2.getNumberOfValues()) {
         return false;
       }
-      for (int i = 0; i < ir1.values_.length; i++) {
-        if (ir1.values_[i] != ir2.values_[i] || (ir1.values_[i] == null && ir2.values_[i] != null) || !(ir2.values_[i].equals(ir2.values_[i]))) {
+      for (int i = 0; i < ir1.getNumberOfValues(); i++) {
+        if (ir1.values_[i] == null ? ir2.values_[i] != null : !ir1.values_[i].equals(ir2.values_[i])) {
           return false;
         }
       }
