@@ -64,12 +64,12 @@ public class IterateManagerFactory implements IManagerFactory {
 	}
 
 	/**
-	 * Counts sent and processed iterations together against the element total. With 4 elements,
-	 * hasMore turns false once sent plus processed reaches 4.
+	 * Counts sent iterations against the element total. With 4 elements,
+	 * hasMore turns false once 4 have been sent.
 	 */
 	public boolean hasMore() {
 	    synchronized (resultStoreEnumerator_) {
-		return numberProcessed_ + numberSent_ < resultStoreEnumerator_
+		return numberSent_ < resultStoreEnumerator_
 			.getNumberOfElements();
 	    }
 	}
