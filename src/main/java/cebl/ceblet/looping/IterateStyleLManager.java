@@ -8,7 +8,7 @@ import java.util.Vector;
 
 public class IterateStyleLManager implements LManager, IResultUser {
     private static final long SLEEP_TIME = 10000;
-    boolean kill_ = false;
+    volatile boolean kill_ = false;
     Thread mainThread_;
     IManager manager_;
 
@@ -72,7 +72,10 @@ public class IterateStyleLManager implements LManager, IResultUser {
 
     public void newIResult(IResult result, long id) {
 	results_.addElement(result);
-	manager_.finished(id);
+	IManager manager = manager_;
+	if (manager != null) {
+	    manager.finished(id);
+	}
 	try {
 	    mainThread_.interrupt();
 	} catch (NullPointerException e) {
