@@ -54,11 +54,17 @@ public class IteratorDistributedGuiMetaCebletInstance extends
      * partial results; the other takes all partial results.
      */
     void getPartialAction() {
+	if (dctm_ == null) {
+	    return;
+	}
 	fireNewResultEvent("Partial objects", processDistributedOutputs(dctm_
 		.getPartialResultsNoGaps()));
     }
 
     void getIncompleteAction() {
+	if (dctm_ == null) {
+	    return;
+	}
 	fireNewResultEvent("Incomplete objects", processDistributedOutputs(dctm_
 		.getPartialResults()));
     }
