@@ -502,6 +502,7 @@ class CUP$CupParser$actions
 		int bright = ((Symbol)STACK.elementAt(actionHeight -  0)).right;
 		LinkedParseNode b = (LinkedParseNode)((Symbol) STACK.elementAt(actionHeight -  0)).value;
                     		c.setNext(b);
+		RESULT = c;
           Symbol lhs = new Symbol(34, 
                   ((Symbol)STACK.elementAt(actionHeight - 1)).left, 
                   ((Symbol)STACK.elementAt(actionHeight - 0)).right,  RESULT);
