@@ -539,8 +539,8 @@ public class FunctionCeblet
 		}
 		
 		/**
-		 * Besides the current process, any earlier waitable process allows backing up, matching
-		 * the search in manageProcessBack.
+		 * Besides the current process, any earlier process that is waitable and backupable allows
+		 * backing up, matching the search in manageProcessBack.
 		 */
 		public boolean isBackupable() {
 			if (getCurrentProcess().isBackupable()) {
@@ -549,7 +549,7 @@ public class FunctionCeblet
 			
 			boolean backupable = false;
 			for (int i = 0; i < currentProcessIndex; i++) {
-				backupable = backupable || processes[i].isWaitable();
+				backupable = backupable || (processes[i].isWaitable() && processes[i].isBackupable());
 			}
 			return backupable;
 		}
@@ -975,6 +975,7 @@ public class FunctionCeblet
 		 * null.
 		 */
 		public Object perform(Object[] instanceInputs) throws PerformanceException, InputException {
+			hasBeenStopped = false;
 			
 			
 			runningInstance_ = null;
