@@ -105,7 +105,9 @@ public class VCeblScanner {
 	}
 
 	private Symbol symbol(int id, Object value, int line) {
-		lastSymbol_ = id;
+		if (id != CupSymbols.EMPTY_TOKEN) {
+			lastSymbol_ = id;
+		}
 		return new Symbol(id, line, line_, new LineNumberObject(value, line));
 	}
 

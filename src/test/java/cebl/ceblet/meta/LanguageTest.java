@@ -61,6 +61,8 @@ public class LanguageTest {
 		// a minus straight before a digit is a negative number, unless it follows an operand
 		assertEquals(new Integer(-2), run("6 /-3"));
 		assertTrue(errors("6 -3"), errors("6 -3").indexOf("called \"-\"") >= 0);
+		// a comment between the operand and the minus does not make it a negative number
+		assertTrue(errors("6 /* c */ -3"), errors("6 /* c */ -3").indexOf("called \"-\"") >= 0);
 		assertEquals(new Double(1.5), run("6 / 4.0"));
 		assertTrue(errors("\"a\" / 2"), errors("\"a\" / 2").indexOf("/ cannot take") >= 0);
 	}
