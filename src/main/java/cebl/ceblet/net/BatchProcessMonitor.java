@@ -49,6 +49,7 @@ public class BatchProcessMonitor implements TaskClient {
 				wait();
 			}
 			catch(InterruptedException e) {
+				Thread.currentThread().interrupt();
 				return getPartialResults();
 			}
 		return getPartialResults();
