@@ -107,23 +107,37 @@ public class FrequencyInfoWriter extends AbstractCeblette {
                         }
                 }
                 catch (java.io.IOException e) {
+                        closeQuietly(output);
                         throw new PerformanceException("Disk error",
                                                        "Problems writing file:" + e);
                 }
                 catch (Exception e) {
                         // Other failures are wrapped too. A null summary, for example, gives a
                         // NullPointerException.
+                        closeQuietly(output);
                         throw new PerformanceException("Misc error",
                                                        "Non IO based error writinging file:" + e);
                 }
                 try {
                         // Reached only after every write succeeded. If writing throws, the writer
-                        // is not closed here.
+                        // is closed before the exception is rethrown.
                         output.close();
                 }
                 catch (java.io.IOException e) {
                         throw new PerformanceException("Disk error",
                                                        "Problems closing writer..." + e);
+                }
+        }
+
+        private static void closeQuietly(Writer w) {
+                if (w == null) {
+                        return;
+                }
+                try {
+                        w.close();
+                }
+                catch (IOException e) {
+                        // The original failure is reported instead.
                 }
         }
 }
