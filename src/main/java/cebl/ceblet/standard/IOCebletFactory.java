@@ -104,8 +104,8 @@ public class IOCebletFactory implements CebletFactory
 								// A fresh stream is opened and closed within this one call. null
 								// is returned to match the NullOutputDescriptor.
 								OutputStream os = ((IOHandler)inputs[0]).createOutputStream();
-								os.write ((byte[])inputs[1]);
-								os.close ();
+								try { os.write ((byte[])inputs[1]); }
+								finally { os.close (); }
 								return null;
 							}
 							catch (IOException e) {throw new PerformanceException("IO Error", "Could not create writer:" + e);}
