@@ -39,13 +39,20 @@ public class ObjectWriter extends AbstractCeblette {
 	}
 
 	public Object perform(Object[] inputs) throws PerformanceException {
+		OutputStream stream = (OutputStream) inputs[0];
 		try {
-			ObjectOutputStream out = new ObjectOutputStream((OutputStream) inputs[0]);
+			ObjectOutputStream out = new ObjectOutputStream(stream);
 			out.writeObject(inputs[1]);
 			out.close();
 			return null;
 		} catch (IOException e) {
 			throw new PerformanceException("IO Error", "Could not write object:" + e);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// already closed or unclosable; the original outcome stands
+			}
 		}
 	}
 }
