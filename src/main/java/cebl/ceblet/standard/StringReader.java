@@ -146,7 +146,11 @@ public class StringReader extends AbstractSimpleInputReader
 			{
 				setTitleText((String) inputs[0]);
 
-				// Any object is accepted as the initial text through toString.
+				// Any non-null object is accepted as the initial text through toString.
+				if (inputs.length > 1 && inputs[1] == null)
+				{
+					throw new InputException("Input not valid");
+				}
 				String text = inputs.length > 1 ? inputs[1].toString() : "";
 				
 				if (inputs.length > 2)
