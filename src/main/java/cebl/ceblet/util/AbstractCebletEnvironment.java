@@ -101,7 +101,7 @@ public abstract class AbstractCebletEnvironment implements CebletEnvironment, Co
     }
 
     private final double convertP(double value, double low, double high) {
-        return low + (value / (high - low));
+        return low + (value * (high - low));
     }
 
     /**
