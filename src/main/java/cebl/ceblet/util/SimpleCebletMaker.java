@@ -216,7 +216,7 @@ public class SimpleCebletMaker {
 		Object performer_;
 		int numberOfOutputs_;
 		Logger logger_;
-		boolean pleaseStop_;
+		volatile boolean pleaseStop_;
 		double progress_ = -1;
 
 		Instance(String name, Object performer, OutputDescriptor outputs) {
