@@ -156,7 +156,7 @@ public class PopulationParameters implements Serializable, Summarizable {
       deltas = new double[d.length];
     
       for (int i=0; i<d.length; i++) {
-        deltas[i] = d[i];
+        deltas[i] = (d[i] < 0.0d) ? 0.0d : d[i];
         if (tocd.hasTimes() && tocd.getUnits() != 0) {
           // Rate per interval is divergence over elapsed time. With unique times {0, 10, 30} and d
           // {0.2, 0.4}, the rates are {0.02, 0.02}. This needs at least d.length + 1 unique times.
@@ -233,10 +233,10 @@ public class PopulationParameters implements Serializable, Summarizable {
 
   public String toSingleLine() {
     if (mutationRateModel != null) {
-      return "Theta"+demos[0].getN0()+"  "+
+      return "Theta"+getTheta()+"  "+
         mutationRateModel.toSingleLine();
     }
-    return "Theta"+demos[0].getN0();
+    return "Theta"+getTheta();
   }
 
   public String toString() {
