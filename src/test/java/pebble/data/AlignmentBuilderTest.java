@@ -24,21 +24,34 @@ public class AlignmentBuilderTest {
 		return (Alignment) results[0];
 	}
 
-	@Test
-	public void alignmentWrittenAsXmlIsReadBack() throws Exception {
-		Alignment a = new SimpleAlignment(Identifier.getIdentifiers(new String[] {"human", "mouse"}),
-			new String[] {"MKV-LA", "MRVQLA"}, AminoAcids.DEFAULT_INSTANCE);
+	private static String written(Alignment a) throws Exception {
 		XMLStructuredOutput out = new XMLStructuredOutput();
 		AlignmentBuilder.outputAsChild(out, a);
 		StringWriter sw = new StringWriter();
 		out.output(new PrintWriter(sw));
+		return sw.toString();
+	}
 
-		Alignment b = read(sw.toString());
+	@Test
+	public void alignmentWrittenAsXmlIsReadBack() throws Exception {
+		Alignment a = new SimpleAlignment(Identifier.getIdentifiers(new String[] {"human", "mouse"}),
+			new String[] {"MKV-LA", "MRVQLA"}, AminoAcids.DEFAULT_INSTANCE);
+		Alignment b = read(written(a));
 
 		assertEquals(DataType.AMINO_ACIDS, b.getDataType().getTypeID());
 		assertEquals("mouse", b.getIdentifier(1).getName());
 		assertEquals("MKV-LA", b.getAlignedSequenceString(0));
 		assertEquals("MRVQLA", b.getAlignedSequenceString(1));
+	}
+
+	@Test
+	public void namesWithMarkupCharactersAreReadBack() throws Exception {
+		Alignment a = new SimpleAlignment(Identifier.getIdentifiers(new String[] {"h&m", "a<b\"c"}),
+			new String[] {"MKV-LA", "MRVQLA"}, AminoAcids.DEFAULT_INSTANCE);
+		Alignment b = read(written(a));
+
+		assertEquals("h&m", b.getIdentifier(0).getName());
+		assertEquals("a<b\"c", b.getIdentifier(1).getName());
 	}
 
 	@Test

@@ -130,7 +130,7 @@ public class XMLStructuredOutput implements StructuredOutput
       pw.print(name_);
       pw.print('=');
       pw.print('"');
-      pw.print(value_);
+      pw.print(escape(value_));
       pw.print('"');
     }
 
@@ -162,7 +162,7 @@ public class XMLStructuredOutput implements StructuredOutput
     {
       // Each text piece goes on its own line, indented to the child depth.
       outputIndent(pw,indent);
-      pw.println(text_);
+      pw.println(escape(text_));
     }
   }
 
@@ -175,6 +175,31 @@ public class XMLStructuredOutput implements StructuredOutput
     {
       pw.print('\t');
     }
+  }
+
+  /**
+   * Replaces the characters that XML markup reserves with entity references. Null is returned as is.
+   */
+  private static String escape(String s)
+  {
+    if (s==null)
+    {
+      return s;
+    }
+    StringBuffer sb=new StringBuffer(s.length());
+    for (int i=0;i<s.length();i++)
+    {
+      char c=s.charAt(i);
+      switch (c)
+      {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append("&quot;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 
   private interface OutputComponent
