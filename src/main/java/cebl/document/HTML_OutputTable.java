@@ -72,7 +72,7 @@ class HTML_OutputTable extends HTMLTextOutputObject implements DTable {
     if (borderWidth_ >= 0)
       tags.addElement("border = "+borderWidth_);
     if (alignment_ >= 0)
-      tags.addElement("alignment = "+HTMLOutputStream.convertAlignment(alignment_));
+      tags.addElement("align = "+HTMLOutputStream.convertAlignment(alignment_));
     if (width_ >= 0)
       if (percentageWidth_)
         tags.addElement("width = "+width_+"%");
@@ -157,8 +157,10 @@ class HTML_OutputTable extends HTMLTextOutputObject implements DTable {
 
         nextX = 0;
         // When no larger y exists, there is no further row to open.
-        if (currentY != nextY)
+        if (currentY != nextY) {
           hos.openTag("TR");
+          laidFirstRowTag = true;
+        }
 
         currentY = nextY;
       }
