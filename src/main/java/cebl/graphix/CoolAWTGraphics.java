@@ -260,7 +260,7 @@ public class CoolAWTGraphics
     public void drawOval(double x, double y, double width, double height) {
         g_.drawOval(
             convertX(x),
-            convertY(y),
+            convertY(y) - convertHeight(height),
             convertWidth(width),
             convertHeight(height));
     }
@@ -268,7 +268,7 @@ public class CoolAWTGraphics
     public void fillOval(double x, double y, double width, double height) {
         g_.fillOval(
             convertX(x),
-            convertY(y),
+            convertY(y) - convertHeight(height),
             convertWidth(width),
             convertHeight(height));
     }
