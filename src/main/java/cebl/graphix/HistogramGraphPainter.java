@@ -290,7 +290,7 @@ public class HistogramGraphPainter
 						int xWidth = xEnd - xPos + 1;
 						double p = (data_[j][i] - minimum_) / (range_);
 						int valueHeight = (int) (p * (height));
-						g.fillRect(j * xOffset + data_.length * xPos, y + height - valueHeight, xWidth, valueHeight);
+						g.fillRect(x + 1 + j * (xOffset - originalX) + data_.length * (xPos - x - 1), y + height - valueHeight, xWidth, valueHeight);
 					}
 				}
 				break;
