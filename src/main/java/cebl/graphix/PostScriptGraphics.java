@@ -222,10 +222,12 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
 
   public void fill() {
     fillPS();
+    numberOfNewPaths_ = 0;
   }
 
   public void draw() {
     strokePS();
+    numberOfNewPaths_ = 0;
   }
 
 
@@ -233,13 +235,13 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
   public void
   drawOval(double x, double y, double width, double height) {
     outComment("%drawOval");
-    doArc(x, y, width, height,0,360,true,false);
+    doArc(x, y, width, height,0,Math.PI*2,true,false);
   }
 
   public void
   fillOval(double x, double y, double width, double height) {
     outComment("%fillOval");
-    doArc(x, y, width, height,0,360,true,true);
+    doArc(x, y, width, height,0,Math.PI*2,true,true);
   }
 
 
@@ -532,7 +534,10 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
   }
 
   private final void checkPath() {
-    if(numberOfNewPaths_ == 0) newPathPS();
+    if(numberOfNewPaths_ == 0) {
+      newPathPS();
+      numberOfNewPaths_++;
+    }
   }
 
   private final void closePathPS() {
