@@ -103,7 +103,7 @@ public class ColourScale
          {
 
             // The colour is taken at the centre of each block.
-            double t = (i + barSize / 2) / (width - 1.0);
+            double t = (i + barSize / 2) / (colourBarWidth - 1.0);
             g.setColor(colourRange_.getColorFromT(t));
             g.fillRect(leftIndent + i + x, y, barSize, colourHeight);
          }
