@@ -104,7 +104,7 @@ public class FrequencyInfoPainter
 
       double[] values = toDisplay_.getAllValues();
 
-      // The small padding keeps the maximum value below index binNumber_. For example, min 0, max
+      // The small padding, with the clamp below, keeps the maximum value below index binNumber_. For example, min 0, max
       // 10 and 40 bins give binRange of about 0.2500025, so the value 10 goes into bin 39. If all
       // values are equal, binRange is still non-zero and every value falls into bin 0. binNumber_
       // must be at least 1.
@@ -113,7 +113,7 @@ public class FrequencyInfoPainter
       // fill in bins with information
       for (int i = 0; i < values.length; i++)
       {
-         bins_[(int) ((values[i] - lowestValue_) / binRange)]++;
+         bins_[Math.min((int) ((values[i] - lowestValue_) / binRange), binNumber_ - 1)]++;
       }
 
       // A fresh buffer each time, so bars from an earlier bin count are not kept. The last two
@@ -164,7 +164,7 @@ public class FrequencyInfoPainter
 
       // The bar width is the range split into binNumber_ equal parts, starting at the lowest
       // value.
-      double binRange = (highestValue_ - lowestValue_ + 0.000001) / binNumber_;
+      double binRange = (highestValue_ - lowestValue_ + 0.0001) / binNumber_;
 
       for (int i = 0; i < bins_.length; i++)
       {
