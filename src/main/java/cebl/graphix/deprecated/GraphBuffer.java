@@ -452,7 +452,7 @@ public class GraphBuffer
    public void paint(Graphics g, int x, int y, int width, int height)
    {
       // The range is copied so that flooring for integer scales does not change the stored range.
-      // The plot mapping further down still uses the unfloored minX_ to maxX_ and minY_ to maxY_.
+      // The plot mapping further down uses this same copied range, so data and labels line up.
       double realMinX = minX_;
       double realMaxX = maxX_;
       double realMinY = minY_;
@@ -464,8 +464,8 @@ public class GraphBuffer
       {
          // special case to create range where all labels are integers
          realMinX = Math.floor(realMinX);
-         // For example, a range of 2.7 to 9.4 gives integer labels from 2 to 9.
-         realMaxX = Math.floor(realMaxX);
+         // For example, a range of 2.7 to 9.4 gives integer labels from 2 to 10.
+         realMaxX = Math.ceil(realMaxX);
          horizontalScale = new IntegerScale((int) realMinX, (int) realMaxX,
                numberOfHorizontalLabels_, 0);
       } else
@@ -481,7 +481,7 @@ public class GraphBuffer
       {
          // special case to create range where all labels are integers
          realMinY = Math.floor(realMinY);
-         realMaxY = Math.floor(realMaxY);
+         realMaxY = Math.ceil(realMaxY);
          verticalScale = new IntegerScale((int) realMinY, (int) realMaxY,
                numberOfVerticalLabels_, 1);
       } else
@@ -543,8 +543,8 @@ public class GraphBuffer
       int realHeight = mainHeight - 2 * verticalAxisIndent_;
 
       // Maps the recorded data range onto the inner pixel box, offset by the x and y of this call.
-      RealGraphics rg = new RealGraphics(g, minX_, minY_, maxX_ - minX_, maxY_
-            - minY_, x + realXOffset, y + realYOffset, realWidth, realHeight);
+      RealGraphics rg = new RealGraphics(g, realMinX, realMinY, realMaxX - realMinX, realMaxY
+            - realMinY, x + realXOffset, y + realYOffset, realWidth, realHeight);
 
       // Draw all operations
       Enumeration e = commands_.elements();
