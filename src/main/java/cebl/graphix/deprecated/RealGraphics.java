@@ -280,8 +280,7 @@ public class RealGraphics
     double ndcX = wcX / worldWidth;
     double ndcY = wcY / worldHeight;
 
-    return new Point(screenX + (int) (screenWidth * ndcX), screenY
-        + (int) (screenHeight * ndcY));
+    return new Point(getScreenX(wcX), getScreenY(wcY));
   }
 
   /**
@@ -723,6 +722,8 @@ public class RealGraphics
     switch (orientation)
     {
 
+    case NORTH_EAST:
+      break;
     case NORTH:
       sX1 -= stringWidth / 2;
       break;
