@@ -864,17 +864,17 @@ public abstract class Scale
     }
     else
     {
-      // The ceiling branch takes the next of 2, 5 or 10 strictly above f, so an f of exactly 2
-      // becomes 5. f is at least 1 for positive x, so the first test only catches rounding error.
-      if (f < 1.0)
+      // The ceiling branch takes the smallest of 1, 2, 5 or 10 at or above f, so an f of exactly 2
+      // stays 2. f is at least 1 for positive x, so the first test catches only f of 1 or rounding error.
+      if (f <= 1.0)
       {
         nice = 1.0;
       }
-      else if (f < 2.0)
+      else if (f <= 2.0)
       {
         nice = 2.0;
       }
-      else if (f < 5.0)
+      else if (f <= 5.0)
       {
         nice = 5.0;
       }
