@@ -87,6 +87,10 @@ public class PebbleTreeViewer extends CeblPanel implements LoggerUser, NameUser 
     public void setTree(PebbleTree toView) {
         toView_ = toView;
         canvas.setTree(toView);
+        viewMode_ = 0;
+        if (toView.hasAlternativeRepresentation()) {
+            viewChanged();
+        }
         handleTextField(toView);
     }
     
