@@ -225,7 +225,8 @@ public class TreeCanvas extends DoubleBufferedCanvas {
      * @param title title of the tree
      */
     public void setTitle(String title) {
-        // title_ is not updated, so a later setTree goes back to the title given at construction.
+        // title_ is kept so a later setTree builds its painters with this title.
+        title_ = title;
         painter_.setTitle(title);
         circlePainter_.setTitle(title);
         imageChanged();
