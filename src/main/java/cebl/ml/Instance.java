@@ -67,7 +67,11 @@ public class Instance {
     public final String toString(DataTemplate dt) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < values_.length; i++) {
-            sb.append(dt.getAttribute(i).getRepresentation(values_[i]));
+            if (values_[i] == UNKNOWN_VALUE) {
+                sb.append(values_[i]);
+            } else {
+                sb.append(dt.getAttribute(i).getRepresentation(values_[i]));
+            }
             sb.append("  ");
         }
         return sb.toString();
@@ -126,12 +130,14 @@ public class Instance {
         while (!toProcess.isEmpty()) {
             // go through and get the attribute value of the first instance left
             int attributeValue = UNKNOWN_VALUE;
+            boolean valueFixed = false;
             for (int i = 0; i < instances.length; i++) {
                 if (toProcess.containsInt(i)) {
                     int instanceValue = instances[i].getValue(attributeIndex);
-                    // A negative attributeValue means no value has been fixed yet for this pass.
-                    if (attributeValue < 0 || instanceValue == attributeValue) {
+                    // valueFixed is false while no value has been fixed yet for this pass.
+                    if (!valueFixed || instanceValue == attributeValue) {
                         attributeValue = instanceValue;
+                        valueFixed = true;
                         toProcess.removeValue(i);
                         work.addElement(instances[i]);
                     }
