@@ -26,8 +26,11 @@ import java.io.IOException;
 public class LocalJobProcessor extends Thread implements JobProcessor,NetObject,JobStoreListener
     
 {
-    /** The thread which is interrupted when jobs arrive or on kill. */
+    /** The thread which is interrupted on kill. */
     protected Thread thread;
+
+    /** Notified when a job arrives, to wake the processing loop from its wait. */
+    private final Object jobWait_ = new Object();
 
     /** The job source for this job controller. */
     protected JobStore jobSource_;
@@ -77,7 +80,7 @@ public class LocalJobProcessor extends Thread implements JobProcessor,NetObject,
     {
         environment_ = environment;
         executor_ = executor;
-        thread = new Thread(this);
+        thread = this;
         jobSource_ = null;
         kill = false;
         myMethodHandler_ = new LJP_MethodHandler();
@@ -88,14 +91,10 @@ public class LocalJobProcessor extends Thread implements JobProcessor,NetObject,
      */
     public void jobAdded(JobStoreEvent jse)
     {
-        // A NullPointerException here is swallowed, so a notification never fails back into the
-        // job store.
-        try
+        // Only the waiting loop is woken; a job that is running is not interrupted.
+        synchronized(jobWait_)
         {
-            thread.interrupt();
-        }
-        catch(NullPointerException e)
-        {
+            jobWait_.notifyAll();
         }
     }
 
@@ -147,7 +146,7 @@ public class LocalJobProcessor extends Thread implements JobProcessor,NetObject,
             // A kill requested after setCurrentJob but before this check skips perform entirely.
             if (!killJob && !kill)
             {
-                RemoteResult remoteResult = callPerform(currentTask);
+                RemoteResult remoteResult = callPerform(job);
                 // Cleared before the result is stored; the finally block clears it again if
                 // perform throws.
                 clearCurrentJob();
@@ -216,9 +215,13 @@ public class LocalJobProcessor extends Thread implements JobProcessor,NetObject,
             } // while getnextJob not null
             try
             {
-                // Sleeps noJobSleepTime_ (2000 ms by default) after the source is empty; an
-                // interrupt cuts the sleep short.
-                Thread.sleep(noJobSleepTime_); // wait for a bit
+                // Waits noJobSleepTime_ (2000 ms by default) after the source is empty; a new job
+                // or an interrupt cuts the wait short.
+                synchronized(jobWait_)
+                {
+                    if(!jobSource_.hasJobs())
+                        jobWait_.wait(noJobSleepTime_); // wait for a bit
+                }
             }
             catch(InterruptedException e) { } // should wake this up
         }
