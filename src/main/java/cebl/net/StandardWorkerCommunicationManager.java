@@ -55,7 +55,7 @@ public class StandardWorkerCommunicationManager
     JobErrorHandler jobErrorHandler_;
 
     // Set to true to kill all threads spawned by this.
-    boolean kill_ = false;
+    volatile boolean kill_ = false;
 
     // This lets people tell you what is going on.
     NetEnvironment environment_;
