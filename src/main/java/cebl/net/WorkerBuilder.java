@@ -200,9 +200,12 @@ public class WorkerBuilder
    */
   public void kill()
   {
-    processor_.kill();
+    // Before begin() the processor has no job source and the result thread does not exist.
+    if (resultProcessor_ != null)
+      processor_.kill();
     jobFinder_.kill();
-    resultProcessor_.kill();
+    if (resultProcessor_ != null)
+      resultProcessor_.kill();
     if (webServer_ != null)
       webServer_.kill();
   }
@@ -310,7 +313,7 @@ public class WorkerBuilder
        resultsToBeProcessed_ = new ResultQueue();
      }
 
-     boolean                        kill_;
+     volatile boolean               kill_;
      ResultQueue                    resultsToBeProcessed_;
 
     public void kill()
@@ -337,7 +340,6 @@ public class WorkerBuilder
 
     public void run()
     {
-      kill_ = false;
       while (!kill_)
       {
         // A null result means the queue is empty, and only then does the thread sleep.
