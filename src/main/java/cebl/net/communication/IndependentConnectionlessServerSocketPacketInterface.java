@@ -37,6 +37,8 @@ public class IndependentConnectionlessServerSocketPacketInterface extends Abstra
     public IndependentConnectionlessServerSocketPacketInterface(PacketInterface postInterface) throws IOException{
         postInterface_ = postInterface;
         server_ = new ServerSocket(0);
+        incomming_ = new Incomming();
+        incomming_.start();
         System.err.println("ASCSSPI constructed:" + this);
         Thread.dumpStack();
     }
@@ -82,6 +84,9 @@ public class IndependentConnectionlessServerSocketPacketInterface extends Abstra
         while((p = getNextQueuedPacket()) == null) {
             synchronized(packetWaitLock_) {
             }
+            if (lastReceiveClassNotFoundException_ != null || lastReceiveIOException_ != null) {
+                return receivePacket();
+            }
             // Wait a while
             try {
                 Thread.sleep(RECEIVE_PACKET_IDLE_TIME);
@@ -95,8 +100,7 @@ public class IndependentConnectionlessServerSocketPacketInterface extends Abstra
 
     public boolean ping() throws IOException {
         if (postInterface_ != null) {
-            postInterface_.ping();
-            return true;
+            return postInterface_.ping();
         }
         throw new RuntimeException("Not implemented yet!");
 
@@ -191,6 +195,13 @@ public class IndependentConnectionlessServerSocketPacketInterface extends Abstra
         catch(ClassNotFoundException cnfe) {
             lastReceiveClassNotFoundException_ = cnfe;
 
+        }
+        finally {
+            try {
+                socket_.close();
+            }
+            catch(IOException ignored) {
+            }
         }
       }
     }
