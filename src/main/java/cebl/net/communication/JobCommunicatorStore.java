@@ -98,8 +98,10 @@ public class JobCommunicatorStore extends Thread implements ConnectionListener, 
    *
    * @param connection the original connection object causing the problem
    */
-  synchronized public void connectionLost(Object connection) {
-    communicators_.removeElement(connection);
+  public void connectionLost(Object connection) {
+    synchronized(communicators_) {
+      communicators_.removeElement(connection);
+    }
   }
 
   /**
@@ -159,12 +161,14 @@ public class JobCommunicatorStore extends Thread implements ConnectionListener, 
       String s;
       GeneralCommunicator gc;
       DestinationInfo puter;
-      for(int i = 0;i < communicators_.size();i++) {
-        gc = (GeneralCommunicator)communicators_.elementAt(i);
-        s = gc.getDestinationInfoURL();
-        puter = gc.getDestinationComputer();
-        if (s != null) dl.outputLinkItem(s, puter.getInfo());
-        else dl.outputTextItem(puter.getInfo());
+      synchronized(communicators_) {
+        for(int i = 0;i < communicators_.size();i++) {
+          gc = (GeneralCommunicator)communicators_.elementAt(i);
+          s = gc.getDestinationInfoURL();
+          puter = gc.getDestinationComputer();
+          if (s != null) dl.outputLinkItem(s, puter.getInfo());
+          else dl.outputTextItem(puter.getInfo());
+        }
       }
       h.horizontalRule();
       h.outputText("Total:" + communicators_.size());
