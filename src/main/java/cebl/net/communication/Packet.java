@@ -37,7 +37,7 @@ public class Packet
 	private static final byte[] MAJIC_NUMBER = {'c','e','B','l','m','A','j','C'};
 
 	
-	public static final String[] TYPE_NAMES = {"Acknowledgement","Data","Ping","Pong","Connection","General","Code","Acknowledge Job","Packet Error","System Shutdown", "Simple Ping"};
+	public static final String[] TYPE_NAMES = {"Acknowledgement","Data","Ping","Pong","Connection","Connection Array","General","Code","Packet Error","System Shutdown", "Simple Ping"};
 
 	private static final byte HAVE_CODE_NO_CONNECTION = 1;
 	private static final byte NO_CODE_NO_CONNECTION = 2;
@@ -443,8 +443,11 @@ public class Packet
 	{
 		ConnectionInfo ci = getReturnConnectionInfo();
 		PacketInterface pi = ci.createInterface();
-		pi.postPacket(Packet.pongPacket());	
-		pi.close();
+		try {
+			pi.postPacket(Packet.pongPacket());	
+		} finally {
+			pi.close();
+		}
 	}
 	
 	//***************  Static methods for generating new Packet objects 
