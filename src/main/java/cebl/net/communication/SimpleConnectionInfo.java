@@ -100,5 +100,9 @@ public class SimpleConnectionInfo implements ConnectionInfo
 	{
 		return "SCI:("+TYPE_NAMES[type_]+", "+address_+":"+port_+")";
 	}
+	public String toString()
+	{
+		return toStrin();
+	}
 
 }
