@@ -136,6 +136,7 @@ public class WorkerCommunicatorStore extends Thread implements ConnectionListene
 			html.setTitle("Communication Manager - don't lose touch with the ones you love.");
 			html.heading(15, "Known Communications");
 			DList list = html.outputList(0);
+			synchronized (communicators_) {
 			for (int i = 0; i < communicators_.size(); i++) {
 				GeneralCommunicator gc = (GeneralCommunicator) communicators_
 						.elementAt(i);
@@ -149,6 +150,7 @@ public class WorkerCommunicatorStore extends Thread implements ConnectionListene
 				}
 				c.newLine();
 				c.outputText(gc.toString());
+			}
 			}
 			html.horizontalRule();
 			html.outputText("Total:" + communicators_.size());
@@ -165,8 +167,10 @@ public class WorkerCommunicatorStore extends Thread implements ConnectionListene
 		}
 	}
 
-	public synchronized void connectionLost(Object connection) {
-		communicators_.removeElement(connection);
+	public void connectionLost(Object connection) {
+		synchronized (communicators_) {
+			communicators_.removeElement(connection);
+		}
 	}
 
 	public boolean hasCommunicators() {
@@ -179,11 +183,13 @@ public class WorkerCommunicatorStore extends Thread implements ConnectionListene
 	}
 
 	public synchronized WorkerCommunicator getCommunicator() {
-		if (communicators_.size() == 0) {
-			return null;
+		synchronized (communicators_) {
+			if (communicators_.size() == 0) {
+				return null;
+			}
+			return (WorkerCommunicator) communicatorSelector_
+					.selectObject(communicators_);
 		}
-		return (WorkerCommunicator) communicatorSelector_
-				.selectObject(communicators_);
 	}
 
 	public void run() {
