@@ -13,12 +13,14 @@ public class ContactBasedWorkerFinder extends AbstractWorkerFinder implements Wo
     
     static int instance_=0;
     
+    int instanceId_;
+    
     boolean kill_;
     
     int idCount_=0;
     
     public ContactBasedWorkerFinder(ContactFinder contactFinder, NetEnvironment environment) throws IOException{
-        instance_++;
+        instanceId_=++instance_;
         environment_=environment;
         contactFinder_=contactFinder;
         init();
@@ -55,7 +57,7 @@ public class ContactBasedWorkerFinder extends AbstractWorkerFinder implements Wo
     }
     
     public String getObjectID() {
-        return "Contact Based Worker Finder:"+instance_;
+        return "Contact Based Worker Finder:"+instanceId_;
     }
 
     public void handleNewConnections(ConnectionInfo[] connections) {
