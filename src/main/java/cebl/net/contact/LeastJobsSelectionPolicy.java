@@ -18,11 +18,12 @@ public class LeastJobsSelectionPolicy implements SelectionPolicy{
 			if (numSent<minimumNumberOfJobs){
 				choice=wc;
 				minimumNumberOfJobs=numSent;
+				prob=1;
 			} else if (numSent==minimumNumberOfJobs){
+				prob++;
 				if (Math.random()<(1.0/prob)){
 					choice=wc;
 				}
-				prob++;
 			}
 		}
 		return choice;
@@ -39,11 +40,12 @@ public class LeastJobsSelectionPolicy implements SelectionPolicy{
 			if (numSent<minimumNumberOfJobs){
 				choice=wc;
 				minimumNumberOfJobs=numSent;
+				prob=1;
 			} else if (numSent==minimumNumberOfJobs){
+				prob++;
 				if (Math.random()<(1.0/prob)){
 					choice=wc;
 				}
-				prob++;
 			}
 		}
 		return choice;
@@ -59,11 +61,12 @@ public class LeastJobsSelectionPolicy implements SelectionPolicy{
 			if (numSent<minimumNumberOfJobs){
 				choice=wc;
 				minimumNumberOfJobs=numSent;
+				prob=1;
 			} else if (numSent==minimumNumberOfJobs){
+				prob++;
 				if (Math.random()<(1.0/prob)){
 					choice=wc;
 				}
-				prob++;
 			}
 		}
 		return choice;
