@@ -131,9 +131,9 @@ public class PacketInterfaceJobCommunicator extends AbstractCommunicator impleme
 		// It can still be active even though the incoming listener has been dropped.
 		return incommingManager_ != null || 
 			(
-				queuedResults_.isEmpty()
-				&&
-				System.currentTimeMillis() - postInterface_.getLastPostTime() > BECOME_INACTIVE_AFTER
+				!queuedResults_.isEmpty()
+				||
+				(postInterface_ != null && System.currentTimeMillis() - postInterface_.getLastPostTime() <= BECOME_INACTIVE_AFTER)
 	 		 );
 	}
 
@@ -200,7 +200,7 @@ public class PacketInterfaceJobCommunicator extends AbstractCommunicator impleme
 		public boolean examine(Object o) {
 			if (o instanceof PacketInterfaceJobCommunicator) {
 				PacketInterfaceJobCommunicator pijc = (PacketInterfaceJobCommunicator)o;
-				return toCompareTo_.isSameAs(pijc.postInterface_.getDestinationComputer());
+				return pijc.postInterface_ != null && toCompareTo_.isSameAs(pijc.postInterface_.getDestinationComputer());
 			}
 			return false;
 		}
