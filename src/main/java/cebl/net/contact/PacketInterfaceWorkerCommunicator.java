@@ -40,6 +40,9 @@ public class PacketInterfaceWorkerCommunicator extends AbstractCommunicator impl
     // This number is incremented when a new worker is created. It allows the different PIWC to be differentiated with the same object ID.
     static int instance_ = 0;
 
+    // The value of instance_ when this communicator was created.
+    private int instanceNumber_;
+
 
 	public static final long DEFAULT_TIME_TO_PING = 1000*60; // one minute
 	/**
@@ -84,7 +87,7 @@ public class PacketInterfaceWorkerCommunicator extends AbstractCommunicator impl
 		ConnectionInfo workerPacketSendingInterface, 
 		NetEnvironment environment
 	) throws IOException {
-        instance_++;
+        instanceNumber_ = ++instance_;
 		environment_ = environment;
 		
 		workerPacketSendInfo_ = workerPacketSendingInterface;
@@ -252,7 +255,7 @@ public class PacketInterfaceWorkerCommunicator extends AbstractCommunicator impl
 	}
 
 	public String getObjectID() {
-		return "PI Worker Com:"+instance_;
+		return "PI Worker Com:"+instanceNumber_;
 	}
 
 	/**
