@@ -165,9 +165,10 @@ public class Pinger extends Thread implements NetObject {
 					try {
 						environment_.status(this, "Pinging..."+numberOfPings);
 						// Posting yields no answer. A reply shows up only in the last receive time
-						// of toReceivePings_, and a miss is counted only on an
-						// InterruptedIOException while posting.
+						// of toReceivePings_, so each ping counts as a miss until a reply resets
+						// the count.
 						toSendPings_.postPacket(Packet.pingPacket(toReceivePings_.generateConnectionInfo()));
+						numberOfPings++;
 					} catch (InterruptedIOException timeout) {
 						numberOfPings++;
 					} catch (IOException e) {
