@@ -64,7 +64,7 @@ public class CSContactFinder extends AbstractNetObject implements ContactFinder,
      * Both handler threads check this at the top of each loop. kill sets it and beginSearching
      * clears it.
      */
-    boolean kill_ = false;
+    volatile boolean kill_ = false;
 
     /**
      * This must be the contact code of the agents we are looking for

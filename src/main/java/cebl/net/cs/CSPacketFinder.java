@@ -61,7 +61,7 @@ public class CSPacketFinder extends AbstractNetObject implements PacketFinder,
     /**
      * Read by both handler threads on each loop pass. kill sets it and beginSearching clears it.
      */
-    boolean kill_ = false;
+    volatile boolean kill_ = false;
 
     /**
      * This must be the contact code of the agents we are looking for
