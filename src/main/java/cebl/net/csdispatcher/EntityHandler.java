@@ -77,10 +77,12 @@ public class EntityHandler extends AbstractNetObject implements NetObject, Runna
 	}
 	
 	private Entity findEntity(ConnectionInfo ci) {
-		for (int i = 0; i < entities_.size(); i++) {
-			Entity e = (Entity)entities_.elementAt(i);
-			if (e.getConnectionInfo().equals(ci))
-				return e;
+		synchronized (entities_) {
+			for (int i = 0; i < entities_.size(); i++) {
+				Entity e = (Entity)entities_.elementAt(i);
+				if (e.getConnectionInfo().equals(ci))
+					return e;
+			}
 		}
 		return null;
 	}
