@@ -17,7 +17,7 @@ public class IncommingManager extends AbstractNetObject implements Runnable, Net
 
 	PacketInterface resultManagerInterface_;
 
-	boolean kill_ = false;
+	volatile boolean kill_ = false;
 
 	NetEnvironment environment_;
 

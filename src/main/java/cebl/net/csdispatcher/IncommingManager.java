@@ -29,7 +29,7 @@ public class IncommingManager extends AbstractNetObject implements NetObject, Ru
 	
 	EntityHandler workers_, parasites_;
 	
-	boolean kill_;
+	volatile boolean kill_;
 	
 	Thread receiverThread_;
 	
