@@ -56,7 +56,7 @@ public class DirectContactFinder extends AbstractNetObject implements ContactFin
 	int receiveWaitTime_ = DEFAULT_RECEIVE_WAIT_TIME;
 	
 	/** If this object is in the process of shutting down */
-	boolean kill_ = false;
+	volatile boolean kill_ = false;
 	
 	/** Code to use in contacting contactee */
 	String contactCode_;
