@@ -63,7 +63,7 @@ public class DefaultScreenSaver extends Window implements ScreenSaver, Runnable 
       Dimension d = getSize();
 
       if (!useImages_) {
-		g.drawString("All input images invalid!",0,0);
+		g.drawString("All input images invalid!",0,g.getFontMetrics().getAscent());
       } else if (newImage_) {
 	System.out.println("Drawing image!");
 	clearLast(g);
@@ -84,7 +84,7 @@ public class DefaultScreenSaver extends Window implements ScreenSaver, Runnable 
 	// The next new image fills this rectangle with the background. A -1 size from an unloaded
 	// image gives a rectangle that fills nothing.
 	lastDrawn_=new Rectangle(x,y,iw,ih);
-	  newImage_ = false;
+	  newImage_ = iw<=1 || ih<=1;
       }
   }
   
