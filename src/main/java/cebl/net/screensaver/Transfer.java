@@ -3,9 +3,11 @@ package cebl.net.screensaver;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -99,6 +101,12 @@ public class Transfer implements Serializable
 	public byte[] getMainJarCode(){return jarCode_;}
 	public long getMainJarCodeChecksum(){return checksum(jarCode_);}
 		                        
+	private static void setTransferFilter(ObjectInputStream ois)
+	{
+		ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+				"cebl.net.screensaver.*;java.lang.*;!*"));
+	}
+	
 	public boolean hasMainClassName(){return mainClassName_ != null;}
 	public String getMainClassName(){return mainClassName_;}
 	
@@ -116,6 +124,7 @@ public class Transfer implements Serializable
 				try
 				{
 					ObjectInputStream ois = new ObjectInputStream(is);
+					setTransferFilter(ois);
 					System.out.println("Reading transfer");
 					t = (Transfer)ois.readObject();
 					System.out.println("Finished...");
@@ -149,8 +158,18 @@ public class Transfer implements Serializable
 			DataInputStream dis = new DataInputStream(is);
 			int length = dis.readInt();
 			ss.message("Reading transfer  - length :" + length);
-			store = new byte[length];
-			dis.readFully(store);
+			if(length < 0) throw new IOException("Invalid transfer length:" + length);
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4000];
+			int remaining = length;
+			while(remaining > 0)
+			{
+				int numRead = dis.read(buffer,0,Math.min(buffer.length,remaining));
+				if(numRead < 0) throw new EOFException();
+				baos.write(buffer,0,numRead);
+				remaining -= numRead;
+			}
+			store = baos.toByteArray();
 			dis.close();
 		}
 		catch(IOException e)
@@ -169,6 +188,7 @@ public class Transfer implements Serializable
 		{
 			ObjectInputStream ois =
 			new ObjectInputStream(new ByteArrayInputStream(store));
+			setTransferFilter(ois);
 			try
 			{
 				t = (Transfer)ois.readObject();
