@@ -119,6 +119,13 @@ public class NetID implements Serializable{
 		return false;
 	}
 
+	public int hashCode(){
+		int h = (itemID_ == null) ? 0 : itemID_.hashCode();
+		h = 31 * h + ((jobClientID_ == null) ? 0 : jobClientID_.hashCode());
+		h = 31 * h + ((address_ == null) ? 0 : address_.hashCode());
+		return h;
+	}
+
 	public void setLocalID(String id){
 		localID_ = id;
 	}
