@@ -130,8 +130,8 @@ public class SimpleNetEnvironment extends AbstractNetEnvironment
 				System.getProperty("java.version"));
 			list.outputTextItem("Java Runtime Environment vendor:" + 
 				System.getProperty("java.vendor"));
-			list.outputLinkItem(System.getProperty("java.version"), 
-				"Java vendor URL:" + System.getProperty("java.version"));
+			list.outputLinkItem(System.getProperty("java.vendor.url"), 
+				"Java vendor URL:" + System.getProperty("java.vendor.url"));
 			list.outputTextItem("Java installation directory:" + 
 				System.getProperty("java.home"));
 			list.outputTextItem("Java Virtual Machine specification version:" + 
@@ -146,8 +146,9 @@ public class SimpleNetEnvironment extends AbstractNetEnvironment
 			list.outputTextItem("Java class format version number:" + 
 				System.getProperty("java.class.version"));
 				
-			list.outputTextItem("Java class path:" +
-				System.getProperty("java.class.path"));
+			if(toController)
+				list.outputTextItem("Java class path:" +
+					System.getProperty("java.class.path"));
 				
 			list.outputTextItem("List of paths to search when loading libraries:" + 
 				System.getProperty("java.library.path"));
@@ -182,14 +183,17 @@ public class SimpleNetEnvironment extends AbstractNetEnvironment
 			list.outputTextItem("Line separator:" + 
 				System.getProperty("line.separator"));
 			
-			list.outputTextItem("User's account name:" + 
-				System.getProperty("user.name"));
-				
-			list.outputTextItem("User's home directory:" + 
-				System.getProperty("user.home"));
-				
-			list.outputTextItem("User's current working directory:" + 
-				System.getProperty("user.dir"));
+			if(toController)
+			{
+				list.outputTextItem("User's account name:" + 
+					System.getProperty("user.name"));
+					
+				list.outputTextItem("User's home directory:" + 
+					System.getProperty("user.home"));
+					
+				list.outputTextItem("User's current working directory:" + 
+					System.getProperty("user.dir"));
+			}
 				
 			html.newLine();
 		}
