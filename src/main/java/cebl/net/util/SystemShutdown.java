@@ -25,7 +25,8 @@ public class SystemShutdown implements NetObject, HTTPMethodHandler
 	public boolean canHandleRequest(Request r)
 	{
 		return (!r.hasRelativeURL() || 
-			(r.getRelativeURL().equals("main")));
+			(r.getRelativeURL().equals("main")) ||
+			(r.getRelativeURL().equals("yes")));
 	}
 	
 	private void publishWarning(String inetAddress, HTMLCreator html) 
@@ -53,6 +54,7 @@ public class SystemShutdown implements NetObject, HTTPMethodHandler
 		{
 			html.heading(15,"Denied!");
 			html.outputText("Naughty naughty naughty, it's not going to be that easy.");
+			html.output(os);
 		}
 		else
 		{
