@@ -44,7 +44,7 @@ class Util_GeneralMethodHandler  implements InfoMethodHandler
 	
 	public boolean canHandleRequest(Request r)
 	{
-		return (r.getRelativeURL().equals("") || !r.hasRelativeURL() || r.getRelativeURL().equals("main") || subHandlers_.canHandleRequest(r));
+		return (r.getRelativeURL().equals("") || !r.hasRelativeURL() || r.getRelativeURL().equals("main") || (subHandlers_ != null && subHandlers_.canHandleRequest(r)));
 	}
 	
 	private void publishInfomation(HTMLCreator html)
@@ -72,7 +72,7 @@ class Util_GeneralMethodHandler  implements InfoMethodHandler
 	public void handleGetRequest(Request request, Response response)
 		throws IOException
 	{
-		if(request.hasRelativeURL() && !request.getRelativeURL().equals("main"))
+		if(request.hasRelativeURL() && !request.getRelativeURL().equals("main") && subHandlers_ != null)
 		{
 			subHandlers_.handleGetRequest(request, response);
 		}
@@ -96,7 +96,7 @@ class Util_GeneralMethodHandler  implements InfoMethodHandler
 		
 		for(int i = 0; i < itemInfos_.length; i++)
 		{
-			if(itemInfos_[i].getLink().equals(info))
+			if(itemInfos_[i].getLink().equals(info.getLink()))
 			{
 				index = i;
 				break;
@@ -109,7 +109,11 @@ class Util_GeneralMethodHandler  implements InfoMethodHandler
 			linkTexts_[index] = object.getObjectID();
 			if(methodHandler != null)
 			{
-				subHandlers_.add(info.getLink(), methodHandler);
+				if(subHandlers_ != null)
+					subHandlers_.add(info.getLink(), methodHandler);
+				else
+					subHandlers_ = new SelectionMethodHandler(new String[]{info.getLink()},
+						new HTTPMethodHandler[]{methodHandler});
 				isLinked_[index] = true;
 			}
 			else
