@@ -82,7 +82,12 @@ public class GeneralPropertyStore implements PropertyStore {
         topLevelSource_ = source;
         if (source != null && source.isExists()) {
             try {
-                load(source.generateReader());
+                Reader reader = source.generateReader();
+                try {
+                    load(reader);
+                } finally {
+                    reader.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -169,7 +174,7 @@ public class GeneralPropertyStore implements PropertyStore {
      * hasProperty("a/x") can add an empty substore "a".
      */
     private final Property getProperty(String name) {
-        if (namedProperties_ == null || name == null) {
+        if (name == null) {
             return null;
         }
         // for speed do binary search
@@ -181,6 +186,9 @@ public class GeneralPropertyStore implements PropertyStore {
             String propertyName = name.substring(slashIndex + 1);
             return ((GeneralPropertyStore) getSubStore(subStoreName, true))
                     .getProperty(propertyName);
+        }
+        if (namedProperties_ == null) {
+            return null;
         }
         int top = namedProperties_.length;
         int bottom = 0;
@@ -284,11 +292,12 @@ public class GeneralPropertyStore implements PropertyStore {
         if (slashIndex > 0) {
             String subStoreName = storeName.substring(0, slashIndex);
             String newName = storeName.substring(slashIndex + 1);
-            if (newName.trim().length() == 0 || !createIfNotThere) {
+            if (newName.trim().length() == 0) {
                 storeName = subStoreName;// Cheat and drop through
             } else {
-                return getSubStore(subStoreName, true)// Create partial
-                        .getSubStore(newName, true);// Create whole
+                PropertyStore partial = getSubStore(subStoreName, createIfNotThere);// Create partial
+                return partial == null ? null
+                        : partial.getSubStore(newName, createIfNotThere);// Create whole
             }
         }
         if (namedSubStores_ != null)
@@ -323,7 +332,7 @@ public class GeneralPropertyStore implements PropertyStore {
     public void resetUnnamedSubStores(int number) {
         unnamedSubStores_ = new GeneralPropertyStore[number];
         for (int i = 0; i < unnamedSubStores_.length; i++) {
-            unnamedSubStores_[i] = new GeneralPropertyStore();
+            unnamedSubStores_[i] = new GeneralPropertyStore(this, (String) null);
             unnamedSubStores_[i].setReadOnly(readOnly_);
         }
     }
@@ -583,7 +592,12 @@ public class GeneralPropertyStore implements PropertyStore {
     public void load() throws IOException {
         if (topLevelSource_ != null) {
             ErrorTracker et = new ErrorTracker();
-            load(topLevelSource_.generateReader(), et);
+            Reader reader = topLevelSource_.generateReader();
+            try {
+                load(reader, et);
+            } finally {
+                reader.close();
+            }
             if (et.hasErrors()) {
                 et.outputNormalErrors(new PrintWriter(System.out, true));
             }
@@ -604,7 +618,13 @@ public class GeneralPropertyStore implements PropertyStore {
 
     public void load(ErrorTracker et) throws IOException {
         if (topLevelSource_ != null) {
-            Element e = Element.parse(topLevelSource_.generateReader(), et);
+            Reader reader = topLevelSource_.generateReader();
+            Element e;
+            try {
+                e = Element.parse(reader, et);
+            } finally {
+                reader.close();
+            }
             if (!et.hasErrors()) {
                 e.updateParent(this);
             }

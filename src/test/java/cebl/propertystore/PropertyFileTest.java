@@ -113,6 +113,13 @@ public class PropertyFileTest {
     }
 
     @Test
+    public void valueSetThroughASlashPathReadsBack() {
+        GeneralPropertyStore ps = new GeneralPropertyStore();
+        ps.set("window/x", 5);
+        assertEquals(5, ps.getInt("window/x", 0));
+    }
+
+    @Test
     public void syntaxErrorsReachTheErrorTrackerWithTheirLine() throws IOException {
         GeneralPropertyStore store = new GeneralPropertyStore();
         ErrorTracker et = new ErrorTracker();
