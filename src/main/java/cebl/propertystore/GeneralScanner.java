@@ -208,7 +208,7 @@ public class GeneralScanner {
             } else if (Character.isLetter(ch) && sb.length() == 1) {
                 // -Infinity, as Double.toString writes it
                 Symbol word = readWord((char) read());
-                if ("Infinity".equals(word.value)) {
+                if (Double.valueOf(Double.POSITIVE_INFINITY).equals(word.value)) {
                     return symbol(GeneralSymbols.DOUBLE, Double.valueOf(first == '-' ? Double.NEGATIVE_INFINITY
                             : Double.POSITIVE_INFINITY));
                 }
