@@ -198,6 +198,7 @@ public final class DynamicTable
 
             int removedValue = storeArray_[indexArray_[member]];
             storeArray_[indexArray_[member]] = storeArray_[numberInStore_ - 1];
+            countArray_[indexArray_[member]] = countArray_[numberInStore_ - 1];
 
             indexArray_[removedValue] = numberInStore_ - 1;
             storeArray_[numberInStore_ - 1] = removedValue;
