@@ -136,13 +136,15 @@ public interface MimeData
 		return contentType_;
 	    }
 
-	    public void output(OutputStream os)
+	    public void output(OutputStream os) throws IOException
 	    {
 		// Uses the platform default charset. The writer is flushed but not closed, so the caller's
 		// stream stays open.
 		PrintWriter pw = new PrintWriter(os, true);
 		pw.print(data_);
 		pw.flush();
+		if (pw.checkError())
+		    throw new IOException("Failed to write text data");
 	    }
 
 	    public String getInlineText()
