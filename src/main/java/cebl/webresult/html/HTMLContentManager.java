@@ -232,6 +232,7 @@ public class HTMLContentManager implements ContentManager
 	public InformationElement newSubLevel(String levelTitle)
 	{
 	    InformationElementImpl newIEI = new InformationElementImpl(mimeManager_, mimeLinkCreator_, contentManager_, contentLinkCreator_, tagManager_.getSubLevel());
+	    newIEI.setTitle(levelTitle);
 	    addElement(newIEI);
 	    return newIEI;
 	}
@@ -255,10 +256,12 @@ public class HTMLContentManager implements ContentManager
 	}
 
 	/**
-	 * An element with no children writes nothing.
+	 * An element with no title and no children writes nothing.
 	 */
 	public void output(PrintWriter pw, int type)
 	{
+	    if (title_ != null)
+		pw.println(tagManager_.getHeadingTag(true) + title_ + tagManager_.getHeadingTag(false));
 	    // With a single child, this element's position passes straight through, so a lone
 	    // paragraph under ONLY stays unwrapped.
 	    if (numberOfElements_ == 1)
