@@ -127,10 +127,11 @@ public class HTMLTextManager implements TextManager {
       if (inlineText != null) {
         inlineText_ = " " + inlineText + " ";
       } else {
+        final String alt = alternativeText == null ? "" : escapeHtml(alternativeText);
         if (MimeData.Utils.isImage(data)) {
-          inlineText_ = "<img src=\"" + escapeHtml(linkAddress) + "\"/>";
+          inlineText_ = "<img src=\"" + escapeHtml(linkAddress) + "\" alt=\"" + alt + "\"/>";
         } else {
-          inlineText_ = "<object data=\"" + escapeHtml(linkAddress) + "\"/>";
+          inlineText_ = "<object data=\"" + escapeHtml(linkAddress) + "\">" + alt + "</object>";
         }
       }
     }
