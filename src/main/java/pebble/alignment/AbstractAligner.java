@@ -239,7 +239,7 @@ public abstract class AbstractAligner implements Constants {
         {
             for(short i = 0; i < scoreTable_.length; i++)
             {
-                gapLengthTable_[i][0] = (short)i;
+                gapLengthTable_[i][0] = (short)-i;
                 scoreTable_[i][0] = i*gapCost_;
                 actionTable_[i][0] = (short)-i;
             }
@@ -394,7 +394,7 @@ public abstract class AbstractAligner implements Constants {
         		// The cast wraps positions above 32767.
         		gapLengthTable_[1][0][k] = (short)sourceOnePosition_;
         	}
-            scoreTable_[sourceOnePosition_][0] = gapCost_.cost(0);
+            scoreTable_[sourceOnePosition_][0] = gapCost_.cost(sourceOnePosition_);
             actionTable_[sourceOnePosition_][0] = -1;
         }
     }
