@@ -401,6 +401,7 @@ public class AminoAcidSOPCostFunction implements CostFunction {
 	    } else {
 		penaltyTableLabel_.setText(AminoAcidPenaltyTableFactory.TABLE_NAMES[aminoAcidPenaltyTableType]);
 	    }
+	    referenceText_.setText(AminoAcidPenaltyTableFactory.REFERENCES[aminoAcidPenaltyTableType]);
 	}
 
 
