@@ -71,9 +71,9 @@ public interface GapCost {
 			
 			@Override
 			public double cost(int gapLength) {
-				// A gap longer than maxLength_ costs nothing at all, not the capped cost.
+				// A gap longer than maxLength_ costs the same as a gap of maxLength_.
 				if ( gapLength > maxLength_ )
-					return 0;
+					return base_.cost(maxLength_);
 				else 
 					return base_.cost(gapLength);
 			}
@@ -199,10 +199,10 @@ public interface GapCost {
 					return (gapLength/3)*subTripletCost_ + codonCost_[(gapLength)%3];
 			}
 			public double costOfInsert(int gapLength, int gapInsertSizeSize){
-				// An empty gap is charged nothing here. Otherwise the charge is the cost
+				// An empty gap is charged the cost of the new gap. Otherwise the charge is the cost
 				// difference, so adding 1 to a gap of 2 costs c3 - c2.
 				if ( gapLength == 0 )
-					return 0;
+					return cost(gapInsertSizeSize);
 				else				
 					return cost(gapLength+gapInsertSizeSize) - cost(gapLength);
 			}
