@@ -115,13 +115,13 @@ public class NucleotideSOPCostFunction implements CostFunction, TransitionPenalt
     }
 	
 	/**
-	 * For each ambiguous state j and each lower index i, fills both [i][j] and [j][i]. Each read
+	 * For each ambiguous state j and each index i up to j, fills both [i][j] and [j][i]. Each read
 	 * goes through averageScore into the specific block only, so the order of filling does not
 	 * matter.
 	 */
 	private static final void fillInRest(AmbiguousDataType n,double[][] base) {
 		for (int j=4;j<base.length;j++) {
-			for (int i=0;i<j;i++) {
+			for (int i=0;i<=j;i++) {
 				// The specific-state arguments are swapped relative to the cell written. For a
 				// symmetric specific block both orders give the same value.
 				base[i][j]=averageScore(base,n.getSpecificStates(j),n.getSpecificStates(i));

@@ -128,15 +128,14 @@ public class TransitionTransversionSOPCostFunction implements
 		return base;
 	}
 	/**
-	 * Each ambiguous state j (index 4 and up) is paired with every lower state i, in both
+	 * Each ambiguous state j (index 4 and up) is paired with every state i up to j, in both
 	 * directions. This must run only after the four specific bases are filled in, because the
-	 * averages read that block. Entries of an ambiguous state against itself are never written, so
-	 * they stay at 0.0.
+	 * averages read that block.
 	 */
 	private static final void fillInRest(AmbiguousDataType nucleotides, double[][] base){
 		int i,j;
 		for(j=4; j<base.length; j++){
-			for(i=0; i<j; i++){
+			for(i=0; i<=j; i++){
 				// ambiguous states score the average over their specific states
 				base[i][j] = averageScore(base, nucleotides.getSpecificStates(j), nucleotides.getSpecificStates(i));
 				// The specific 4x4 block is symmetric, so swapping the argument order gives the
