@@ -80,7 +80,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                 } else { //isel
                     if(i < s) { //select i
                         score = i;
-                        as.setAction(x,y, getSourceTwoInsertAction(-1));
+                        as.setAction(x,y, getSourceTwoInsertAction(1));
                     } else { //CHOOSE main
                         score = s;
                         as.setAction(x,y, (short)0);
@@ -117,17 +117,17 @@ public class SequenceSequenceAligner extends AbstractAligner {
         for (int i=1; i < ls1; i++) {
             // Column 0 charges GAP_OPEN for the first element and GAP_EXTEND for each later one,
             // so with 10 and 5, row 3 holds 20.
-            IS1[i][0] = GAP_OPEN + (i-1)*GAP_EXTEND;
+            IS2[i][0] = GAP_OPEN + (i-1)*GAP_EXTEND;
             // Infinity keeps this matrix from being picked on the border, since min never prefers
             // it over a finite value.
-            IS2[i][0] = Double.POSITIVE_INFINITY;
+            IS1[i][0] = Double.POSITIVE_INFINITY;
             D[i][0] = Double.POSITIVE_INFINITY;
             as.setAction(i,0,(short)-1);
         }
 
         for (int j=1; j < ls2; j++) {
-            IS1[0][j] = Double.POSITIVE_INFINITY;
-            IS2[0][j] = GAP_OPEN + (j-1)*GAP_EXTEND;
+            IS2[0][j] = Double.POSITIVE_INFINITY;
+            IS1[0][j] = GAP_OPEN + (j-1)*GAP_EXTEND;
             D[0][j] = Double.POSITIVE_INFINITY;
             as.setAction(0,j,(short)1);
         }
