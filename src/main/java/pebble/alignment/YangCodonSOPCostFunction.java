@@ -62,9 +62,9 @@ public class YangCodonSOPCostFunction implements CostFunction, TransitionPenalty
 	private static String SAME_COST_PROPERTY_NAME = "same";
 	private static double SAME_COST_DEFAULT_VALUE = 0;
 	private static String TRANSITION_COST_PROPERTY_NAME = "transition";
-	private static double TRANSITION_COST_DEFAULT_VALUE = 0;
+	private static double TRANSITION_COST_DEFAULT_VALUE = DEFAULT_TRANSITION_COST;
 	private static String TRANSVERSION_COST_PROPERTY_NAME = "transversion";
-	private static double TRANSVERSION_COST_DEFAULT_VALUE = 0;
+	private static double TRANSVERSION_COST_DEFAULT_VALUE = DEFAULT_TRANSVERSION_COST;
 	private static String GLOBAL_PROPERTY_NAME = "global";
 
 	/**
@@ -281,7 +281,7 @@ public class YangCodonSOPCostFunction implements CostFunction, TransitionPenalty
 			add(guiFactory.createLabel("Create Cost:"),gbc);
 			add(guiFactory.createLabel("Extend Cost:"),gbc);
 			add(guiFactory.createLabel("Transition Cost:"),gbc);
-			add(guiFactory.createLabel("transversionCostTextField_ Cost:"),gbc);
+			add(guiFactory.createLabel("Transversion Cost:"),gbc);
 			add(guiFactory.createLabel("Match Cost:"),gbc);
 			gbc.gridx=1;
 			gbc.anchor = GridBagConstraints.WEST;
