@@ -118,7 +118,7 @@ public class MLOptimiser extends AbstractCeblet {
     private final MLSolver solver_;
     private Thread thread_;
     private final Callback callback_;
-    private boolean isPleaseStop_ = false;
+    private volatile boolean isPleaseStop_ = false;
     private IntermediateResultUser intermediateResultUser_ = null;
 
     public OptimiserStub(Callback callback, MLSolver solver) {
@@ -171,18 +171,21 @@ public class MLOptimiser extends AbstractCeblet {
     public void clearProgress() {
     }
 
-    public void setIntermediateResultUser(IntermediateResultUser iru) {
+    public synchronized void setIntermediateResultUser(IntermediateResultUser iru) {
       intermediateResultUser_ = iru;
     }
 
     public void setCurrentLogLikelihood(double value, MLSolver base, String additionalText) {
-      IntermediateResultUser iru = intermediateResultUser_;
+      IntermediateResultUser iru;
+      synchronized (this) {
+        iru = intermediateResultUser_;
+        intermediateResultUser_ = null;
+      }
       if (iru != null) {
         iru.handleResult(
                 this,
                 base.generatePebbleTree(),
                 solver_.isSubstitutionModelOptimised() ? base.getSubstitutionModel() : null);
-        intermediateResultUser_ = null;
       }
       callback_.newValue(this, value, base, additionalText);
     }
@@ -676,7 +679,7 @@ public class MLOptimiser extends AbstractCeblet {
           result = new Object[]{tree_, model_};
         }
         System.out.println("Tree:" + tree_);
-        fireNewResultEvent("Intermediate result", tree_);
+        fireNewResultEvent("Intermediate result", result);
       }
 
       // --------------------------------------------------------------------
