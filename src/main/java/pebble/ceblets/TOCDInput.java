@@ -303,6 +303,7 @@ public class TOCDInput extends AbstractCeblet {
 		public void setInputs(Object inputs[]) throws InputException {
 			sequenceList_.removeAll();
 			subgroupMembers_ = null;
+			selectedSequences_ = null;
 			TimeOrderCharacterData previousTOCD = null;
 			if (inputs[0] instanceof TimeOrderCharacterData) {
 				previousTOCD = (TimeOrderCharacterData) inputs[0];
@@ -401,11 +402,9 @@ public class TOCDInput extends AbstractCeblet {
 
 		/**
 		 * Mirrors known values about their maximum, so known times 2, 5, 9 become 7, 4, 0; unknown
-		 * entries are left alone. The list is cleared first and rebuilt afterwards from the new
-		 * values.
+		 * entries are left alone. The list is then cleared and rebuilt from the new values.
 		 */
 		final void reverseValuesAction() {
-			sequenceList_.removeAll();
 			if (isHaveTime()) {
 				if (knownTimes_.isEmpty()) {
 					return;
@@ -437,6 +436,7 @@ public class TOCDInput extends AbstractCeblet {
 					}
 				}
 			}
+			sequenceList_.removeAll();
 			addAllSequences();
 			handleMultipleSelection(selectedSequences_);
 		}
@@ -890,7 +890,7 @@ public class TOCDInput extends AbstractCeblet {
 				if (applyPatternToSelectionCheckbox_.getState() && outer.isAutoClearSelection()) {
 					outer.selectNoneAction();
 				} else {
-					if (selected != null) outer.sequenceList_.select(selected);
+					if (outer.selectedSequences_ != null) outer.sequenceList_.select(outer.selectedSequences_);
 					outer.handleMultipleSelection(outer.selectedSequences_);
 				}
 				outer.checkValidity();

@@ -195,6 +195,21 @@ public class CebletDialogsTest {
 		assertEquals(3, tocd.getSampleCount());
 	}
 
+	/** Reverse values pressed before any value is entered leaves every name in the list. */
+	@Test
+	public void tocdInputReverseWithNoValuesKeepsTheNames() throws Exception {
+		open(new TOCDInput(), null, new Object[]{new SimpleIdGroup(new String[]{"Alpha", "Beta", "Gamma", "Delta"})});
+		Vector buttons = new Vector();
+		find(frame_, java.awt.Button.class, buttons);
+		for (int i = 0; i < buttons.size(); i++) {
+			java.awt.Button b = (java.awt.Button) buttons.elementAt(i);
+			if (b.getLabel().equals("Reverse values")) b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+		}
+		java.awt.List list = (java.awt.List) get(java.awt.List.class, 0);
+		assertEquals(4, list.getItemCount());
+		assertEquals("Alpha", list.getItem(0));
+	}
+
 	/** The model chosen with its kappa is the model given. */
 	@Test
 	public void substitutionModelDialogGivesTheChosenModel() throws Exception {
