@@ -222,6 +222,9 @@ public class AlignmentClassificationDataPanel extends ValidInputPanel {
             addGroup(matchingGS);
         }
         matchingGS.addMembers(members);
+        if (matchingGS == currentGroupStore_) {
+            groupMembers_.addElements(members);
+        }
     }
 
     public AlignmentClassificationData generateACD() {
@@ -302,7 +305,7 @@ public class AlignmentClassificationDataPanel extends ValidInputPanel {
                 }
             }
             unallocatedSequences_.addElements(unallocated.getAsArray());
-            addViaPatternButton_.setEnabled(unallocatedSequences_.getElementCount() > 0);
+            addViaPatternButton_.setEnabled(currentGroupStore_ != null && unallocatedSequences_.getElementCount() > 0);
             removeAllMembersButton_.setEnabled(currentGroupStore_ != null && currentGroupStore_.hasMembers());
             checkStatus();
         }
@@ -346,6 +349,10 @@ public class AlignmentClassificationDataPanel extends ValidInputPanel {
         groups_.remove(index);
         Object[] members = gs.removeAllMembers();
         unallocatedSequences_.addElements(members);
+        groupMembers_.removeAll();
+        currentGroupStore_ = null;
+        groupDetailsButton_.setEnabled(false);
+        setAddToGroupEnable(false);
         removeAllMembersButton_.setEnabled(false);
         removeGroupButton_.setEnabled(false);
         removeMemberButton_.setEnabled(false);
@@ -399,8 +406,10 @@ public class AlignmentClassificationDataPanel extends ValidInputPanel {
             // pairing stays intact.
             int index = groupVector_.indexOf(currentGroupStore_);
             GroupStore gs = gdp.createGroupStore();
+            gs.names_ = currentGroupStore_.names_;
             groups_.replaceElement(gs.getName(), index);
             groupVector_.set(index, gs);
+            currentGroupStore_ = gs;
         }
     }
 
@@ -485,6 +494,8 @@ public class AlignmentClassificationDataPanel extends ValidInputPanel {
         // Group are turned off until a group exists.
         currentAlignment_ = alignment;
         groups_.removeAll();
+        groupVector_.removeAllElements();
+        currentGroupStore_ = null;
         groupMembers_.removeAll();
         unallocatedSequences_.removeAll();
         String[] names = Identifier.getNames(alignment);
