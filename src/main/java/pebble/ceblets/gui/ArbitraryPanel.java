@@ -122,7 +122,7 @@ public class ArbitraryPanel extends CeblPanel implements DeltaStylePanel {
 	 * @param tocd
 	 */
 	public void setAssociatedTOCD(TimeOrderCharacterData tocd) {
-		// A TOCD without times forces the panel invalid without notifying, and the previous TOCD
+		// A TOCD without times forces the panel invalid and notifies the callback, and the previous TOCD
 		// and times are kept.
 		if(tocd.hasTimes()) {
 			associatedTOCD_ = tocd;
@@ -131,6 +131,7 @@ public class ArbitraryPanel extends CeblPanel implements DeltaStylePanel {
 			checkValidity(true);
 		} else {
 			isValidInput_ = false;
+			callback_.validityChanged(this);
 		}
 	}
 
