@@ -385,13 +385,15 @@ Methods for obtaining the state order.                                       *
   }
 
   /**
-   * Keeps only digits, '.', 'E' and 'e'. Signs are removed, so "-0.2" reads as 0.2.
+   * Keeps only digits, '.', 'E' and 'e', plus a '-' directly after 'E' or 'e'. Other signs are
+   * removed, so "-0.2" reads as 0.2.
    */
   private String strip(final String s) {
     final StringBuffer sb=new StringBuffer(s.length());
     for(int i=0;i<s.length();i++) {
       final char c=s.charAt(i);
-      if(Character.isDigit(c)||c=='.'||c=='E'||c=='e') {
+      if(Character.isDigit(c)||c=='.'||c=='E'||c=='e'||
+	 (c=='-'&&sb.length()>0&&(sb.charAt(sb.length()-1)=='E'||sb.charAt(sb.length()-1)=='e'))) {
 	sb.append(c);
       }
     }
