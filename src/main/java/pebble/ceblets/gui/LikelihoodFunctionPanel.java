@@ -78,8 +78,11 @@ public class LikelihoodFunctionPanel extends CeblPanel
     }
     else {
       modelHasParameters_ = true;
-      functionCheckboxes_.select(dynamicProperties_.getInt(FUNCTION_TYPE_PROPERTY,
-                                                        FUNCITON_TYPE_DEFAULT_VALUE));
+      int stored = dynamicProperties_.getInt(FUNCTION_TYPE_PROPERTY, FUNCITON_TYPE_DEFAULT_VALUE);
+      if (stored == 2 && !canOptimiseModelOnly_) {
+        stored = FUNCITON_TYPE_DEFAULT_VALUE;
+      }
+      functionCheckboxes_.select(stored);
     }
   }
 
