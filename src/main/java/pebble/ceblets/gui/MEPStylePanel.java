@@ -536,6 +536,7 @@ pebble.ceblets.gui.Constants {
 		public void itemStateChanged(java.awt.event.ItemEvent ie) {
 			if (ie.getSource() == fixCheckbox_) {
 				checkFixed();
+				checkValidity();
 			} else {
 				boolean ci = confidenceIntervalsCheckbox_.getState();
 				dynamicProperties_.set("conf_int", ci);
@@ -682,12 +683,14 @@ pebble.ceblets.gui.Constants {
 				Tree t, Alignment a,
 				TimeOrderCharacterData tocd,
 				MLSolverFactory factory) {
-			// Both rates are parsed whether or not they are fixed, and the value of an unfixed
-			// rate is passed to its free factory.
+			// A fixed rate must parse. An unfixed rate uses its text when it parses, or else its
+			// saved value, as the value passed to its free factory.
 			double primaryRate, subgroupRate;
 			try {
-				primaryRate = getPrimaryRate();
-				subgroupRate = getSubgroupRate();
+				primaryRate = isFixedPrimary() ? getPrimaryRate() :
+					freeRate(primaryRateTextField_, "primary_rate");
+				subgroupRate = isFixedSubgroup() ? getSubgroupRate() :
+					freeRate(subgroupRateTextField_, "subclade_rate");
 			} catch (NumberFormatException e) {
 				throw new RuntimeException("Assertion error : " +
 						"generateMLSolver called at inapproriate time!");
@@ -713,6 +716,14 @@ pebble.ceblets.gui.Constants {
 			// applies to subgroup 0.
 			return factory.generateMEPTree(t, a, tocd, pal.mep.DeltaModel.Utils.getDisjointBased(
 					primaryModel, subgroupModel, tocd.createSubgroup(0)), optimiseModel);
+		}
+
+		private double freeRate(cebl.awt.types.CeblTextObject field, String key) {
+			try {
+				return Double.valueOf(field.getText()).doubleValue();
+			} catch (NumberFormatException e) {
+				return dynamicProperties_.getDouble(key, 0.001);
+			}
 		}
 
 		private double getPrimaryRate()
@@ -798,8 +809,10 @@ pebble.ceblets.gui.Constants {
 		public void itemStateChanged(java.awt.event.ItemEvent ie) {
 			if (ie.getSource() == fixPrimaryCheckbox_) {
 				checkPrimaryFixed();
+				checkValidity();
 			} else if (ie.getSource() == fixSubgroupCheckbox_) {
 				checkSubgroupFixed();
+				checkValidity();
 			} else {
 				boolean ci = confidenceIntervalsCheckbox_.getState();
 				dynamicProperties_.set("conf_int", ci);
