@@ -358,7 +358,6 @@ public class ParametricBootstrapPanel
             sequenceLengthTextfield_.setText(sequenceLengthTextStore_);
         }
         sequenceLengthTextfield_.setEditable(! state);
-        dynamicProperties_.set("sequence_length", state);
         dynamicProperties_.set("slasfia", state);
         if (checkValidity) {
             checkValidity(true);
@@ -374,6 +373,7 @@ public class ParametricBootstrapPanel
         for (int i = 0; i < componentsToDisable_.length; i++) {
             componentsToDisable_[i].setEnabled(b);
         }
+        sequenceLengthAsForInputAlignmentCheckbox_.setEnabled(b && alignmentLength_ != -1);
         dynamicProperties_.set("calculate_ci",
                 b);
         if (checkValidity) {
