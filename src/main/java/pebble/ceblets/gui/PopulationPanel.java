@@ -225,7 +225,7 @@ public class PopulationPanel extends CeblPanel implements Constants {
       (
         "Constant Population?",
         dynamicProperties.getBoolean(CONSTANT_POPULATION_PROPERTY,
-                                     false),
+                                     CONSTANT_POPULATION_DEFAULT_VALUE),
         new ItemListener()
         {
           public void itemStateChanged(ItemEvent event)
