@@ -204,6 +204,7 @@ public interface SUPGMAConstants {
     = {
         "100",
         "200",
+        "500",
         "1000",
         "5000",
         "10000",
