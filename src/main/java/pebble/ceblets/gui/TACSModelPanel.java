@@ -137,7 +137,6 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 			6,
 			"How is the tree treated?");
 		
-		m2Panel.addValidInputListener(this);
 		m2SplitPanel.addValidInputListener(this);
 		
 		add(titleLabel, "0");
