@@ -131,12 +131,13 @@ public class AlignmentAbsorber extends Absorber.Adapter implements Absorber
 	public void absorb( AttributeStore attributes )
 			throws AbsorbtionException
 	{
-		// src is requested as required. A Nexus file skips the datatype attribute entirely.
+		// src is optional. A Nexus file skips the datatype attribute entirely.
 		alignmentSrcLocation_ = attributes.getValue( 
-			ALIGNMENT_SRC_LOCATION_ATTRIBUTE_NAME, true ) ;
+			ALIGNMENT_SRC_LOCATION_ATTRIBUTE_NAME, false ) ;
 
 		// NB If nexus we know the datatype!
-		if ( !alignmentSrcLocation_.toLowerCase().endsWith( "nxs" ) )
+		if ( alignmentSrcLocation_ == null
+			|| !alignmentSrcLocation_.toLowerCase().endsWith( "nxs" ) )
 		{
 			String dataTypeName = attributes.getValue( 
 				DATA_TYPE_ATTRIBUTE_NAME, true ) ;

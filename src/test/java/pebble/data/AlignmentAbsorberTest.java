@@ -86,6 +86,19 @@ public class AlignmentAbsorberTest {
 		assertEquals("A?NT--GA", a.getAlignedSequenceString(2));
 	}
 
+	/** Without src, the alignment is built from its taxa elements; wrapped sequence lines are joined. */
+	@Test
+	public void inlineTaxaAreReadWithTheirDataTypeAndWholeSequence() throws Exception {
+		write("data.xml", "<alignment datatype=\"DNA\">\n<taxa name=\"human\">\nACGT\nTTGA\n</taxa>\n"
+				+ "<taxa name=\"mouse\">ACGTT-GA</taxa>\n</alignment>");
+		Alignment a = (Alignment) new XMLProcessor(AlignmentAbsorber.getFactory())
+				.getResults(IOBase.Utils.getFileBase(dir.getRoot()), "data.xml")[0].getDataArray()[0];
+		assertEquals(DataType.NUCLEOTIDES, a.getDataType().getTypeID());
+		assertEquals("mouse", a.getIdentifier(1).getName());
+		assertEquals("ACGTTTGA", a.getAlignedSequenceString(0));
+		assertEquals("ACGTT-GA", a.getAlignedSequenceString(1));
+	}
+
 	/** A NEXUS row shorter than NCHAR is a reading problem. */
 	@Test
 	public void nexusRowShorterThanNcharIsRejected() throws Exception {
