@@ -33,6 +33,8 @@ public class NewickTreeAbsorber extends Absorber.Adapter implements Absorber
 		try
 		{
 			// Parse errors arrive as IOException and are rethrown with the cause kept.
+			if( treeText_ == null )
+				throw new IOException( "No tree text" ) ;
 			Tree t = TreeTool.readTree( new StringReader( treeText_ ) ) ;
 			
 			dd.addData( absorberName, t ) ;
