@@ -38,8 +38,9 @@ public class TaxaAbsorber extends Absorber.Adapter implements Absorber
 	public void absorb( String freeText )
 	{
 		// All spaces, tabs and line breaks are removed so wrapped sequence text joins into one
-		// string. A later call replaces the earlier sequence.
-		sequence_ = StringUtil.remove( freeText, " \r\n\t" ) ;
+		// string. A later call appends to the earlier sequence.
+		String piece = StringUtil.remove( freeText, " \r\n\t" ) ;
+		sequence_ = ( sequence_ == null ) ? piece : sequence_ + piece ;
 	}
 
 	public static Absorber.Factory getFactory()
