@@ -67,14 +67,17 @@ public class NucleotideLikelihoodCalculator implements PalObjectListener, Likeli
         // The listener is added only when a different matrix object arrives, so repeated setup
         // with the same matrix registers it once.
         if (model_ == null || model_ != rateMatrix) {
+            if (model_ != null) {
+                model_.removePalObjectListener(this);
+            }
             model_ = rateMatrix;
             model_.addPalObjectListener(this);
-            modelChanged_ = true;
         }
+        modelChanged_ = true;
 
-        // The node tree is built on the first call only. Later calls keep it and just reload the
-        // leaf sequences.
-        if (root_ == null) {
+        // The node tree is built on the first call, and again when the number of patterns
+        // changes. Otherwise later calls keep it and just reload the leaf sequences.
+        if (root_ == null || root_.getSiteStateProbabilities().length != numberOfSites_) {
             root_ = new InternalNode(t.getRoot(), model_);
         }
 
