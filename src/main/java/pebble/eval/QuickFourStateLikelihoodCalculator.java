@@ -71,6 +71,9 @@ public class QuickFourStateLikelihoodCalculator
         // The listener is added only when the matrix object is new, so calling setup again with
         // the same model does not register twice.
         if (model_ == null || model_ != rateMatrix) {
+            if (model_ != null) {
+                model_.removePalObjectListener(this);
+            }
             model_ = rateMatrix;
             model_.addPalObjectListener(this);
             modelChanged_ = true;
@@ -228,6 +231,10 @@ public class QuickFourStateLikelihoodCalculator
                 int number = base.whichIdNumber(id.getName());
                 if (number >= 0) {
                     setSequence(states[number], base.getDataType());
+                } else {
+                    throw new RuntimeException(
+                        "Assertion error - leaf node has no matching sequence " +
+                        "in base alignment");
                 }
             } else {
                 throw new RuntimeException(
