@@ -519,8 +519,10 @@ public class TreesearchBasedMLSolverFactory implements MLSolverFactory {
 			final double rate = baseModel.getSubstitutionRate();
 			final double offset = TANGENT_OFFSET;
 			// Lower point, rate is not allowed to become negative
+			final double lowerRate = Math.max(rate-offset, 0);
+			final double lowerOffset = rate-lowerRate;
 			final FixedBSRDTGlobalClockModel lowerModel = new FixedBSRDTGlobalClockModel(sampleInformation_
-					, likelihoodModel_, Math.max(rate-offset, 0));
+					, likelihoodModel_, lowerRate);
 			// Both fixed-rate searches start again from the base tree root, not from the tree just
 			// optimised.
 			currentSearcher_ = new GeneralLikelihoodSearcher(startRoot
@@ -540,13 +542,13 @@ public class TreesearchBasedMLSolverFactory implements MLSolverFactory {
 						 StoppingCriteria.Utils.getNonExactUnchangedScore(SAME_SCORE_ROUNDS, true, TOLERANCE).newInstance()
 						 , rateMiniserFactory_.generateNewMinimiser(), fxFracDigits, xFracDigits, ci, ci, ci);
 			System.out.println(""+lowerLLH+"    "+result+"    "+upperLLH);
-			final double leftTangent = (result-lowerLLH)/offset;
+			final double leftTangent = (result-lowerLLH)/lowerOffset;
 			final double rightTangent = (upperLLH-result)/offset;
-			// Central second difference of the log likelihood in the rate, equal to (upperLLH -
-			// 2*result + lowerLLH)/offset². For example, with result -100.0, lowerLLH and upperLLH
-			// both -100.00002, and offset 1e-5, the tangents are 2 and -2, so the second
-			// derivative is -4/1e-5 = -400000.
-			final double secondDerivative = (rightTangent-leftTangent)/offset;
+			// Second difference of the log likelihood in the rate over possibly unequal spacing.
+			// With equal spacing it equals (upperLLH - 2*result + lowerLLH)/offset². For example,
+			// with result -100.0, lowerLLH and upperLLH both -100.00002, and offset 1e-5, the
+			// tangents are 2 and -2, so the second derivative is -4/1e-5 = -400000.
+			final double secondDerivative = (rightTangent-leftTangent)/((offset+lowerOffset)/2);
 			
 			rate_ = rate;
 			// Standard error is 1/sqrt(-second derivative). For -400000 this gives about 0.00158.
