@@ -341,10 +341,8 @@ public class TreesearchBasedMLSolverFactory implements MLSolverFactory {
 		}
 
 		public Result solve(Callback callback, int fxFracDigits, int xFracDigits) {
-			// Java evaluates arguments left to right, so createTreeSnapshot runs before
-			// simpleSolve. The snapshot is the tree as it was before this solve.
-			return new SimpleResult(createTreeSnapshot(), substitutionModel_
-					, simpleSolve(callback, fxFracDigits, xFracDigits));
+			final double logLikelihood = simpleSolve(callback, fxFracDigits, xFracDigits);
+			return new SimpleResult(createTreeSnapshot(), substitutionModel_, logLikelihood);
 		}
 
 		public boolean isSubstitutionModelOptimised() {
@@ -569,9 +567,9 @@ public class TreesearchBasedMLSolverFactory implements MLSolverFactory {
 		}
 
 		public Result solve(Callback callback, int fxFracDigits, int xFracDigits) {
-			// As in SolverImpl, the snapshot is taken before simpleSolve runs.
-			return new SimpleResult(createTreeSnapshot(), substitutionModel_
-					, simpleSolve(callback, fxFracDigits, xFracDigits));
+			// The free-rate fit, not the later fixed-rate searches, belongs to the likelihood.
+			final double logLikelihood = simpleSolve(callback, fxFracDigits, xFracDigits);
+			return new SimpleResult(getResultTree(), substitutionModel_, logLikelihood);
 		}
 
 		public boolean isSubstitutionModelOptimised() {

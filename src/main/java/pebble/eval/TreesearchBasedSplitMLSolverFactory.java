@@ -272,7 +272,8 @@ public class TreesearchBasedSplitMLSolverFactory
     public MLSolver.Result solve(final MLSolver.Callback progressCallback,
                                  final int fxDigits, final int xDigits)
     {
-      return new MLSolver.SimpleResult(createTreeSnapshot(), null, simpleSolve(progressCallback, fxDigits, xDigits));
+      final double logLikelihood = simpleSolve(progressCallback, fxDigits, xDigits);
+      return new MLSolver.SimpleResult(createTreeSnapshot(), null, logLikelihood);
     }
 
     public boolean isSubstitutionModelOptimised()
