@@ -458,7 +458,11 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                             java.io.Reader input = io.createReader();
                             // IO failures become a PerformanceException with code 0, the code the
                             // readers in this factory use. The writers use 1.
-                            return AlignmentReaders.readFastaSequences(input, dt);
+                            try {
+                                return AlignmentReaders.readFastaSequences(input, dt);
+                            } finally {
+                                closeQuietly(input);
+                            }
                         } catch (IOException e) {
                             throw new PerformanceException("Problems understanding file", "IO error:" + e, 0);
                         }
@@ -496,7 +500,11 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                                 // ReadAlignment is given a PushbackReader, so this form needs no
                                 // DataType. IO and parse failures are reported separately, both
                                 // with code 0.
-                                return new ReadAlignment(new PushbackReader(r));
+                                try {
+                                    return new ReadAlignment(new PushbackReader(r));
+                                } finally {
+                                    closeQuietly(r);
+                                }
                             } catch (IOException e) {
                                 throw new PerformanceException("Problems understanding file", "IO error:" + e, 0);
                             } catch (AlignmentParseException e) {
@@ -512,7 +520,11 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                                 java.io.Reader r = io.createReader();
                                 // The two-input form reads every alignment in the stream with the
                                 // given DataType and returns an array, not a single alignment.
-                                return AlignmentReaders.readAllPhylipClustalAlignments(r, dt);
+                                try {
+                                    return AlignmentReaders.readAllPhylipClustalAlignments(r, dt);
+                                } finally {
+                                    closeQuietly(r);
+                                }
                             } catch (IOException e) {
                                 throw new PerformanceException("Problems accessing file", "IO error:" + e, 0);
                             } catch (AlignmentParseException e) {
@@ -1268,6 +1280,14 @@ public class AlignmentFunctionsFactory implements CebletFactory{
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    private static void closeQuietly(java.io.Reader r) {
+        try {
+            r.close();
+        } catch (IOException e) {
+            // Nothing useful can be done if closing fails.
         }
     }
 }
