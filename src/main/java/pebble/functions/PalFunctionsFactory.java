@@ -195,7 +195,7 @@ public class PalFunctionsFactory implements CebletFactory {
  
         })
             ,SimpleCebletMaker.makeSimpleCeblet("GetHintBoundaries","",
-                                         new Class[]{multivariateFunctionClass==null?multivariateFunctionClass=loadClass("pal.math.MultivariateFunction"):multivariateFunctionClass,integerClass==null?integerClass=loadClass("java.lang.Integer"):integerClass},new Class[]{doubleClass==null?doubleClass=loadClass("java.lang.Double"):doubleClass},new Performer(){
+                                         new Class[]{multivariateFunctionClass==null?multivariateFunctionClass=loadClass("pal.math.MultivariateFunction"):multivariateFunctionClass,integerClass==null?integerClass=loadClass("java.lang.Integer"):integerClass},new Class[]{doubleArrayClass==null?doubleArrayClass=loadClass("[Ljava.lang.Double;"):doubleArrayClass},new Performer(){
                 public Object perform(Object[] inputs){
                     double store[] = new double[100];
                     MultivariateFunction mf = (MultivariateFunction) inputs[0];
@@ -365,7 +365,7 @@ public class PalFunctionsFactory implements CebletFactory {
 
         }
        ),
-       SimpleCebletMaker.makeSimpleCeblet("CodonTableNames","Returns an array of strings representing the equvalent CodonTable names",new Class[]{},new Class[]{stringClass==null?stringClass=loadClass("java.lang.String"):stringClass},  new Performer(){
+       SimpleCebletMaker.makeSimpleCeblet("CodonTableNames","Returns an array of strings representing the equvalent CodonTable names",new Class[]{},new Class[]{stringArrayClass==null?stringArrayClass=loadClass("[Ljava.lang.String;"):stringArrayClass},  new Performer(){
             public Object perform(Object[] inputs) {
               return CodonTable.ORGANISM_TYPE_NAMES ;
             }
@@ -721,11 +721,11 @@ public class PalFunctionsFactory implements CebletFactory {
                                                      int id1 = dt.getTypeID();
                                                      int id2 = a.getDataType().getTypeID();
                                                      // Apart from equal type IDs, the only other pairing
-                                                     // accepted as compatible is an alignment of type 3
-                                                     // against a target of type 0. The check is
+                                                     // accepted as compatible is an alignment of type 0
+                                                     // against a target of type 3. The check is
                                                      // one-directional, and it must stay consistent with
                                                      // the early returns in ConvertAlignment.
-                                                     boolean same = (id1 == id2||(id1==0&&id2==3));
+                                                     boolean same = (id1 == id2||(id1==3&&id2==0));
                                                      return new Boolean(!same);
                                                  }
                                              }

@@ -56,4 +56,11 @@ public class AlignmentFunctionsTest {
 		String out = cliPebble("GetNumberOfSites(PhylipClustalAlignmentReader(FileName(\"none.phy\")))");
 		assertTrue(out, out.indexOf("Problems understanding file\n  IO error:java.io.FileNotFoundException") >= 0);
 	}
+
+	/** Nucleotide data is used as it is for an IUPAC target, as ConvertAlignment does, so it needs no converting. */
+	@Test
+	public void nucleotidesNeedNoConvertingForAnIupacTarget() throws Exception {
+		String out = cliPebble("IsNeedingConverting(PhylipClustalAlignmentReader(FileName(\"in.phy\")), IUPACNucleotides())");
+		assertTrue(out, out.indexOf("> :false") >= 0);
+	}
 }
