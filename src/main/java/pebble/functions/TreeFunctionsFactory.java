@@ -145,11 +145,12 @@ public class TreeFunctionsFactory implements CebletFactory {
 						} catch (Exception e) {
 							// Any failure while painting is reported with this fixed message.
 							throw new PerformanceException("Misc error", "Writer had problems writing file.");
-						} 
+						} finally {
 						try {
 							output.close();						
 						} catch (java.io.IOException e) {
 							throw new PerformanceException("Disk error", "Problems closing writer...");
+						}
 						}
 					}
 				}
@@ -206,7 +207,7 @@ public class TreeFunctionsFactory implements CebletFactory {
 				"GetTreeNodeNames",
 				"Obtains the names of the trees external nodes",				
 				new Class[]{treeClass==null?treeClass=loadClass("pal.tree.Tree"):treeClass},
-				new Class[]{stringClass==null?stringClass=loadClass("java.lang.String"):stringClass}, 
+				new Class[]{stringArrayClass==null?stringArrayClass=loadClass("[Ljava.lang.String;"):stringArrayClass}, 
 				new Performer() {
 					public Object perform(Object[] inputs) {
 						// Names come from the leaf id group, so only external nodes are listed.
