@@ -47,15 +47,18 @@ public class TreePICTWriter extends AbstractCeblette
   public void execute( java.io.OutputStream output, pal.tree.Tree toOutput ) throws cebl.ceblet.exceptions.PerformanceException
   {
     pal.gui.TreePainter tp = new  pal.gui.TreePainterNormal(toOutput, "Tree", true);
+    java.awt.Graphics g = null;
     try{
     java.awt.Rectangle bounds = new java.awt.Rectangle(0,0,dalbelor.graf.Gr2PICT.PAGEWIDTH,dalbelor.graf.Gr2PICT.PAGEHEIGHT);
-    java.awt.Graphics g = new dalbelor.graf.Gr2PICT(output,bounds);
+    g = new dalbelor.graf.Gr2PICT(output,bounds);
     tp.paint(g, dalbelor.graf.Gr2PICT.PAGEWIDTH, dalbelor.graf.Gr2PICT.PAGEHEIGHT);
     g.dispose();
     }
     catch(Exception e){
     // Any painting failure becomes the same PerformanceException, and the original exception is
     // not kept.
+    if(g != null){ try{ g.dispose(); }catch(Exception de){} }
+    try{ output.close(); }catch(java.io.IOException ce){}
     throw new PerformanceException("Misc error","Writer had problems writing file.");
     }
     // The stream is closed here after painting, so the caller cannot write to it afterwards.
