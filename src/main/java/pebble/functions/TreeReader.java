@@ -67,14 +67,16 @@ public class TreeReader extends AbstractCeblette {
 			// only the category, not the cause.
 			result = nr.readTree(input);
 		} catch (java.io.IOException e) {
+			closeQuietly(input);
 			throw new PerformanceException("Disk error",
 					"Reader doesn't understand file.");
 		} catch (Exception e) {
+			closeQuietly(input);
 			throw new PerformanceException("Misc error",
 					"Reader doesn't understand file.");
 		}
-		// The reader is closed only after a successful parse. A failed parse throws before this
-		// point.
+		// The reader is closed here after a successful parse. A failed parse closes it before
+		// throwing.
 		try {
 			input.close();
 		} catch (java.io.IOException e) {
@@ -82,6 +84,13 @@ public class TreeReader extends AbstractCeblette {
 					"Problems closing reader...");
 		}
 		return result;
+	}
+
+	private static void closeQuietly(Reader r) {
+		try {
+			r.close();
+		} catch (java.io.IOException ignored) {
+		}
 	}
 
 	static Class classForName(String className) {
