@@ -27,6 +27,6 @@ class UnconstrainedCodonTest implements Serializable {
         Tree result = TreeSearchTool.optimiseUnrootedFixed( tree, align, sm, true );
         double llh = LikelihoodTool.calculateLogLikelihood( result, align, sm );
 
-        return "LLH:" + llh + "\nTree:" + tree + "\nModel:" + sm + "\n";
+        return "LLH:" + llh + "\nTree:" + result + "\nModel:" + sm + "\n";
     }
 }

@@ -1,6 +1,7 @@
 package pebble.functions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
@@ -66,5 +67,18 @@ public class MLTreeSearchTest {
 			Tree simple = new SimpleMLTreeSearch().perform(alignment, model);
 			assertEquals(expected, new GeneralLikelihoodCalculator(alignment, simple, model).calculateLogLikelihood(), 1e-3);
 		}
+	}
+
+	/** The unconstrained codon report shows the tree whose branch lengths it fitted, not the start tree. */
+	@Test
+	public void unconstrainedCodonReportShowsTheOptimisedTree() throws Exception {
+		Alignment alignment = new SimpleAlignment(Identifier.getIdentifiers(new String[] { "Alpha", "Beta", "Gamma" }),
+				new String[] { "GCTAAAGACGATTACATAACATAC", "GATAAAGACAATTACACAACATAC", "TCTAAACATAATTACATAACATAC" },
+				Nucleotides.DEFAULT_INSTANCE);
+		Tree start = TreeTool.readTree(new StringReader("(Alpha:0.2,Beta:0.2,Gamma:0.2);"));
+		String given = start.toString();
+		String out = new UnconstrainedCodonTest().perform(start, alignment);
+		assertTrue(out, out.indexOf("\nTree:(") >= 0);
+		assertFalse(out, out.indexOf("\nTree:" + given + "\n") >= 0);
 	}
 }
