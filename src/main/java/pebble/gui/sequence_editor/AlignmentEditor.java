@@ -718,7 +718,7 @@ public class AlignmentEditor
 			// no wait. A wake-up from kill() or an interrupt also clears the flag, so run() must
 			// check kill_ and a null updater afterwards.
 			synchronized(this) {
-				if(!updateRequired_) {
+				if(!updateRequired_ && !kill_) {
 					try {
 						wait();
 					} catch(InterruptedException e) {
