@@ -124,7 +124,7 @@ public class DataShifter
 						//Map back to the old data.
 						int newX = x + originalStartXs_[line] - selectionStartXs_[line] ;
 						
-						if(newX >= newData[y].length)
+						if(newX >= base[y].length)
 						{
 							newData[y][x] = gapState;
 						}
