@@ -208,6 +208,8 @@ public class EditorControl implements UsageControl
 			int width = selection_.x1_ - selection_.x0_;
 			selection_.set(selection_.shownX_, selection_.y0_, selection_.shownX_+width, selection_.y1_);
 			callback_.dataChanged(base_, GAP);
+		} else if(dragging_ && dciu_ != null) {
+			dciu_.updateFinished();
 		}
 		dragging_ = false;
 		shifter_ = null;
