@@ -410,6 +410,8 @@ public class MainCanvas implements ScrollableComponent, MouseMotionListener, Mou
 
     public void setDisplayMode(int mode) {
         globalSequenceDisplayMode_ = mode;
+        dynamicProperties_.set(DISPLAY_MODE_PROPERTY, mode);
+        parent_.setClearToBackground(globalSequenceDisplayMode_ == 0);
         parent_.refreshVisible();
     }
 
@@ -670,6 +672,7 @@ public class MainCanvas implements ScrollableComponent, MouseMotionListener, Mou
             return Math.max(maxWidth, 3 * singleCharacterMaxWidth + 3 * boxHorizontalSpacing_);
 
         } else {
+            gapWidth_ = metric.charWidth('-');
             // The single-character width is the widest glyph across several alphabets rather than
             // just the current type, so box width stays constant across single-character modes.
             // For example, 8 + 1 gives 9.
