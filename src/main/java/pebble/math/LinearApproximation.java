@@ -35,7 +35,7 @@ public class LinearApproximation implements UnivariateApproximation {
 		
 		double[] xPos = new double[order];
 		for (int i=0; i<order; i++) {
-			xPos[i] = ((i * range) / (order - 1)) + min;
+			xPos[i] = (order > 1 ? (i * range) / (order - 1) : range / 2) + min;
 		}
 		
 		double[] yPos = new double[xPos.length];
