@@ -184,9 +184,9 @@ public class MathUtil {
 		double[][] wInverse = new double[sValues.length][sValues.length];
 		for (int i=0; i<sValues.length; i++) {
 		
-			// Any singular value this close to zero makes the reciprocal overflow, so the matrix
-			// is rejected instead of inverted.
-			if (sValues[i] < 1E-300 && sValues[i] > -1E-300)
+			// A singular value below the decomposition's rank tolerance means the matrix is
+			// numerically singular, so it is rejected instead of inverted.
+			if (svd.rank() < sValues.length)
 				throw new IllegalArgumentException("Matrix is singular");
 				
 			wInverse[i][i] = 1.0/sValues[i];
