@@ -69,6 +69,9 @@ public abstract class AbstractMultiRateMatrix
        matrices_ = RateMatrixUtils.getCopy(toCopy.matrices_);
 
        setupParameters();
+
+       // listen for changes in the copied sub-matrices
+       for(int i=0; i<matrices_.length; i++) matrices_[i].addPalObjectListener(this);
     }
     //--------------------------------------------------------------------------------------------
     protected final RateMatrix [] getRateMatrices(){ return matrices_; }
