@@ -102,9 +102,9 @@ public abstract class ApproximateMatrix implements RateMatrix
     public DataType getDataType(){ return baseMatrix_.getDataType(); }
     //--------------------------------------------------------------------------------------------
     /**
-     * @return the current transition probability store
+     * @return the relative rates of the base matrix
      */
-    public double [] [] getRelativeRates(){ return exactStore_; }
+    public double [] [] getRelativeRates(){ return baseMatrix_.getRelativeRates(); }
     //--------------------------------------------------------------------------------------------
     public double getTransitionProbability(int fromState, int toState)
     {
