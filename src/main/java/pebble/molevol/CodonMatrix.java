@@ -638,7 +638,7 @@ public class CodonMatrix extends AbstractRateMatrix implements RateMatrix, Summa
 		public double getDefaultValue(int which) {
 
 			if (which==0){
-				return kappa_.getKappaUpperLimit();
+				return kappa_.getDefaultValue(0);
 			}else {
 				return P_DEFAULT_VALUE;
 			}
