@@ -223,6 +223,9 @@ public class DistanceMatrixReadWriter implements Serializable {
 		Vector tax = new Vector();
 		Vector values = new Vector();
 		// Get the taxa names
+		if (!st.hasMoreTokens()) {
+			throw new IOException("No distance matrix data");
+		}
 		String thisToken = st.nextToken();
 		// A leading "#N" marks PAUP input, so this parser gives way to parsePAUP.
 		if (thisToken.startsWith("#N")) {
