@@ -121,8 +121,8 @@ public class DownhillSimplex extends MultivariateMinimum {
 		//value at the starting point
 		double oldAns = f.evaluate(xvec);
 		
-		// The inner loop is entered only while newAns + big is positive, because doubling a
-		// non-positive sum never exceeds it.
+		// The inner loop starts each pass with oldAns set 2*big above newAns, so it is always
+		// entered at least once.
 		double newAns = 1e12;  //ridiculous number to start off with
 		
 		double[] ans = null;
@@ -134,7 +134,7 @@ public class DownhillSimplex extends MultivariateMinimum {
 		while ((big>tolfx) || (oldAns>(newAns+tolfx))) {
 			//ridiculous number
 			System.out.println("Main Loop ineration");
-			oldAns = (newAns + big) * 2;
+			oldAns = newAns + big * 2;
 			
 			// Repeats solve while one call improves the best value by more than big.
 			while (oldAns > (newAns + big)) {
@@ -471,6 +471,8 @@ public class DownhillSimplex extends MultivariateMinimum {
 			double[] vector = store.getSmallest().getVector();
 
 			if (bestEverVector != null) {
+				store.clear();
+				store.centriod = null;
 				init(bestEverVector);
 				evaluate();
 				best = store.getSmallest().getValue();
@@ -510,9 +512,9 @@ public class DownhillSimplex extends MultivariateMinimum {
 			
 			Vertex bestv = store.getSmallest();
 			System.out.println(bestEver+"\t"+
-					bestEverVector[0]+"\t"+bestEverVector[1]+"\t"+
+					bestEverVector[0]+"\t"+bestEverVector[Math.min(1, dof-1)]+"\t"+
 					bestv.getValue()+"\t"+bestv.getVector()[0]+"\t"
-					+bestv.getVector()[1]+"\t"+count);
+					+bestv.getVector()[Math.min(1, dof-1)]+"\t"+count);
 
 			return bestEverVector;
 		}
@@ -602,9 +604,9 @@ public class DownhillSimplex extends MultivariateMinimum {
 				if (coolingType == EXP_COOLING){
 					t *= coolingRate;
 				} else {
-					// With t = 1, del 0.0001 and sigma 0.1, tmp is about 3.3e-6, so t becomes
-					// about 0.9999967.
-					double tmp = t*Math.log(1+coolingDel)/3 * coolingSigma;
+					// With t = 1, del 0.0001 and sigma 0.1, tmp is about 3.3e-4, so t becomes
+					// about 0.99967.
+					double tmp = t*Math.log(1+coolingDel)/(3 * coolingSigma);
 					t /= (1+tmp);
 				}
 			}

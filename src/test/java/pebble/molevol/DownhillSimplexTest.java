@@ -14,15 +14,18 @@ public class DownhillSimplexTest {
 	 */
 	private static class Bowl implements MultivariateFunction {
 		static final double[] CENTRE = { 1, -2, 0.5 };
+		private final double[] centre_;
+
+		Bowl(double[] centre) { centre_ = centre; }
 
 		public double evaluate(double[] x) {
 			double sum = 1;
-			for (int i = 0; i < CENTRE.length; i++) {
-				sum += (x[i] - CENTRE[i]) * (x[i] - CENTRE[i]);
+			for (int i = 0; i < centre_.length; i++) {
+				sum += (x[i] - centre_[i]) * (x[i] - centre_[i]);
 			}
 			return sum;
 		}
-		public int getNumArguments() { return CENTRE.length; }
+		public int getNumArguments() { return centre_.length; }
 		public double getLowerBound(int n) { return -10; }
 		public double getUpperBound(int n) { return 10; }
 		public OrthogonalHints getOrthogonalHints() { return null; }
@@ -31,11 +34,19 @@ public class DownhillSimplexTest {
 	@Test
 	public void findsKnownMinimumAndLeavesItInTheStartArray() {
 		double[] x = { 5, 5, 5 };
-		double minimum = new DownhillSimplex(1.0).findMinimum(new Bowl(), x, 6, 4);
+		double minimum = new DownhillSimplex(1.0).findMinimum(new Bowl(Bowl.CENTRE), x, 6, 4);
 
 		assertEquals(1.0, minimum, 1e-4);
 		for (int i = 0; i < x.length; i++) {
 			assertEquals(Bowl.CENTRE[i], x[i], 1e-2);
 		}
+	}
+
+	/** A function of one argument is minimised as well. */
+	@Test
+	public void findsTheMinimumOfAFunctionOfOneArgument() {
+		double[] x = { 5 };
+		assertEquals(1.0, new DownhillSimplex(1.0).findMinimum(new Bowl(new double[] { -3 }), x, 6, 4), 1e-4);
+		assertEquals(-3, x[0], 1e-2);
 	}
 }
