@@ -62,7 +62,14 @@ public class FastaReadWriter
         try
         {
             BufferedReader reader = new BufferedReader(new FileReader(fileName));
-            String line = reader.readLine();
+            String line;
+            try
+            {
+                line = reader.readLine();
+            } finally
+            {
+                reader.close();
+            }
             correct = (line.charAt(0) == '>');
         } catch (Exception e)
         {
@@ -239,8 +246,8 @@ public class FastaReadWriter
                 {
                     if (line.charAt(0) == '>') // new sequence
                     {
-                        // A header with no sequence lines keeps its name, so the next header is
-                        // ignored and its residues are filed under the earlier name.
+                        // A header with no sequence lines is dropped, and the next header
+                        // supplies its own name.
                         if ((currentName != null) && (currentSequence != null))
                         {
                             addSequence(newSequences, currentName,
@@ -250,6 +257,7 @@ public class FastaReadWriter
                         }
 
                         currentSequence = null;
+                        currentName = null;
                         if (currentName == null)
                         {
                             StringTokenizer st = new StringTokenizer(line);

@@ -59,4 +59,12 @@ public class AlignmentRoundTripTest {
 		assertEquals("ACGTACGT", read[0].getSequenceString());
 		assertEquals("ACTTACG", read[1].getSequenceString());
 	}
+
+	/** A header with no residues is dropped, and the record after it keeps its own name. */
+	@Test
+	public void fastaRecordAfterAnEmptyOneKeepsItsName() throws Exception {
+		Sequence[] read = new FastaReadWriter().readSequences(new StringReader(">empty\n>second\nACGT\n"), Nucleotides.DEFAULT_INSTANCE);
+		assertEquals(1, read.length);
+		assertEquals("second", read[0].getIdentifier().getName());
+	}
 }
