@@ -53,7 +53,7 @@ public class ProgressivePairwiseAligner {
 		java.util.Arrays.fill(sizes, 1);
 		for (int joins = 0; joins < n - 1; joins++) {
 			if (callback.isPleaseStop()) {
-				break;
+				return a;
 			}
 			int bestI = -1, bestJ = -1;
 			for (int i = 0; i < n; i++) {
