@@ -9,9 +9,9 @@ import pebble.alignment.StateMatchCost;
 import pebble.alignment.Utils;
 
 /**
- * Fitness of an alignment of nucleotide (RNA) sequences: 1 / (1 + cost), where cost is the sum
- * of pairs cost with gap creation 3, gap extension 1, a mismatch 1 and a match -matchReward. A
- * lower cost gives a higher fitness, which stays positive while the cost is above -1.
+ * Fitness of an alignment of nucleotide (RNA) sequences: 1 / (1 + cost), or 1 - cost when the cost
+ * is negative, where cost is the sum of pairs cost with gap creation 3, gap extension 1, a mismatch 1
+ * and a match -matchReward. A lower cost always gives a higher fitness, which stays positive.
  */
 public class RNAAlignmentOF implements FitnessFunction {
 
@@ -31,6 +31,7 @@ public class RNAAlignmentOF implements FitnessFunction {
 	}
 
 	public double evaluate(Object candidate) {
-		return 1 / (1 + getCost((Alignment)candidate));
+		double cost = getCost((Alignment)candidate);
+		return cost >= 0 ? 1 / (1 + cost) : 1 - cost;
 	}
 }
