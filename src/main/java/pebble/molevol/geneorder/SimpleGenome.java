@@ -99,6 +99,7 @@ public class SimpleGenome implements Genome
     firstGene_ = toCopy.firstGene_;
     maxGene_ = toCopy.maxGene_;
     geneInfo_ = HandyFunctions.getCopy(toCopy.geneInfo_);
+    genomeName_ = toCopy.genomeName_;
   }
 
   public Genome getCopy()
@@ -208,7 +209,7 @@ public class SimpleGenome implements Genome
       geneInfo_[geneCapacity_+gene] = gene;
       geneInfo_[geneCapacity_-gene] = -gene;
       geneCount_=1;
-      maxGene_ = gene;
+      maxGene_ = Math.abs(gene);
     }
     else{
       insert(gene,firstGene_);
@@ -257,8 +258,8 @@ public class SimpleGenome implements Genome
     geneCount_++;
 
     // An unknown maximum stays 0 for a later rescan.
-    if(maxGene_!=0 && gene > maxGene_){
-      maxGene_ = gene;
+    if(maxGene_!=0 && Math.abs(gene) > maxGene_){
+      maxGene_ = Math.abs(gene);
     }
     if(where==firstGene_){
       firstGene_ = gene;
@@ -283,7 +284,7 @@ public class SimpleGenome implements Genome
       firstGene_ = succ;
     }
     // Clears the cached maximum, so the next getMaximumGene() rescans.
-    if(gene==maxGene_){
+    if(Math.abs(gene)==maxGene_){
       maxGene_ = 0;
     }
   }
@@ -297,7 +298,12 @@ public class SimpleGenome implements Genome
     // at the start.
     for(int i=0;i<number;i++){
       if(!isMember(current)){
-        insert(current,insertionPoint);
+        if(isEmpty()){
+          insertFirst(current);
+        }
+        else{
+          insert(current,insertionPoint);
+        }
       }
       insertionPoint = current;
       current = newGenes.getNext(current);
@@ -330,7 +336,9 @@ public class SimpleGenome implements Genome
   public int[] getFirstStrandGenes()
   {
     int[] genes = new int[geneCount_];
-    genes[0] = firstGene_;
+    if(geneCount_>0){
+      genes[0] = firstGene_;
+    }
     for(int i=1;i<geneCount_;i++){
       genes[i] = getNext(genes[i-1]);
     }
