@@ -114,6 +114,9 @@ public class SymetricMatrix
       newMatrix[i] = new double[i+1];
       System.arraycopy(matrix_[i],0,newMatrix[i],0,(i+1));
     }
+    for(int i=toKeep;i<n;i++){
+      newMatrix[i] = new double[i+1];
+    }
     matrix_ = newMatrix;
   }
 
