@@ -42,7 +42,7 @@ public class StandardOptimiserFactory {
         "Uses the method of Differential Evolution[1] to optimise the paramters.",
         
         "Uses a heirarchy apporach where top level parameters (the substitution model, or the mutation rate) are optimised using the orthogonal method," +
-        " and, given a set of top level parameters, the remaining parameters are optimised using the Differential Evolution method",
+        " and, given a set of top level parameters, the remaining parameters are also optimised using the orthogonal method",
         "Uses an alternative approach not concentrating on a general optimisation method, but instead basing optimistation directly on meaningful changes to the tree. Is also faster.",
     };
     
