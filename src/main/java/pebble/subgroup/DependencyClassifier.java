@@ -215,7 +215,7 @@ public class DependencyClassifier extends Classifier.AbstractClassifier implemen
 				// the above must have consumed all of the sites
 				// (assuming there was one to start here)
 				sites.unmark();
-				return 0;
+				return constantCount;
 			}
 			
 			findMostMatchedSite(sequences, sites, querySequence, matchSiteStore);
