@@ -110,6 +110,7 @@ public final class TreeGeneratorFactory
 		{
 			int thetas = result.getThetas().length, rates = result.getRateParameters().length;
 			double[][] values = new double[thetas + rates][parametricReplicates_];
+			int done = 0;
 			for (int i = 0; i < parametricReplicates_ && !callback.isPleaseStop(); i++) {
 				Alignment a = alignmentFactory_.generateAlignment(result.getTree());
 				SUPGMABase.Result r = base_.generateResult(
@@ -122,12 +123,13 @@ public final class TreeGeneratorFactory
 				for (int j = 0; j < rates; j++) {
 					values[thetas + j][i] = p[j];
 				}
+				done = i + 1;
 				callback.updateProgress((i + 1.0) / parametricReplicates_);
 			}
-			info.append("\nParametric bootstrapping with ").append(parametricReplicates_).append(" replicates, ")
+			info.append("\nParametric bootstrapping with ").append(done).append(" replicates, ")
 				.append(Math.round((1 - alpha_) * 100)).append("% intervals:");
-			for (int j = 0; j < values.length; j++) {
-				double[] v = values[j];
+			for (int j = 0; done > 0 && j < values.length; j++) {
+				double[] v = Arrays.copyOf(values[j], done);
 				Arrays.sort(v);
 				int low = (int)Math.floor(alpha_ / 2 * (v.length - 1)), high = (int)Math.ceil((1 - alpha_ / 2) * (v.length - 1));
 				info.append('\n').append(j < thetas ? "Theta " + (j + 1) : "Rate " + (j - thetas + 1))
