@@ -76,7 +76,15 @@ public class DeltaModelTree extends ParameterizedTree.ParameterizedTreeBase impl
   }
 
   public Tree getCopy() {
-    return new DeltaModelTree(new SimpleTree(this), tocd_, deltaModel_, includeModelParameters_);
+    DeltaModelTree copy = new DeltaModelTree(new SimpleTree(this), tocd_, deltaModel_, includeModelParameters_);
+    for (int i = 0; i < instance_.getNumParameters(); i++) {
+      copy.instance_.setParameter(instance_.getParameter(i), i);
+    }
+    for (int i = 0; i < internal_.getNumParameters(); i++) {
+      copy.internal_.setParameter(internal_.getParameter(i), i);
+    }
+    copy.update();
+    return copy;
   }
 
   public Details getDetlaModelDetails() {
