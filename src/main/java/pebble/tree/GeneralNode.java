@@ -78,6 +78,7 @@ public abstract class GeneralNode implements MutableNode, Serializable{
 	protected GeneralNode(Identifier id, int[] sequence)
 	{
 		id_ = id;
+		children_ = new GeneralNode[0];
 		sequence_ = HandyFunctions.toBytes(sequence);
 	}
 	
@@ -302,6 +303,7 @@ public abstract class GeneralNode implements MutableNode, Serializable{
 		System.arraycopy(children_, childIndex+1, newChildren, childIndex, 
 											children_.length-childIndex-1);
 		children_ = newChildren;
+		invalidate();
 		return true;
 	}
 	
