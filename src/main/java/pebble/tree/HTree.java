@@ -73,7 +73,7 @@ implements
   public final void doIntervalSwap(){
     GeneralNode[] internals=root_.getInternalNodes();
     HNode subject
-      =(HNode)internals[(int)((Math.random()*((double)internals.length))-1)];
+      =(HNode)internals[(int)(Math.random()*((double)internals.length))];
     if(subject.isRoot()){
       subject=(HNode)internals[internals.length-1];
     }
