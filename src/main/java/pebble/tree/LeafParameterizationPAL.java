@@ -283,7 +283,7 @@ public interface LeafParameterizationPAL extends Parameterized {
       }
 
       public double getUpperLimit(int n) {
-        return 0.75;
+        return model_.getUpperLimit(n);
       }
 
       public double getDefaultValue(int n) {
