@@ -363,11 +363,19 @@ public class ParsimonyTree implements MutableBase, Serializable
 					{
 						if(c.sequence_ == null)
 						{
+							// With two children this node is spliced out, and its parent looks
+							// again at the child left in its place.
+							boolean splicedOut = children_.length == 2;
 							removeChild(c);
-							i = 0;
+							if(splicedOut) return;
+							i = -1;
 						}
 					}
-					else c.stripUnassignedLeaves();
+					else
+					{
+						c.stripUnassignedLeaves();
+						if(children_[i] != c) i--;
+					}
 				}
 			}
 		}
@@ -448,7 +456,7 @@ public class ParsimonyTree implements MutableBase, Serializable
 		public Node generatePalNode()
 		{
 			Node n;
-			if(ids_ == null || ids_.length == 0)
+			if(!isLeaf() || ids_ == null || ids_.length == 0)
 			{
 				n = NodeFactory.createNode();
 				for(int i=0;i<children_.length;i++)

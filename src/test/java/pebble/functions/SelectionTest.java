@@ -1,5 +1,6 @@
 package pebble.functions;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
@@ -51,5 +52,19 @@ public class SelectionTest {
 		Tree tree = TreeTool.readTree(new StringReader("((P:1,Q:1)pq:1,(R:1,S:1)rs:1)root;"));
 		ParsimonyTree p = new AndrewParsimonyTree().perform(tree, a);
 		assertTrue(new AndrewCalculateParsimony().perform(p) == 4);
+	}
+
+	/**
+	 * A leaf that the alignment lacks is stripped whichever side of its pair it is on, and the
+	 * tree that is shown keeps its inner nodes.
+	 */
+	@Test(timeout = 10000)
+	public void parsimonyTreeStripsMissingLeavesAndKeepsItsShape() throws Exception {
+		Alignment a = new SimpleAlignment(Identifier.getIdentifiers(new String[] { "P", "Q", "R", "S" }),
+			new String[] { "AAACG", "AACCG", "CAACG", "CCGCG" }, Nucleotides.DEFAULT_INSTANCE);
+		Tree tree = TreeTool.readTree(new StringReader("((P:1,X:1):1,Q:1,((Y:1,R:1):1,S:1):1);"));
+		ParsimonyTree p = new AndrewParsimonyTree().perform(tree, a);
+		p.stripUnassignedLeaves();
+		assertEquals("(P:1.0,Q:1.0,(R:1.0,S:1.0):1.0);", p.generateRepresentation().toString().replaceAll("\\s", ""));
 	}
 }
