@@ -297,7 +297,7 @@ public class PebbleTree implements Tree
             method_ = method;
             alternativeTree_ = alternativeTree;
             substitutionModelInformation_ = substitutionModelInfo;
-            additionalInfo_ = additionalInfo;
+            additionalInfo_ = (ciInfo == null ? additionalInfo : additionalInfo+"</li><li>Confidence Interval:"+ciInfo);
             finalLogLikelihood_ = finalLogLikelihood;
             isModelOptimised_ = isModelOptimised;
             }
