@@ -242,6 +242,9 @@ public class GeneralInternalNode implements LNode {
 		LNode[] children = (LNode[]) children_.clone();
 		children[position] = (LNode) newChild;
 		setChildren(children);
+		if (parent_ != null) {
+			parent_.exchangeChild(this, this);
+		}
 	}
 
 	public boolean exchangeChild(MutableNode removeMe, MutableNode addMe) {
