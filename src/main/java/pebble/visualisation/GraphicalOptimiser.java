@@ -168,7 +168,11 @@ public class GraphicalOptimiser extends CeblPanel
         numberOfLastValues_ = 0;
         //ask the display thread to update the results for the last time
         this.newMinimum(finalMin, finalParameters, subject_);
-        currentDisplayThread_.kill();
+        DisplayThread displayThread = currentDisplayThread_;
+        if (displayThread != null)
+        {
+            displayThread.kill();
+        }
         currentDisplayThread_ = null;
         currentOptimiseThread_ = null;
         this.doUpdate();
