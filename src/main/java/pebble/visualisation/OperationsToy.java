@@ -266,14 +266,20 @@ public class OperationsToy extends CeblPanel
                 // succeeds.
                 undoOperations_[operation].operateOn(subject_);
                 lastOperation_ = undoOperations_[operation];
+                lastSubject_ = null;
                 updateCurrentView();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                lastOperation_ = null;
+                lastSubject_ = null;
+                updateCurrentView();
+                undoOperationButton_.setEnabled(false);
+                return;
             }
         }
-        // This runs even when the operation threw, because it is outside both try blocks.
+        // This runs even when the unary operation threw, because it is outside its try block.
         undoOperationButton_.setEnabled(true);
     }
 
@@ -300,6 +306,8 @@ public class OperationsToy extends CeblPanel
         staticProperties_ = staticProperties;
 
         subject_ = subject;
+        lastSubject_ = null;
+        lastOperation_ = null;
 
         viewContainer_.removeAll();
         views_ = new CeblComponent[viewFactories.length];
