@@ -35,8 +35,11 @@ public class InformationObject implements Serializable {
 				return String.valueOf(x).compareTo(String.valueOf(y));
 			}
 		});
+		// Each column is replaced by a sorted copy, so arrays that callers share between tables
+		// keep their order.
 		for (int c = 0; c < columns_.length; c++) {
-			Object[] old = (Object[]) columns_[c].clone();
+			Object[] old = columns_[c];
+			columns_[c] = (Object[]) old.clone();
 			for (int r = 0; r < order.length; r++)
 				columns_[c][r] = old[order[r].intValue()];
 		}

@@ -38,10 +38,28 @@ public abstract class AnalysisResultObject implements Serializable {
 		for (int i = 0; i < mis.length; i++) {
 			InformationObject io = new InformationObject("Evolutionary Distances from " + dmv.getMainSequenceNames()[i],
 					new String[] { "ID", "Common Name", "Distance" },
-					new Object[][] { names, commonNames, HandyFunctions.convert(dmv.getDistanceArrayMinusIndex(mis[i])) });
+					new Object[][] { names, commonNames, HandyFunctions.convert(distancesMinusMain(dmv.getDistanceArray(mis[i]), mis)) });
 			io.ascendingSortColumn(2);
 			informationObjects_[i] = io;
 		}
+	}
+
+	/** The distances d without the entries of the main indexes, in the order of getNamesMinusMain. */
+	private static double[] distancesMinusMain(double[] d, int[] mis) {
+		double[] result = new double[d.length - mis.length];
+		int r = 0;
+		for (int j = 0; j < d.length; j++) {
+			boolean main = false;
+			for (int m = 0; m < mis.length; m++) {
+				if (mis[m] == j) {
+					main = true;
+				}
+			}
+			if (!main) {
+				result[r++] = d[j];
+			}
+		}
+		return result;
 	}
 
 	/** One table per query sequence, its distances to the others, nearest first. */

@@ -18,6 +18,8 @@ import pal.datatype.IUPACPenaltyTable;
 import pal.substmodel.F84;
 import pal.substmodel.SubstitutionModel;
 
+import whale.analysis.AnalysisResultObject;
+
 public class DataBaseTest {
 	private static final File EXAMPLE = new File("src/main/resources/whale/example");
 
@@ -61,5 +63,23 @@ public class DataBaseTest {
 			System.setErr(err);
 		}
 		assertTrue(captured.toString(), captured.toString().contains("No group defined for:Hippo_a"));
+	}
+
+	/**
+	 * With two queries each table lists the dataset's seven sequences, none of the queries, each
+	 * beside its own distance: the first query is nearest Delphinus_a, the second Balaena_a.
+	 */
+	@Test
+	public void eachOfTwoQueriesGetsItsOwnDistanceTable() throws Exception {
+		DataBase db = DataBase.load(IOBase.Utils.getFileBase(EXAMPLE), "database.xml");
+		AnalysisResultObject r = db.getDataset("cetaceans").doAnalysis(3, 1, new IUPACPenaltyTable(), new String[] { "Query", "Copy" },
+				new String[] { "ATATCACAGCCAACCTTCAAATGCCGTGCCCCAAAGCCCTATT", "GTATTACACCCAACCTTCAAATGCCGCGCCCCAAGCCCCAAATCC" }, 0,
+				false, false, SubstitutionModel.Utils.createSubstitutionModel(new F84(2.0, new double[] { .25, .25, .25, .25 })));
+		String[] nearest = { "Delphinus_a\t", "Balaena_a\t" };
+		for (int i = 0; i < 2; i++) {
+			String[] rows = r.getInformationObjects()[i].toString().split("\n");
+			assertEquals(2 + 7, rows.length);
+			assertTrue(rows[2], rows[2].startsWith(nearest[i]));
+		}
 	}
 }
