@@ -39,6 +39,8 @@ public class TaxaAnnotation
 	
 	public final Color getColour(String name)
 	{
+		if (colouring_ == null)
+			return null;
 		return Colouriser.Utils.getColour(name, colouring_);
 	}
 	
