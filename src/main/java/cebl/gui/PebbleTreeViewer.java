@@ -16,6 +16,8 @@ import cebl.util.types.NameUser;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 import pal.gui.NameColouriser;
 import pal.misc.LabelMapping;
@@ -152,13 +154,13 @@ public class PebbleTreeViewer extends CeblPanel implements LoggerUser, NameUser 
 
         modeChoice_=guiFactory.createChoice(TreeCanvas.MODE_NAMES,mode);
         boolean justified = ps.getBoolean(JUSTIFIED_PROPERTY,false);
-        justifiedCheckbox_= guiFactory.createCheckbox("Justify?",justified, new PebbleTreeViewer$1(this));
+        justifiedCheckbox_= guiFactory.createCheckbox("Justify?",justified, new JustifiedListener(this));
         // The canvas is set to match the checkbox's initial state, because the listener reacts
         // only to later changes.
         canvas.setJustified(justified);
         canvas.setMode(mode);
 
-        modeChoice_.addItemListener(new PebbleTreeViewer$2(this));
+        modeChoice_.addItemListener(new ModeListener(this));
             
         int view = ps.getInt(VIEW_PROPERTY, 0);
         // Entry 0 is always the base units, and entry 1 is the tree's alternative units. Entry 1
@@ -166,7 +168,7 @@ public class PebbleTreeViewer extends CeblPanel implements LoggerUser, NameUser 
         viewChoice_=guiFactory.createChoice(new String[] {Units.UNIT_NAMES[0], 
                 Units.UNIT_NAMES[toView_.getAlternativeUnits()]},
                 view,
-                new PebbleTreeViewer$3(this));
+                new ViewListener(this));
         if (toView_.hasAlternativeRepresentation()) {
             viewChoice_.setEnabled(true);
             // viewMode_ starts at 0, so this swaps the tree only when the stored view is 1.
@@ -273,4 +275,43 @@ public class PebbleTreeViewer extends CeblPanel implements LoggerUser, NameUser 
         canvas.setJustified(value);
     }
 
+    static class JustifiedListener implements ItemListener {
+        private final PebbleTreeViewer viewer;
+
+        JustifiedListener(PebbleTreeViewer viewer) {
+            this.viewer=viewer;
+        }
+
+        public void itemStateChanged(ItemEvent ie) {
+            // Selected means justified; deselecting turns justification off.
+            viewer.adjustJustification(ie.getStateChange()==ItemEvent.SELECTED);
+        }
+    }
+
+    static class ModeListener implements ItemListener {
+        private final PebbleTreeViewer viewer;
+
+        ModeListener(PebbleTreeViewer viewer) {
+            this.viewer=viewer;
+        }
+
+        public void itemStateChanged(ItemEvent ie) {
+            // The viewer reads the new index from the choice itself, not from the event.
+            viewer.adjustMode();
+        }
+    }
+
+    static class ViewListener implements ItemListener {
+        private final PebbleTreeViewer viewer;
+
+        ViewListener(PebbleTreeViewer viewer) {
+            this.viewer=viewer;
+        }
+
+        public void itemStateChanged(ItemEvent ie) {
+            // Every units change goes through viewChanged, which skips the redraw if the index is
+            // unchanged.
+            viewer.viewChanged();
+        }
+    }
 }

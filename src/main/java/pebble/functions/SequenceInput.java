@@ -14,6 +14,10 @@ import cebl.ceblet.exceptions.InputException;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.TextEvent;
+import java.awt.event.TextListener;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringReader;
@@ -141,7 +145,7 @@ public class SequenceInput extends AbstractCeblet {
 
             guiFactory.createContainer(0);
             sequenceInputTextArea_ = guiFactory.createTextArea();
-            sequenceInputTextArea_.addTextListener(new SequenceInput$1(this));
+            sequenceInputTextArea_.addTextListener(new ValidityListener(this));
             titleTextField_ = guiFactory.createTextField("");
             setLayout(4);
             GridBagConstraints gbc = new GridBagConstraints();
@@ -163,7 +167,7 @@ public class SequenceInput extends AbstractCeblet {
             gbc.fill = GridBagConstraints.NONE;
             gbc.weighty = 0;
             gbc.anchor = GridBagConstraints.EAST;
-            add(guiFactory.createButton("Clear", new SequenceInput$2(this)), gbc);
+            add(guiFactory.createButton("Clear", new ClearListener(this)), gbc);
 
         }
 
@@ -205,6 +209,42 @@ public class SequenceInput extends AbstractCeblet {
 
         Sequence[] currentSequences_;
 
+    }
+
+    static class ValidityListener implements TextListener {
+        private final SequenceInput.CInstance instance;
+
+        /**
+         * Holds the instance whose validity is rechecked.
+         */
+        ValidityListener(SequenceInput.CInstance instance) {
+            this.instance = instance;
+        }
+
+        /**
+         * Any edit to the text area re-runs the validity check.
+         */
+        public void textValueChanged(TextEvent e) {
+            instance.checkValidity();
+        }
+    }
+
+    static class ClearListener implements ActionListener {
+        private final SequenceInput.CInstance instance;
+
+        /**
+         * Holds the instance cleared by the button.
+         */
+        ClearListener(SequenceInput.CInstance instance) {
+            this.instance = instance;
+        }
+
+        /**
+         * Clearing empties the text area.
+         */
+        public void actionPerformed(ActionEvent e) {
+            instance.clear();
+        }
     }
 
 }
