@@ -1464,7 +1464,7 @@ public class Test extends CeblFrame
 		// 4x4 Hilbert matrix with entries 1/(i+j+1). Its exact inverse has integer entries, so the
 		// 20-decimal print shows how far each inversion drifts from whole numbers.
 		double[][] hilbert = new double[][] { { 1.0,  0.5,         1.0/3.0,         0.25 },
-		                                      { 0.5,  1.0/3.0, (double)1.0/(double)4.0, 0.2 },
+		                                      { 0.5,  1.0/3.0, 1.0/4.0, 0.2 },
 		                                      { 1.0/3.0, 0.25,  0.2,  1.0/6.0 },
 		                                      { 0.25, 0.2, 1.0/6.0, 1.0/7.0 } };
 

@@ -14,7 +14,7 @@ public class BootstrappedAlignment extends SimpleAlignment {
 		super(base);
 		base_ = new char[data_.length][];
 		for (int i = 0; i < base_.length; i++) {
-			base_[i] = (char[]) data_[i].clone();
+			base_[i] = data_[i].clone();
 		}
 	}
 

@@ -100,7 +100,7 @@ public class CodonTableFactory {
 		}
 
 		public int[] getTerminatorIndexes() {
-			return (int[])terminatorIndexes_.clone();
+			return terminatorIndexes_.clone();
 		}
 
 		public int getNumberOfTerminatorIndexes() {

@@ -28,7 +28,7 @@ public class ConjugateDirectionSearch extends MultivariateMinimum {
 				}
 			}
 			double roundStart = fx;
-			double[] start = (double[])xvec.clone();
+			double[] start = xvec.clone();
 			int biggest = 0;
 			double biggestDrop = 0.0;
 			for (int i = 0; i < n; i++) {

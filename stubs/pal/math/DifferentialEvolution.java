@@ -38,7 +38,7 @@ public class DifferentialEvolution extends MultivariateMinimum {
 		int n = f.getNumArguments();
 		double[][] population = new double[populationSize_][];
 		double[] values = new double[populationSize_];
-		population[0] = (double[])xvec.clone();
+		population[0] = xvec.clone();
 		for (int i = 1; i < populationSize_; i++) {
 			population[i] = new double[n];
 			for (int j = 0; j < n; j++) {

@@ -17,7 +17,7 @@ final class LineFunction implements UnivariateFunction {
 
 	LineFunction(MultivariateFunction f, double[] origin, double[] direction) {
 		f_ = f;
-		origin_ = (double[])origin.clone();
+		origin_ = origin.clone();
 		direction_ = direction;
 		point_ = new double[origin.length];
 		for (int j = 0; j < origin.length; j++) {

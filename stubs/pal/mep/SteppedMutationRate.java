@@ -31,8 +31,8 @@ public class SteppedMutationRate extends MutationRateModel {
 		if (rates.length != muChanges.length + 1) {
 			throw new IllegalArgumentException("Need " + (muChanges.length + 1) + " rates, got " + rates.length);
 		}
-		muChanges_ = (double[]) muChanges.clone();
-		rates_ = (double[]) rates.clone();
+		muChanges_ = muChanges.clone();
+		rates_ = rates.clone();
 		rateSEs_ = new double[rates.length];
 	}
 

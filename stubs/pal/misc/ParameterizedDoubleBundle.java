@@ -13,7 +13,7 @@ public class ParameterizedDoubleBundle implements NeoParameterized, Serializable
 	private final MutableDouble[] values_;
 
 	public ParameterizedDoubleBundle(MutableDouble[] values) {
-		values_ = (MutableDouble[]) values.clone();
+		values_ = values.clone();
 	}
 
 	public int getNumberOfParameters() {

@@ -10,7 +10,7 @@ public class SimpleIdGroup implements IdGroup {
 	private final Identifier[] ids_;
 
 	public SimpleIdGroup(Identifier[] ids) {
-		ids_ = (Identifier[]) ids.clone();
+		ids_ = ids.clone();
 	}
 
 	public SimpleIdGroup(String[] names) {

@@ -13,7 +13,7 @@ public class SimpleSummarizable implements Summarizable, Serializable {
 	private final double[] values_;
 
 	public SimpleSummarizable(Summarizable base) {
-		types_ = (String[]) base.getSummaryTypes().clone();
+		types_ = base.getSummaryTypes().clone();
 		values_ = new double[types_.length];
 		for (int i = 0; i < types_.length; i++) {
 			values_[i] = base.getSummaryValue(i);

@@ -40,7 +40,7 @@ public class TimeOrderCharacterData implements IdGroup, UnitsProvider {
 		if (times.length != ids_.getIdCount()) {
 			throw new IllegalArgumentException("Expected " + ids_.getIdCount() + " times, got " + times.length);
 		}
-		times_ = (double[]) times.clone();
+		times_ = times.clone();
 		units_ = units;
 		if (recalculateOrdinals) {
 			ordinals_ = rank(times_);
@@ -54,7 +54,7 @@ public class TimeOrderCharacterData implements IdGroup, UnitsProvider {
 		if (ordinals.length != ids_.getIdCount()) {
 			throw new IllegalArgumentException("Expected " + ids_.getIdCount() + " ordinals, got " + ordinals.length);
 		}
-		ordinals_ = (int[]) ordinals.clone();
+		ordinals_ = ordinals.clone();
 	}
 
 	public boolean hasTimes() {
@@ -66,7 +66,7 @@ public class TimeOrderCharacterData implements IdGroup, UnitsProvider {
 	}
 
 	public int[] getOrdinals() {
-		return (int[]) ordinals_.clone();
+		return ordinals_.clone();
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class TimeOrderCharacterData implements IdGroup, UnitsProvider {
 		if (times_ == null) {
 			return 1;
 		}
-		double[] times = (double[]) times_.clone();
+		double[] times = times_.clone();
 		Arrays.sort(times);
 		double shortest = Double.POSITIVE_INFINITY;
 		for (int i = 1; i < times.length; i++) {
@@ -219,7 +219,7 @@ public class TimeOrderCharacterData implements IdGroup, UnitsProvider {
 	 * The rank of each value among the distinct values, counting from 0.
 	 */
 	private static int[] rank(double[] values) {
-		double[] sorted = (double[]) values.clone();
+		double[] sorted = values.clone();
 		Arrays.sort(sorted);
 		int distinct = 0;
 		for (int i = 0; i < sorted.length; i++) {

@@ -11,15 +11,15 @@ import pal.math.OrthogonalHints;
 public class Utils {
 
 	public static final double[] getCopy(double[] array) {
-		return array == null ? null : (double[]) array.clone();
+		return array == null ? null : array.clone();
 	}
 
 	public static final int[] getCopy(int[] array) {
-		return array == null ? null : (int[]) array.clone();
+		return array == null ? null : array.clone();
 	}
 
 	public static final byte[] getCopy(byte[] array) {
-		return array == null ? null : (byte[]) array.clone();
+		return array == null ? null : array.clone();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class Utils {
 		}
 		boolean[][] copy = new boolean[array.length][];
 		for (int i = 0; i < array.length; i++) {
-			copy[i] = array[i] == null ? null : (boolean[]) array[i].clone();
+			copy[i] = array[i] == null ? null : array[i].clone();
 		}
 		return copy;
 	}

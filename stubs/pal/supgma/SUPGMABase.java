@@ -146,14 +146,14 @@ public class SUPGMABase implements Serializable {
 		}
 
 		public double[] getThetas() {
-			return (double[]) thetas_.clone();
+			return thetas_.clone();
 		}
 
 		/**
 		 * The fitted rates, or divergences per sample interval when there are no times.
 		 */
 		public double[] getRateParameters() {
-			return (double[]) rateParameters_.clone();
+			return rateParameters_.clone();
 		}
 
 		/**

@@ -33,7 +33,7 @@ class SimpleNode implements Node {
 		nodeHeight_ = toCopy.getNodeHeight();
 		identifier_ = toCopy.getIdentifier();
 		byte[] sequence = toCopy.getSequence();
-		sequence_ = sequence == null ? null : (byte[]) sequence.clone();
+		sequence_ = sequence == null ? null : sequence.clone();
 		if (toCopy instanceof SimpleNode && ((SimpleNode) toCopy).attributes_ != null) {
 			attributes_ = (Hashtable) ((SimpleNode) toCopy).attributes_.clone();
 		}

@@ -91,7 +91,7 @@ public class CebletIconBar extends CeblPanel {
       ((MouseEventGenerator)c).addMouseListener(new CIB_RolloverHandler(CebletToolkit.generateInfoString(ceblet),descLabel_));
       // add it to the right frame:
       toolBar.add(c, gbc);
-      ((CeblButton)c).addActionListener(new CebletSelectionManager(ceblet));
+      c.addActionListener(new CebletSelectionManager(ceblet));
 
     } else if (imageFile != null) {
       // OK, there is an image associated with this ceblet
@@ -110,7 +110,7 @@ public class CebletIconBar extends CeblPanel {
       ((MouseEventGenerator)c).addMouseListener(new CIB_RolloverHandler(CebletToolkit.generateInfoString(ceblet),descLabel_));
       // add it to the right frame:
       toolBar.add(c, gbc);
-      ((CeblButton)c).addActionListener(new CebletSelectionManager(ceblet));
+      c.addActionListener(new CebletSelectionManager(ceblet));
     }
     return addedIconSinceLastDivider;
   }

@@ -83,11 +83,11 @@ public class BorderedContainer extends CeblPanel implements
     g.setColor(java.awt.Color.gray);
 
     // First box
-    g.draw3DRect(0, 0 + offset, (int) size.width - 1, (int) size.height - 1
+    g.draw3DRect(0, 0 + offset, size.width - 1, size.height - 1
         - offset, raised_);
 
     // Second box
-    g.draw3DRect(1, 1 + offset, (int) size.width - 3, (int) size.height - 3
+    g.draw3DRect(1, 1 + offset, size.width - 3, size.height - 3
         - offset, !raised_);
     // Drawn after the boxes so the title background covers the edge lines behind the label, and
     // before super.paint so the label is drawn on top of it.

@@ -166,7 +166,7 @@ public class ArrayClassGrouping extends Annotated.AbstractAnnotated implements I
 	{
 		for (int i=0;i<acceptableClasses_.length;i++)
 		{
-			Class givenClass = (Class) acceptableClasses_[i];
+			Class givenClass = acceptableClasses_[i];
 			for (int j=0;j<toMatch.length;j++)
 			{
 				if (givenClass.isAssignableFrom(toMatch[j]))

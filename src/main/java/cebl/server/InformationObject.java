@@ -39,7 +39,7 @@ public class InformationObject implements Serializable {
 		// keep their order.
 		for (int c = 0; c < columns_.length; c++) {
 			Object[] old = columns_[c];
-			columns_[c] = (Object[]) old.clone();
+			columns_[c] = old.clone();
 			for (int r = 0; r < order.length; r++)
 				columns_[c][r] = old[order[r].intValue()];
 		}

@@ -29,11 +29,11 @@ public class HandyFunctions
 
 	public static int[] getCopy(int[] array)
 	{
-		return array == null ? null : (int[])array.clone();
+		return array == null ? null : array.clone();
 	}
 	public static double[] getCopy(double[] array)
 	{
-		return array == null ? null : (double[])array.clone();
+		return array == null ? null : array.clone();
 	}
 	public static int[][] getCopy(int[][] matrix)
 	{

@@ -847,7 +847,7 @@ public abstract class AbstractAligner implements Constants {
         				
         				if(index < 0)
 						{
-								index = (int)-gapLengthTable_[i][j][s];
+								index = -gapLengthTable_[i][j][s];
         				}
         				print[s][printI] = index;		
         			}
@@ -884,14 +884,14 @@ public abstract class AbstractAligner implements Constants {
         				{
         					// The gap length for sourceTwo_ sits at index encoded, one past the
         					// profile rows.
-        					print[encoded][printI] = (int)-gapLengthTable_[i][j][encoded];    								
+        					print[encoded][printI] = -gapLengthTable_[i][j][encoded];    								
         					for(int s = 0; s < alignment_.length; s++)
         					{
         						int index = alignment_[s][i-1];
         						
         						if(index < 0)
         						{
-        							index = (int)-gapLengthTable_[i][j][s];
+        							index = -gapLengthTable_[i][j][s];
         						}
         						print[s][printI] = index;
         					}

@@ -226,17 +226,17 @@ public class PalFunctionsFactory implements CebletFactory {
         , SimpleCebletMaker.makeSimpleCeblet("FunctionOptimise","Function Optimise","Optimises a Multivariate Function given a multivarate minimum finder (inputs not cloned).",
     "images/optuncon.gif",new Serializable(){
  public double perform(MultivariateFunction toOptimise,MultivariateMinimum minimiser,int fxFracDigits,int xFracDigits,Double[] initialEstimate){
-                    return minimiser.findMinimum(toOptimise,HandyFunctions.convert((Double[])initialEstimate),fxFracDigits,xFracDigits);
+                    return minimiser.findMinimum(toOptimise,HandyFunctions.convert(initialEstimate),fxFracDigits,xFracDigits);
                 }
  // With printMonitor set, progress is reported through a monitor that writes to system output.
  // Otherwise the call is identical to the overload above.
  public double perform(MultivariateFunction toOptimise,MultivariateMinimum minimiser,int fxFracDigits,int xFracDigits,Double[] initialEstimate, boolean printMonitor){
                     if(printMonitor){
-                        double result = minimiser.findMinimum(toOptimise,HandyFunctions.convert((Double[])initialEstimate),fxFracDigits,xFracDigits,
+                        double result = minimiser.findMinimum(toOptimise,HandyFunctions.convert(initialEstimate),fxFracDigits,xFracDigits,
                                                               MinimiserMonitor.Utils.createSystemOuptutMonitor());
                         return result;
                     }
-                    return minimiser.findMinimum(toOptimise,HandyFunctions.convert((Double[])initialEstimate),fxFracDigits,xFracDigits);
+                    return minimiser.findMinimum(toOptimise,HandyFunctions.convert(initialEstimate),fxFracDigits,xFracDigits);
                 }
  public double perform(MultivariateFunction toOptimise,MultivariateMinimum minimiser,int fxFracDigits,int xFracDigits){
  	            // The starting point is a random vector drawn for this function's arguments, so

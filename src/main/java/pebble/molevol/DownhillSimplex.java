@@ -396,7 +396,7 @@ public class DownhillSimplex extends MultivariateMinimum {
 			
 			// The copy keeps this vertex apart from the caller's array, which optimize later
 			// overwrites.
-			store.addVertex((double[])bestVector.clone(), 
+			store.addVertex(bestVector.clone(), 
 					function.evaluate(initVector));
 			
 			//build initial store of shapes

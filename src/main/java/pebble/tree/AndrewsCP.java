@@ -27,7 +27,7 @@ public class AndrewsCP implements CoalescentParameterizationPAL {
     for (int i = 0; i < nodes_.length; i++) {
       gaps_[i] = Math.max(0, nodes_[i].getNodeHeight() - getMaxChildHeight(nodes_[i]));
     }
-    defaults_ = (double[])gaps_.clone();
+    defaults_ = gaps_.clone();
   }
 
   private static void collect(Node node, java.util.ArrayList store) {

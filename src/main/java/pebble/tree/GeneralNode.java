@@ -505,7 +505,7 @@ public abstract class GeneralNode implements MutableNode, Serializable{
 	{
 		byte[] sequence = new byte[sp.getNumberOfPatterns()];
 		for (int i = 0; i < sequence.length; i++)
-			sequence[i] = (byte)sp.getPatternState(sequenceIndex, i);
+			sequence[i] = sp.getPatternState(sequenceIndex, i);
 		return sequence;
 	}
 	

@@ -20,7 +20,7 @@ public class PreProcess implements GeneralFunction {
 	}
 
 	public double evaluate(double[] values) {
-		double[] processed = (double[])values.clone();
+		double[] processed = values.clone();
 		if (indices_ == null) {
 			for (int i = 0; i < values.length; i++) processed[i] = process_.evaluate(new double[] {values[i]});
 		} else {

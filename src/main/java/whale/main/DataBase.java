@@ -96,7 +96,7 @@ public class DataBase implements Serializable
         for (int i = 0; i < datasets_.size(); ++i)
         {
             sb.append("DS " + i + ":");
-            sb.append((Object)datasets_.elementAt(i));
+            sb.append(datasets_.elementAt(i));
             sb.append("\n");
         }
 

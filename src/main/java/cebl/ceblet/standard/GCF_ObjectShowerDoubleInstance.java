@@ -20,8 +20,8 @@ class GCF_ObjectShowerDoubleInstance extends GCF_ObjectShowerInstance
         {
         // Views are chosen by each input's runtime class. A null input throws before the display
         // changes.
-        ViewFactory vf1 = (ViewFactory)cdm_.getViewFactory(inputs[0].getClass());
-        ViewFactory vf2 = (ViewFactory)cdm_.getViewFactory(inputs[1].getClass());
+        ViewFactory vf1 = cdm_.getViewFactory(inputs[0].getClass());
+        ViewFactory vf2 = cdm_.getViewFactory(inputs[1].getClass());
         // The optional third input is the wait flag. Without it the instance waits.
         if (inputs.length > 2)
         {

@@ -29,7 +29,7 @@ class GCF_ObjectShowerInstance extends AbstractComponentCebletInstance implement
 
     public void setInputs(Object[] inputs) throws InputException
         {
-        ViewFactory vf = (ViewFactory)cdm_.getViewFactory(inputs[0].getClass());
+        ViewFactory vf = cdm_.getViewFactory(inputs[0].getClass());
         // The optional second input is the wait flag. Without it the instance waits.
         if (inputs.length > 1)
         {

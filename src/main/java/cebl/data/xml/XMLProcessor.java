@@ -430,7 +430,7 @@ public class XMLProcessor
         levelFactories=topLevelAbsorberFactories_;
       } else
       {
-        Level current=(Level)peek();
+        Level current=peek();
         levelFactories=current.getSubFactories();
         current.getFactory(qName);
       }
@@ -493,7 +493,7 @@ public class XMLProcessor
         levelFactories=topLevelAbsorberFactories_;
       } else
       {
-        Level current=(Level)peek();
+        Level current=peek();
         levelFactories=current.getSubFactories();
         factory=current.getFactory(qName);
       }

@@ -229,7 +229,7 @@ public class ClockConstrainedOptimiser implements Serializable {
 				return;
 			}
 			for (int i = 0; i < children_.length; i++) {
-				int[] child = (int[]) sequence.clone();
+				int[] child = sequence.clone();
 				simulator.simulated(child, children_[i].height_, height_, categories, null);
 				children_[i].simulate(simulator, child, categories, ids, sequences, height_);
 			}

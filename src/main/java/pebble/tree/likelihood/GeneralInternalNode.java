@@ -239,7 +239,7 @@ public class GeneralInternalNode implements LNode {
 	}
 
 	public void exchangeChild(int position, MutableNode newChild) {
-		LNode[] children = (LNode[]) children_.clone();
+		LNode[] children = children_.clone();
 		children[position] = (LNode) newChild;
 		setChildren(children);
 		if (parent_ != null) {
