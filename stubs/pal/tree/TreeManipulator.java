@@ -343,8 +343,7 @@ public class TreeManipulator implements Serializable {
 	private Node buildRootedOn(Connection c, double distanceFromFirst, Hashtable annotations) {
 		Node[] children = new Node[] { buildNode(c.first_, c, distanceFromFirst, 2, annotations),
 				buildNode(c.second_, c, c.length_ - distanceFromFirst, 2, annotations) };
-		Node root = NodeFactory.createNodeBranchLength(0.0, children);
-		return root;
+		return NodeFactory.createNodeBranchLength(0.0, children);
 	}
 
 	private Node buildRootedAt(Junction u, int maximumRootChildren, Hashtable annotations) {

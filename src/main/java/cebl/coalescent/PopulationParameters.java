@@ -256,7 +256,7 @@ public class PopulationParameters implements Serializable, Summarizable {
     else {
       sb.append("Thetas (N0 * mu): ");
       for (int i=0; i<demos.length; i++) {
-        sb.append("(").append(i).append("  ").append(StringUtil.dbl(demos[i].getN0(),8)).append(")");
+        sb.append("(").append(i).append("  ").append(StringUtil.dbl(demos[i].getN0(),DP)).append(")");
         if (i!=demos.length-1) sb.append(", ");
       }
     }
@@ -270,7 +270,7 @@ public class PopulationParameters implements Serializable, Summarizable {
     if (deltas != null) {
       sb.append("Divergences: ");
       for (int i=0; i<deltas.length; i++) {
-        sb.append("(").append(i).append("  ").append(StringUtil.dbl(deltas[i],8)).append(")");
+        sb.append("(").append(i).append("  ").append(StringUtil.dbl(deltas[i],DP)).append(")");
         if (i!=deltas.length-1) sb.append(", ");
       }
     }

@@ -433,7 +433,7 @@ public class CodonMatrix extends AbstractRateMatrix implements RateMatrix, Summa
 	 	 * Shared by both base matrices.
 	 	 */
 	 	private final KappaCodonVariable kappa_;
-	 	private double p_=0.5;
+	 	private double p_=P_DEFAULT_VALUE;
 	 	private double[] probabilities_=new double[2];
 
 		public SimpleNeutralSelection(CodonTable translator,
@@ -450,7 +450,7 @@ public class CodonMatrix extends AbstractRateMatrix implements RateMatrix, Summa
 				boolean includeStopCodons){
 
 			this(translator,codonProbabilities,startingKappa,
-					0.5, includeDistributionParameters,includeStopCodons);
+					P_DEFAULT_VALUE, includeDistributionParameters,includeStopCodons);
 		}
 
 		public SimpleNeutralSelection(CodonTable translator,

@@ -237,7 +237,7 @@ public class MatrixScreenSaver extends Window implements ScreenSaver,Runnable {
 	}	
 	
 
-	long changeTime_ = 50;
+	long changeTime_ = DEFAULT_CHANGE_TIME;
 	Thread main_;
 	boolean step_=false;
 	int maxLength_ =30;
