@@ -494,45 +494,45 @@ public abstract class AbstractMainPanel extends CeblPanel implements ElementSele
     public void handleExternalControlAction(ExternalControlActionEvent e) {
         // Codes not listed are ignored.
         switch(e.getType()) {
-            case 13:
-                // Code 13 relaunches the ceblet recorded by launchCebletImpl, and does nothing if
-                // none has been launched yet.
+            case ExternalControlActionEvent.RERUN_LAST_CEBLET:
+                // Relaunches the ceblet recorded by launchCebletImpl, and does nothing if none
+                // has been launched yet.
                 if(lastUsedCeblet_ != null) {
                     launchCeblet(lastUsedCeblet_);
                 }
                 break;
-            case 2:
+            case ExternalControlActionEvent.CEBLET_SELECTED:
                 Ceblet c = (Ceblet) e.getParameter();
                 launchCeblet(c);
                 break;
-            case 4:
+            case ExternalControlActionEvent.SAVE_RESULTS_SELECTED:
                 saveSelectedResults();
                 break;
-            case 3:
+            case ExternalControlActionEvent.OPEN_RESULTS_SELECTED:
                 openResults();
                 break;
-            case 8:
+            case ExternalControlActionEvent.SHOW_DISTRIBUTION_LOG:
                 showDistributionLog();
                 break;
-            case 12:
+            case ExternalControlActionEvent.SHOW_NETWORK_INFORMATAION:
                 showNetworkInformation();
                 break;
-            case 18:
+            case ExternalControlActionEvent.EDIT_SELECTED_DETAILS:
                 editSelectedDetails();
                 break;
-            case 16:
+            case ExternalControlActionEvent.EXPORT_SELECTED:
                 exportSelected();
                 break;
-            case 17:
+            case ExternalControlActionEvent.DELETE_SELECTED:
                 deleteSelected();
                 break;
-            case 14:
+            case ExternalControlActionEvent.SHOW_HELP_ACTION:
                 showHelpAction();
                 break;
-            case 11:
+            case ExternalControlActionEvent.EDIT_PREFERENCES_SELECTED:
                 editPreferences();
                 break;
-            case 15:
+            case ExternalControlActionEvent.FORCE_GARBAGE_COLLECTION:
                 System.gc();
                 break;
         }

@@ -68,19 +68,19 @@ public class MenuExternalControl implements ExternalControl {
   }
 
   final void quitAction() {
-    fireExternalControlEvent(0);
+    fireExternalControlEvent(ExternalControlActionEvent.QUIT_ACTION);
   }
 
   final void aboutAction() {
-    fireExternalControlEvent(1);
+    fireExternalControlEvent(ExternalControlActionEvent.ABOUT_ACTION);
   }
 
   final void showHelpAction() {
-     fireExternalControlEvent(14);   
+     fireExternalControlEvent(ExternalControlActionEvent.SHOW_HELP_ACTION);   
   }
 
   final void editPrefsAction() {
-    fireExternalControlEvent(11);
+    fireExternalControlEvent(ExternalControlActionEvent.EDIT_PREFERENCES_SELECTED);
   }
 
   public MenuBarObject getMenuBar() {
@@ -192,7 +192,7 @@ public class MenuExternalControl implements ExternalControl {
     
     exportMenuItem_=guiFactory.createMenuItem("Export", 'E', new ActionListener() {
       public void actionPerformed(ActionEvent ae) {
-        fireExternalControlEvent(16);
+        fireExternalControlEvent(ExternalControlActionEvent.EXPORT_SELECTED);
       }
     });
     menu.add(exportMenuItem_);
@@ -202,13 +202,13 @@ public class MenuExternalControl implements ExternalControl {
 
     menu.add(guiFactory.createMenuItem("Open results", 'O', new ActionListener() {
       public void actionPerformed(ActionEvent ae) {
-	fireExternalControlEvent(3);
+	fireExternalControlEvent(ExternalControlActionEvent.OPEN_RESULTS_SELECTED);
       }
     }));
 
     saveResultsMenuItem_=guiFactory.createMenuItem("Save selected results", 'S', new ActionListener() {
       public void actionPerformed(ActionEvent ae) {
-	fireExternalControlEvent(4);
+	fireExternalControlEvent(ExternalControlActionEvent.SAVE_RESULTS_SELECTED);
       }
     });
     
@@ -253,13 +253,13 @@ public class MenuExternalControl implements ExternalControl {
     deleteMenuItem_ = guiFactory.createMenuItem("Remove From Store", 8, 
 				new ActionListener() {
 				  public void actionPerformed(ActionEvent ae) {
-				    fireExternalControlEvent(17);
+				    fireExternalControlEvent(ExternalControlActionEvent.DELETE_SELECTED);
 				  }
 				});
     editDetailsMenuItem_ = guiFactory.createMenuItem("Edit Details", 'D',
 				new ActionListener() {
 				  public void actionPerformed(ActionEvent ae) {
-				    fireExternalControlEvent(18);
+				    fireExternalControlEvent(ExternalControlActionEvent.EDIT_SELECTED_DETAILS);
 				  }
 				});
     // Both start disabled and are enabled only through setResultsSelected.
@@ -279,14 +279,14 @@ public class MenuExternalControl implements ExternalControl {
   }
 
   /**
-   * Fires 6 when local is forced and 7 when it is cleared. The checkbox listener calls this as
-   * well. Calling it directly updates the field and notifies listeners, but leaves the checkbox
-   * state untouched.
+   * Fires FORCE_LOCAL_ENABLED when local is forced and FORCE_LOCAL_DISABLED when it is cleared.
+   * The checkbox listener calls this as well. Calling it directly updates the field and notifies
+   * listeners, but leaves the checkbox state untouched.
    */
   public void setForceLocal(boolean forceLocal) {
     forceLocal_ = forceLocal;
-    fireExternalControlEvent(forceLocal_?6
-                               :7);
+    fireExternalControlEvent(forceLocal_?ExternalControlActionEvent.FORCE_LOCAL_ENABLED
+                               :ExternalControlActionEvent.FORCE_LOCAL_DISABLED);
   }
     
   private MenuObject createDistributionMenu(boolean forceLocal) {
@@ -303,13 +303,13 @@ public class MenuExternalControl implements ExternalControl {
     menu.add(guiFactory.createMenuItem("View Distribution Log",
                                        new ActionListener() {
                                          public void actionPerformed(ActionEvent ie) {
-                                           fireExternalControlEvent(8);
+                                           fireExternalControlEvent(ExternalControlActionEvent.SHOW_DISTRIBUTION_LOG);
                                          }
                                        }));
     menu.add(guiFactory.createMenuItem("View Net Status",
                                        new ActionListener() {
                                          public void actionPerformed(ActionEvent ie) {
-                                           fireExternalControlEvent(12);
+                                           fireExternalControlEvent(ExternalControlActionEvent.SHOW_NETWORK_INFORMATAION);
                                          }
                                        }));
     return menu;
@@ -326,14 +326,14 @@ public class MenuExternalControl implements ExternalControl {
       MenuObject menu = guiFactory.createMenu("Utility");
       menu.add(guiFactory.createMenuItem("View startup log", 'A', new ActionListener() {
         public void actionPerformed(ActionEvent ae) {
-          fireExternalControlEvent(5);
+          fireExternalControlEvent(ExternalControlActionEvent.VIEW_STARTUP_LOG);
         }
       }));
 
     menu.addSeparator();
       menu.add(guiFactory.createMenuItem("Force garbage collector", 'G', new ActionListener() {
         public void actionPerformed(ActionEvent ae) {
-          fireExternalControlEvent(15);
+          fireExternalControlEvent(ExternalControlActionEvent.FORCE_GARBAGE_COLLECTION);
         }
       }));
   
@@ -349,7 +349,7 @@ public class MenuExternalControl implements ExternalControl {
   } 
 
   final void rerunCeblet() {
-    fireExternalControlEvent(13);
+    fireExternalControlEvent(ExternalControlActionEvent.RERUN_LAST_CEBLET);
   }
   
   /**
@@ -392,7 +392,7 @@ public class MenuExternalControl implements ExternalControl {
       ceblet_=c;
     }
     public void actionPerformed(ActionEvent ae) {
-      fireExternalControlEvent(2, ceblet_);
+      fireExternalControlEvent(ExternalControlActionEvent.CEBLET_SELECTED, ceblet_);
     }
   }
 

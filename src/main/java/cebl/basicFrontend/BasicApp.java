@@ -125,17 +125,17 @@ public class BasicApp implements ExternalControlListener
     // Only quit, about and startup log are handled; every other type is ignored.
     switch(e.getType())
     {
-      case 0:
+      case ExternalControlActionEvent.QUIT_ACTION:
       {
         quitAction();
         break;
       }
-      case 1:
+      case ExternalControlActionEvent.ABOUT_ACTION:
       {
         aboutAction();
         break;
       }
-      case 5:
+      case ExternalControlActionEvent.VIEW_STARTUP_LOG:
       {
         showStartupLog();
         break;
