@@ -46,10 +46,10 @@ public abstract class AbstractCoolGraphics implements CoolGraphics {
   }
 
   /**
-   * Uses alignment 0.
+   * Uses alignment NORTH.
    */
   public void drawString(String s, double x, double y) {
-    drawString(s, x, y, 0);
+    drawString(s, x, y, NORTH);
   }
 
   public abstract void plotPoint(int pt, double x, double y);
@@ -62,32 +62,32 @@ public abstract class AbstractCoolGraphics implements CoolGraphics {
 
   /**Plots a point symbol of the given type centred on (x, y).*/
   public void plotPoint(int type, double x, double y, double radius) {
-    // Types 0 to 9 are drawn and any other type draws nothing. For circles and squares, radius is
-    // half the side, so radius 3 gives a symbol 6 units wide.
+    // The symbol types of CoolGraphics are drawn and any other type draws nothing. For circles and
+    // squares, radius is half the side, so radius 3 gives a symbol 6 units wide.
     switch (type) {
-      case 0:  fillOval(x-radius, y-radius, radius*2, radius*2); break;
-      case 1:  drawOval(x-radius, y-radius, radius*2, radius*2); break;
-      case 2:  fillRect(x-radius, y-radius, radius*2, radius*2);   break;
-      case 3:  drawRect(x-radius, y-radius, radius*2, radius*2);   break;
-      case 4: // diagonal cross
+      case FILLED_CIRCLE:  fillOval(x-radius, y-radius, radius*2, radius*2); break;
+      case UNFILLED_CIRCLE:  drawOval(x-radius, y-radius, radius*2, radius*2); break;
+      case FILLED_SQUARE:  fillRect(x-radius, y-radius, radius*2, radius*2);   break;
+      case UNFILLED_SQUARE:  drawRect(x-radius, y-radius, radius*2, radius*2);   break;
+      case CROSS: // diagonal cross
         drawLine( x-radius, y-radius, x+radius, y+radius );
         drawLine( x-radius, y+radius, x+radius, y-radius );
       break;
-      case 5: // horizontal and vertical cross
+      case PLUS: // horizontal and vertical cross
         drawLine( x, y-radius, x, y+radius );
         drawLine( x-radius, y, x+radius, y );
       break;
-      case 6:
+      case FILLED_TRIANGLE:
         triangle( x, y, radius );
         fill();
       break;
-      case 7:
+      case UNFILLED_TRIANGLE:
         triangle( x, y, radius );
         draw();
       break;
-      // Types 8 and 9 draw a dash only radius long, half the size of the other symbols.
-      case 8:  drawLine( x-radius/2, y, x+radius/2, y ); break;
-      case 9:  drawLine( x, y-radius/2, x, y+radius/2 ); break;
+      // The dashes are only radius long, half the size of the other symbols.
+      case HORIZONAL_DASH:  drawLine( x-radius/2, y, x+radius/2, y ); break;
+      case VERTICAL_DASH:  drawLine( x, y-radius/2, x, y+radius/2 ); break;
     }
   }
 

@@ -116,7 +116,7 @@ public class CircularGraphics {
     double
       sX = getScreenX(angle, radius, outdent),
       sY = getScreenY(angle, radius, outdent);
-    g_.drawString(s, sX, sY, 8);
+    g_.drawString(s, sX, sY, CoolGraphics.CENTER);
   }
 
   public double getScreenX(double angle, double radius) {

@@ -111,9 +111,10 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
     super();
     output_   = new PrintWriter(out);
     // The header must be the first line of the file. The font names must be defined before
-    // setFont(1) emits NORMAL setfont, because PostScript looks the name up when the file runs.
+    // setFont(NORMAL) emits NORMAL setfont, because PostScript looks the name up when the file
+    // runs.
     outputBeginning();
-    setFont(1);
+    setFont(NORMAL);
   }
 
   //RealPoints and R3s
@@ -301,18 +302,18 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
   }
 
   /**
-   * 0 selects heading, 2 small and 3 hilite; any other value, including the 1 used by the
-   * constructor, selects normal.
+   * HEADING, SMALL and HILITE select their fonts; any other value, including the NORMAL used by
+   * the constructor, selects normal.
    */
   protected void setFontImpl(int fontType) {
     switch(fontType) {
-      case 0:
+      case HEADING:
 	makeFontHeading();
 	break;
-      case 2:
+      case SMALL:
 	makeFontSmall();
 	break;
-      case 3:
+      case HILITE:
 	makeFontHilite();
 	break;
       default:
@@ -337,12 +338,12 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
 
 
   public void drawString(String s, double x, double y, int alignment) {
-    // Alignment codes: 0 centre/baseline, 1 left/baseline, 2 left/middle, 3 left/below, 4
-    // centre/below, 5 right/below, 6 right/middle, 7 right/baseline, 8 centre/middle. "Below"
-    // means y minus the font size, and "middle" means y minus half of it. Any other code shows
-    // "Error!" at (x, y).
+    // Alignments: NORTH centre/baseline, NORTH_EAST left/baseline, EAST left/middle, SOUTH_EAST
+    // left/below, SOUTH centre/below, SOUTH_WEST right/below, WEST right/middle, NORTH_WEST
+    // right/baseline, CENTER centre/middle. "Below" means y minus the font size, and "middle"
+    // means y minus half of it. Any other code shows "Error!" at (x, y).
     switch(alignment) {
-      case 0:
+      case NORTH:
 	// Horizontal offsets are computed when the file is rendered, using the real font width. The
 	// string stays under the computed x y, so moveto leaves it on the stack for show. For example,
 	// a width of 60 at x=100 starts the text at 100 - 60/2 = 70.
@@ -355,24 +356,24 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
 	moveToPS();
 	showPS();
 	break;
-      case 1:
+      case NORTH_EAST:
 	show(s,x,y);
 	break;
-      case 2:
+      case EAST:
 	outputString(s);
 	out(x);
 	out(y - currentFontHeight_/2);
 	moveToPS();
 	showPS();
 	break;
-      case 3:
+      case SOUTH_EAST:
 	outputString(s);
 	out(x);
 	out(y-currentFontHeight_);
 	moveToPS();
 	showPS();
 	break;
-      case 4:
+      case SOUTH:
 	outputString(s);
 	pushStringWidth(true);
 	div(2.0);
@@ -382,7 +383,7 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
 	moveToPS();
 	showPS();
 	break;
-      case 5:
+      case SOUTH_WEST:
 	outputString(s);
 	pushStringWidth(true);
 	negPS();
@@ -391,7 +392,7 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
 	moveToPS();
 	showPS();
 	break;
-      case 6:
+      case WEST:
 	outputString(s);
 	pushStringWidth(true);
 	negPS();
@@ -400,7 +401,7 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
 	moveToPS();
 	showPS();
 	break;
-      case 7:
+      case NORTH_WEST:
 	outputString(s);
 	pushStringWidth(true);
 	negPS();
@@ -409,7 +410,7 @@ public class PostScriptGraphics extends AbstractCoolGraphics {
 	moveToPS();
 	showPS();
 	break;
-      case 8:
+      case CENTER:
 	outputString(s);
 	pushStringWidth(true);
 	div(2.0);

@@ -177,7 +177,7 @@ public class CladogramPainter {
             // The label colour applies only to the string and is then reset, so later lines still
             // use lineColour_.
             cg.setColor(labelColour_);
-            cg.drawString(label_,workingXPosition,yPosition_,2);
+            cg.drawString(label_,workingXPosition,yPosition_,CoolGraphics.EAST);
             cg.setColor(lineColour_);
          }
       }
