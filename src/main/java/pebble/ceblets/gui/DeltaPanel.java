@@ -67,7 +67,7 @@ ConstantPanel.ConstantCallback, ArbitraryPanel.ArbitraryCallback
 		// defaults to 0 (Single Rate). A change made by the user checks validity and stores the
 		// new choice.
 		modelTypeIndexes_ = guiFactory.createCheckboxGroup(DIVERGENCE_TYPE_NAMES,
-		dynamicProperties.getInt("between_sample_divergence_type", 0),
+		dynamicProperties.getInt("between_sample_divergence_type", BETWEEN_SAMPLE_DIVERGENCE_TYPE_DEFAULT_VALUE),
 		3, new ItemListener()
 			{
 			public void itemStateChanged(ItemEvent ie)
@@ -82,7 +82,7 @@ ConstantPanel.ConstantCallback, ArbitraryPanel.ArbitraryCallback
 		// "fixed_rate_value" (default 1.0).
 		constantPanel_ = new ConstantPanel(this, guiFactory, dynamicProperties,
 		"fixed_rate", false,
-		"fixed_rate_value", 1.0, "Rate", "For a single mutation rate model", false);
+		"fixed_rate_value", FIXED_RATE_VALUE_DEFAULT_VALUE, "Rate", "For a single mutation rate model", false);
 		arbitraryPanel_ = new ArbitraryPanel(this, guiFactory, dynamicProperties);
 		multiRatePanel_ = new MultiRatePanel(guiFactory);
 		multiDeltaPanel_ = new MultiDeltaPanel(guiFactory);
@@ -255,7 +255,7 @@ ConstantPanel.ConstantCallback, ArbitraryPanel.ArbitraryCallback
 			if (moreThanOneInterval)
 				{
 				modelTypeIndexes_.select(
-				dynamicProperties_.getInt("between_sample_divergence_type", 0));
+				dynamicProperties_.getInt("between_sample_divergence_type", BETWEEN_SAMPLE_DIVERGENCE_TYPE_DEFAULT_VALUE));
 				}
 			else
 				{

@@ -62,7 +62,7 @@ class F84Handler extends CeblPanel implements ModelHandler {
         gbc.gridx = 1;
         // The field starts from the stored kappa, or 0.5 when none is stored. Every edit re-runs
         // the check.
-        ratio_ = guiFactory.createTextField(String.valueOf(dynamicProperties.getDouble("kappa", 0.5)), 10, new TextListener() {
+        ratio_ = guiFactory.createTextField(String.valueOf(dynamicProperties.getDouble("kappa", KAPPA_VALUE_DEFAULT_VALUE)), 10, new TextListener() {
             public void textValueChanged(TextEvent te) {
                 checkValidity();
             }

@@ -52,8 +52,8 @@ class GammaInfoPanel extends CeblPanel implements SMDConstants, TextListener, It
         optimiseGammaCheckbox_.setEnabled(false);
 
         // The defaults are shape 0.5 and 5 categories.
-        parameterValueTextField_ = guiFactory.createTextField(String.valueOf(dynamicProperties.getDouble("shape_value", 0.5)), 6, this);
-        numberOfBinsTextField_ = guiFactory.createTextField(String.valueOf(dynamicProperties.getInt("number_of_bins", 5)), 5, this);
+        parameterValueTextField_ = guiFactory.createTextField(String.valueOf(dynamicProperties.getDouble("shape_value", SHAPE_VALUE_DEFAULT_VALUE)), 6, this);
+        numberOfBinsTextField_ = guiFactory.createTextField(String.valueOf(dynamicProperties.getInt("number_of_bins", NUMBER_OF_BINS_DEFAULT_VALUE)), 5, this);
 
         parameterValueLabel_ = guiFactory.createLabel("Shape Value:");
         numberOfBinsLabel_ = guiFactory.createLabel("Number Of Categories:");

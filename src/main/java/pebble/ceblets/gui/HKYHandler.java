@@ -49,7 +49,7 @@ class HKYHandler extends CeblPanel implements ModelHandler {
     gbc.anchor = GridBagConstraints.WEST;
     gbc.gridx++;
     // The field starts from the stored kappa, or 0.5 if none is stored. Every edit revalidates.
-    kappa_ = guiFactory.createTextField(""+dynamicProperties.getDouble("kappa", 0.5), 10, new TextListener() {
+    kappa_ = guiFactory.createTextField(""+dynamicProperties.getDouble("kappa", KAPPA_VALUE_DEFAULT_VALUE), 10, new TextListener() {
       public void textValueChanged(TextEvent te) {
         checkValidity();
       }

@@ -74,7 +74,7 @@ public class ParametricBootstrapPanel
                 SUPGMAConstants.BOOTSTRAP_COUNTS_TYPE_NAMES,
                 dynamicProperties.getInt(
                         "parametric_replicate_count_type",
-                        0));
+                        BOOTSTRAP_COUNT_TYPE_DEFAULT_VALUE));
 
         TextListener tl = new TextListener() {
             public void textValueChanged(TextEvent te) {
@@ -84,11 +84,11 @@ public class ParametricBootstrapPanel
 
         sequenceLengthTextfield_ = guiFactory.createTextField(
                 "" + dynamicProperties.getInt(
-                        "sequence_length", 200), tl);
+                        "sequence_length", SEQUENCE_LENGTH_DEFAULT_VALUE), tl);
 
         alphaTextfield_ = guiFactory.createTextField(
                 "" + dynamicProperties.getDouble(
-                        "alpha_value", 0.25), tl);
+                        "alpha_value", ALPHA_VALUE_DEFAULT_VALUE), tl);
 
         messageLabel_ = guiFactory.createLabel(" ", 10);
 

@@ -94,7 +94,7 @@ public class SubstitutionModelDialog extends CeblPanel implements SMDConstants, 
     // The initial selection comes from the stored "model_choice" index (default 0), so it must
     // stay within the range of MODEL_FACTORIES.
     modelChoice_ = guiFactory.createChoice(getHandlerNames(MODEL_FACTORIES), dynamicProperties.getInt(
-        "model_choice", 0), new ItemListener() {
+        "model_choice", MODEL_CHOICE_DEFAULT_VALUE), new ItemListener() {
       public void itemStateChanged(ItemEvent ie) {
         changeType();
       }

@@ -289,15 +289,15 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 
 			// the text fields
 			kappaTextField_ = guiFactory.createTextField(
-				""+dynamicProperties.getDouble("kappa", 2.0), this);
+				""+dynamicProperties.getDouble("kappa", KAPPA_DEFAULT_VALUE), this);
 
 			omegaTextField_= guiFactory.createTextField(
-				""+dynamicProperties.getDouble("omega", 1.0), this);
+				""+dynamicProperties.getDouble("omega", OMEGA_DEFAULT_VALUE), this);
 
 			// choice list for this panel
 			modelTypeChoice_ = guiFactory.createCheckboxGroup(
 				TACSModelPanel.CLASSIC_MODEL_TYPE_NAMES,
-				dynamicProperties.getInt("classic_model_type", 0), 
+				dynamicProperties.getInt("classic_model_type", CLASSIC_MODEL_TYPE_DEFAULT_VALUE), 
 				2,
 				new ItemListener() {	// simple anonomous inner class to handle the model type change
 					public void itemStateChanged(ItemEvent ie) {
@@ -642,7 +642,7 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 			add(guiFactory.createLabel("Single omega:"));
 						
 			singleOmegaTextField_ = guiFactory.createTextField(
-				"" + dynamicProperties.getDouble("single_omega", 1.0), this);
+				"" + dynamicProperties.getDouble("single_omega", SINGLE_OMEGA_DEFAULT_VALUE), this);
 			
 			add(singleOmegaTextField_);
 		}
@@ -702,7 +702,7 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 			add(guiFactory.createLabel("Single kappa:"));
 						
 			singleKappaTextField_ = guiFactory.createTextField(
-				"" + dynamicProperties.getDouble("single_kappa", 2.0), this);
+				"" + dynamicProperties.getDouble("single_kappa", SINGLE_KAPPA_DEFAULT_VALUE), this);
 			
 			add(singleKappaTextField_);
 		}
@@ -760,12 +760,12 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 			add(guiFactory.createLabel("Before omega:"));
 						
 			beforeOmegaTextField_ = guiFactory.createTextField(
-				"" + dynamicProperties.getDouble("before_omega", 1.0), this);
+				"" + dynamicProperties.getDouble("before_omega", BEFORE_OMEGA_DEFAULT_VALUE), this);
 			add(beforeOmegaTextField_);
 			
 			add(guiFactory.createLabel("After omega:"));
 			afterOmegaTextField_ = guiFactory.createTextField(
-				"" + dynamicProperties.getDouble("after_omega", 1.0), this);
+				"" + dynamicProperties.getDouble("after_omega", AFTER_OMEGA_DEFAULT_VALUE), this);
 			add(afterOmegaTextField_);						
 		}
 		
@@ -829,12 +829,12 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 			add(guiFactory.createLabel("Before kappa:"));
 						
 			beforeKappaTextField_ = guiFactory.createTextField(
-				"" + dynamicProperties.getDouble("before_kappa", 2.0), this);
+				"" + dynamicProperties.getDouble("before_kappa", BEFORE_KAPPA_DEFAULT_VALUE), this);
 			add(beforeKappaTextField_);
 			
 			add(guiFactory.createLabel("After kappa:"));
 			afterKappaTextField_ = guiFactory.createTextField(
-				"" + dynamicProperties.getDouble("after_kappa", 2.0), this);
+				"" + dynamicProperties.getDouble("after_kappa", AFTER_KAPPA_DEFAULT_VALUE), this);
 			add(afterKappaTextField_);						
 		}
 
@@ -921,11 +921,11 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 
 			// split time
 			splitTimeTextField_ = guiFactory.createTextField(
-				""+dynamicProperties.getDouble("split_time", 2.0), this);
+				""+dynamicProperties.getDouble("split_time", SPLIT_TIME_DEFAULT_VALUE), this);
 			
 			// split style - determines which distribution is used
 			distributionChoice_ = guiFactory.createChoice(Constants.SPLIT_DISTRIBUTION_STYLES,
-					dynamicProperties.getInt("split_distribution_type", 0), this);
+					dynamicProperties.getInt("split_distribution_type", SPLIT_DISTRIBUTION_TYPE_DEFAULT_VALUE), this);
 			
 			omegaSelectionPanel_ = guiFactory.createContainer(5);
 			kappaSelectionPanel_ = guiFactory.createContainer(5);
@@ -956,7 +956,7 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 			// choice list for this panel
 			omegaTypeChoice_ = guiFactory.createChoice(
 				new String[] {"Single", "Split"},
-				dynamicProperties.getInt("omega_distribution_type", 0), 
+				dynamicProperties.getInt("omega_distribution_type", OMEGA_DISTRIBUTION_TYPE_DEFAULT_VALUE), 
 				new ItemListener() {	// simple anonomous inner class to handle the option change
 					public void itemStateChanged(ItemEvent ie) {
 						omegaTypeChanged();
@@ -965,7 +965,7 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 
 			kappaTypeChoice_ = guiFactory.createChoice(
 				new String[] {"Single", "Split"},
-				dynamicProperties.getInt("kappa_distribution_type", 0), 
+				dynamicProperties.getInt("kappa_distribution_type", KAPPA_DISTRIBUTION_TYPE_DEFAULT_VALUE), 
 				new ItemListener() {	// simple anonomous inner class to handle the option change
 					public void itemStateChanged(ItemEvent ie) {
 						kappaTypeChanged();

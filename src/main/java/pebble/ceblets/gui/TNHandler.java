@@ -66,7 +66,7 @@ class TNHandler extends CeblPanel implements ModelHandler {
 
     // The fields start from the last stored values, defaulting to kappa 0.5 and r 2.0. Only
     // strictly positive parsed values are written back.
-    kappa_ = guiFactory.createTextField("" + dynamicProperties.getDouble("kappa", 0.5), 10, new TextListener() {
+    kappa_ = guiFactory.createTextField("" + dynamicProperties.getDouble("kappa", KAPPA_VALUE_DEFAULT_VALUE), 10, new TextListener() {
       public void textValueChanged(TextEvent te) {
         checkValidity();
       }

@@ -64,7 +64,7 @@ public class ThetaPanel extends CeblPanel implements SUPGMAConstants,
 
 		modelTypeIndexes_ = guiFactory.createCheckboxGroup(
 				DIVERGENCE_TYPE_NAMES,
-				dynamicProperties.getInt("within_sample_divergence_type", 0),
+				dynamicProperties.getInt("within_sample_divergence_type", WITHIN_SAMPLE_DIVERGENCE_TYPE_DEFAULT_VALUE),
 				3, new ItemListener() {
 					public void itemStateChanged(ItemEvent ie) {
 						modelChanged(true);
@@ -75,7 +75,7 @@ public class ThetaPanel extends CeblPanel implements SUPGMAConstants,
 
 		constantPanel_ = new ConstantPanel(this, guiFactory, dynamicProperties,
 				"fixed_theta", false,
-				"fixed_theta_value", 1.0, "Theta",
+				"fixed_theta_value", FIXED_THETA_VALUE_DEFAULT_VALUE, "Theta",
 				"For constant size population model", true);
 		multiPanel_ = new MultiThetaPanel(guiFactory);
 
