@@ -8,6 +8,7 @@ import cebl.awt.GuiComponentFactory;
 import cebl.awt.LineGraphCanvas;
 import cebl.awt.types.CeblComponent;
 import cebl.awt.types.CeblContainer;
+import cebl.document.DConstants;
 import cebl.document.DContainer;
 import cebl.document.DTable;
 import cebl.document.HTMLCreator;
@@ -1624,11 +1625,11 @@ public class Test extends CeblFrame
 		{
 			HTMLCreator html = new HTMLCreator("TEST HTML");
 			
-			html.heading(15, "Moo");
+			html.heading(DConstants.HEADING_ONE, "Moo");
 			
 			html.outputText("This is a test!");
 						
-			DTable table = html.outputTable(3, 10);
+			DTable table = html.outputTable(3, DConstants.ALIGNMENT_LEFT);
 			
 			DContainer c = table.newTableHeader(0, 0, 1, 1);
 			c.outputText("Hello");

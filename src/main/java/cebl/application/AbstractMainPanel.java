@@ -131,19 +131,19 @@ public abstract class AbstractMainPanel extends CeblPanel implements ElementSele
 
         getResults().addElementStoreListener(new ElementStoreListener() {
             public void elementStoreChanged(ElementStoreEvent ese) {
-                // Types 0 and 1 carry a single element; types 3 and 4 carry several, gathered by
-                // toResultArray. Any other type is ignored.
+                // ADDED_SINGLE and REMOVED_SINGLE carry a single element; ADDED_MANY and
+                // REMOVED_MANY carry several, gathered by toResultArray. Any other type is ignored.
                 switch(ese.getType()) {
-                    case 0:
+                    case ElementStoreEvent.ADDED_SINGLE:
                         resultsAdded(new Result[]{(Result) ese.getFirstElement()});
                         break;
-                    case 1:
+                    case ElementStoreEvent.REMOVED_SINGLE:
                         resultsRemoved(new Result[]{(Result) ese.getFirstElement()});
                         break;
-                    case 3:
+                    case ElementStoreEvent.ADDED_MANY:
                         resultsAdded(toResultArray(ese));
                         break;
-                    case 4:
+                    case ElementStoreEvent.REMOVED_MANY:
                         resultsRemoved(toResultArray(ese));
                         break;
                 }

@@ -19,6 +19,7 @@ import cebl.propertystore.NullPropertyStore;
 import cebl.propertystore.PropertyStore;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -148,7 +149,7 @@ public class ComposeDialog extends CeblDialog
     wizardPanel_ = 
       new SimpleWizardButtonPanel(this, guiFactory, 
                                   cebletManager.getStaticPropertyStore().getSubStore("wizard_controls", true));
-    add(guiFactory.createDelimitedComponent(wizardPanel_, 11), 
+    add(guiFactory.createDelimitedComponent(wizardPanel_, GridBagConstraints.NORTH), 
         "South");
     
     // The size is taken only after both panels are added, so the preferred size includes them. The

@@ -18,6 +18,7 @@ import cebl.propertystore.NullPropertyStore;
 import cebl.propertystore.PropertyStore;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -158,7 +159,7 @@ public class ComposeFrame extends CeblFrame
     wizardPanel_ = 
       new StandardWizardButtonPanel(this, guiFactory,
                                     cebletManager.getStaticPropertyStore().getSubStore("wizard_controls", true));
-    add(guiFactory.createDelimitedComponent(wizardPanel_, 11), 
+    add(guiFactory.createDelimitedComponent(wizardPanel_, GridBagConstraints.NORTH), 
         "South");
     
     Dimension size = getPreferredSize();

@@ -22,6 +22,7 @@ import cebl.ceblet.util.SimpleCebletMaker;
 import cebl.propertystore.NullPropertyStore;
 import cebl.propertystore.PropertyStore;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.util.Vector;
 
@@ -106,7 +107,7 @@ public class ComposePanel extends CeblPanel
     backButton_.setEnabled(false);
     CeblContainer south = guiFactory.createContainer(2);
     south.add(buttons);
-    add(guiFactory.createDelimitedComponent(south, 11), "South");
+    add(guiFactory.createDelimitedComponent(south, GridBagConstraints.NORTH), "South");
 
     showRunner(true);
   }

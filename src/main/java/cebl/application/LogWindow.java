@@ -400,13 +400,13 @@ public class LogWindow extends HidableWindow implements Logger
        ( 
 	new String[]{ "Ignore Debug Info","Mix in Debug Info", "Debug in separate file" },
 	choice, 
-	3, 
+	GridBagConstraints.VERTICAL, 
 	new ItemListener()
 	{
 	  public void itemStateChanged( final ItemEvent ie )
 	  {
-	    // Only index 2 (TWO_FILES) needs a debug file name.
-	    debugFileInput_.setEnabled( ((IndexedAccessor)debugChoices_).getSelectedIndex() == 2 );
+	    // Only TWO_FILES needs a debug file name.
+	    debugFileInput_.setEnabled( ((IndexedAccessor)debugChoices_).getSelectedIndex() == TWO_FILES );
 	    checkValidity();
 	  }
 	}

@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 /**
@@ -250,7 +251,7 @@ public class MenuExternalControl implements ExternalControl {
 
   private MenuObject createEditMenu() {
     MenuObject menu = guiFactory.createMenu("Edit");
-    deleteMenuItem_ = guiFactory.createMenuItem("Remove From Store", 8, 
+    deleteMenuItem_ = guiFactory.createMenuItem("Remove From Store", KeyEvent.VK_BACK_SPACE, 
 				new ActionListener() {
 				  public void actionPerformed(ActionEvent ae) {
 				    fireExternalControlEvent(ExternalControlActionEvent.DELETE_SELECTED);

@@ -15,6 +15,7 @@ import cebl.util.Logger;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -70,7 +71,7 @@ public class ResultViewerPanel
 
         title = guiFactory.createLabel(
             2,
-           DEFAULT_TITLE, 17);
+           DEFAULT_TITLE, GridBagConstraints.WEST);
         title.setForeground(
             Util.decodeColor(themePropertyStore_.getString("title_label_colour", "black")));
 

@@ -6,6 +6,7 @@ import cebl.awt.types.CeblContainer;
 import cebl.propertystore.PropertyStore;
 
 import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -63,7 +64,7 @@ public class StandardAboutWindow extends CeblFrame {
             c.add(guiFactory.createImageComponent(logoFileName));
         }
 
-        add(guiFactory.createDelimitedComponent(c, 15),
+        add(guiFactory.createDelimitedComponent(c, GridBagConstraints.SOUTH),
             BorderLayout.NORTH);
 
         add(
@@ -71,7 +72,7 @@ public class StandardAboutWindow extends CeblFrame {
             FRONT +
             appText +
             CEBL_FRAMEWORK_TEXT,
-            10),
+            GridBagConstraints.CENTER),
             BorderLayout.CENTER);
 
         // add a windowlistener
@@ -97,7 +98,7 @@ public class StandardAboutWindow extends CeblFrame {
             )
         );
 
-        add(guiFactory.createDelimitedComponent(c2, 11),
+        add(guiFactory.createDelimitedComponent(c2, GridBagConstraints.NORTH),
             BorderLayout.SOUTH);
     }
 

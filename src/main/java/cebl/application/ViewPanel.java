@@ -109,8 +109,8 @@ class ViewPanel extends CeblPanel implements ElementListener {
         gbc.weighty=1.0;
         gbc.fill=GridBagConstraints.BOTH;
         add(mainArea_,gbc);
-        scrollBar_=guiFactory.createNumberedScrollBar(13,
-            2,0,1,0,1);
+        scrollBar_=guiFactory.createNumberedScrollBar(GridBagConstraints.EAST,
+            GridBagConstraints.HORIZONTAL,0,1,0,1);
         // Each scroll value goes straight to showResult as a fundamental-result index. The maximum
         // is set in update.
         scrollBar_.addAdjustmentListener(new AdjustmentListener() {
@@ -138,9 +138,10 @@ class ViewPanel extends CeblPanel implements ElementListener {
         numberOfResults_=ResultToolKit.getNumberOfFundamentalResults(results);
         scrollBar_.setMaximum(numberOfResults_);
         // The property acts as an exclusive upper bound. Cards are prebuilt only when 1 < count <
-        // value; with a value of 5, counts 2 to 4 qualify. The default of 1 never qualifies.
+        // value; with a value of 5, counts 2 to 4 qualify. The default
+        // CARD_LAYOUT_MINIMUM_DEFAULT_VALUE (1) never qualifies.
         int maximumCardLayoutResults=properties_.getInt(
-                                       "card_layout_minimum",1);
+                                       "card_layout_minimum",Config.CARD_LAYOUT_MINIMUM_DEFAULT_VALUE);
         if ((numberOfResults_>1) &&
             (numberOfResults_<maximumCardLayoutResults)) {
             mainArea_.setLayout(5);

@@ -181,14 +181,14 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
     setLayout(0);
 
     packageToolbarArea=setUpToolBarStuff(getPackages(),
-        descLabel_,0);
+        descLabel_,CebletIconBar.HORIZONTAL);
 
     // Add header bar
 
     CeblContainer headerBar=guiFactory.createHorizontalPairContainer(null,
         title,logButton_);
 
-    add(guiFactory.createDelimitedComponent(headerBar,15),
+    add(guiFactory.createDelimitedComponent(headerBar,GridBagConstraints.SOUTH),
         "North");
 
     // Add display area.
@@ -203,7 +203,7 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
 
     bottom.add(descLabel_,"South");
 
-    add(guiFactory.createDelimitedComponent(bottom,11),
+    add(guiFactory.createDelimitedComponent(bottom,GridBagConstraints.NORTH),
         "South");
   }
 
@@ -215,7 +215,7 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
     setLayout(0);
 
     packageToolbarArea=setUpToolBarStuff(getPackages(),
-        descLabel_,1);
+        descLabel_,CebletIconBar.VERTICAL);
 
     // Add header bar dealing with style of header
 
@@ -240,7 +240,7 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
     else
       headerBar=guiFactory.createHorizontalPairContainer(null,c,logButton_);
 
-    add(guiFactory.createDelimitedComponent(headerBar,15),
+    add(guiFactory.createDelimitedComponent(headerBar,GridBagConstraints.SOUTH),
         "North");
 
     // Add display area.
@@ -262,7 +262,7 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
     gbc.weighty=0.0;
 
     left.add(guiFactory.createDelimitedComponent(mainTitle,
-          15),gbc);
+          GridBagConstraints.SOUTH),gbc);
 
     left.add(guiFactory.createLabel(5,
           "Operations"),gbc);
@@ -277,7 +277,7 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
     left.add(subTitle,gbc);
 
     add(guiFactory.createDelimitedComponent(left,
-        17),"East");
+        GridBagConstraints.WEST),"East");
   }
 
   private void handleLayout(int layoutStyle)
@@ -294,7 +294,7 @@ public class MainPanel extends AbstractMainPanel implements CebletExecutionListe
     // Must exist before setUpToolBarStuff, because every icon bar is given this label for its
     // descriptions.
     descLabel_=guiFactory.createLabel(7,"",
-        17);
+        GridBagConstraints.WEST);
 
     logButton_=guiFactory.createButton("Show log");
 

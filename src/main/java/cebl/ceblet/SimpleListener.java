@@ -52,12 +52,12 @@ class SimpleListener implements CebletInstanceListener, CebletInstanceStatusList
 
           public void cebletInstanceStatusChanged(
             CebletInstanceStatusEvent cise){
-            // Status type 1 clears stoppable and type 0 sets it. Other types leave it unchanged.
+            // CAN_NOT_STOP clears stoppable and CAN_STOP sets it. Other types leave it unchanged.
             switch(cise.getType()){
-              case 1:
+              case CebletInstanceStatusEvent.CAN_NOT_STOP:
                 stoppable = false;
                 break;
-              case 0:
+              case CebletInstanceStatusEvent.CAN_STOP:
                 stoppable = true;
                 break;
               default: break;
@@ -66,18 +66,19 @@ class SimpleListener implements CebletInstanceListener, CebletInstanceStatusList
 
           public void cebletInstanceStateChanged(CebletInstanceEvent cie){
             switch(cie.getType()){
-              // Types 0, 1 and 3 append fixed text, 2 marks the instance finished, and 6 appends
-              // the event description. Other types are ignored. finished stays set until reset.
-              case 0:
+              // WAITING, OCCUPIED and REVALIDATE_GUI append fixed text, FINISHED marks the instance
+              // finished, and ERROR appends the event description. Other types are ignored.
+              // finished stays set until reset.
+              case CebletInstanceEvent.WAITING:
                 error += "Illegal waiting event\n"; break;
-              case 1:
+              case CebletInstanceEvent.OCCUPIED:
                 error += "Instance has indicated it is occupied\n";
                 break;
-              case 2:
+              case CebletInstanceEvent.FINISHED:
                 finished = true; break;
-              case 3:
+              case CebletInstanceEvent.REVALIDATE_GUI:
                 error += "Invalid request to revalidate gui\n"; break;
-              case 6:
+              case CebletInstanceEvent.ERROR:
                 error += cie.getDescription() + "\n"; break;
               default: break;
 

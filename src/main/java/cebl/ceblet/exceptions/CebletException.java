@@ -30,9 +30,9 @@ public abstract class CebletException
      */
     public CebletException(String message, String details)
     {
-        // The error source defaults to 1. It indexes ERROR_SOURCE_NAMES and ERROR_SOURCE_DETAILS,
-        // so it must lie within their length.
-        this(message, details, 1);
+        // The error source defaults to UNKNOWN. It indexes ERROR_SOURCE_NAMES and
+        // ERROR_SOURCE_DETAILS, so it must lie within their length.
+        this(message, details, UNKNOWN);
     }
 
     /**

@@ -22,9 +22,9 @@ public class InputException
      */
     public InputException(String details)
     {
-        // The one string serves as both message and details, with error source 0 instead of the
-        // default 1.
-        super(details, details, 0);
+        // The one string serves as both message and details, with error source USER instead of the
+        // default UNKNOWN.
+        super(details, details, USER);
     }
 
     /**

@@ -376,13 +376,13 @@ public class GuiInputCeblet extends AbstractMetaCeblet {
         }
 
         /**
-         * Handles events of type 5 by turning on the back button - ie we can go BACK now.
+         * Handles CAN_NOT_BACKUP events by turning on the back button - ie we can go BACK now.
          * @param cie the event
          */
         public void cebletInstanceStateChanged(CebletInstanceEvent cie) {
-            // Only type 5 is handled; every other event type is ignored.
+            // Only CAN_NOT_BACKUP is handled; every other event type is ignored.
             switch(cie.getType()) {
-                case 5:
+                case CebletInstanceEvent.CAN_NOT_BACKUP:
                     fireBackupEvent(true);
             }
         }

@@ -467,7 +467,8 @@ public class GuiInputCebletOld extends AbstractMetaCeblet
 			}
 		}
 		
-		/**<p>We override this method to allow going back once the wrapped instance reports state 5.</p>
+		/**<p>We override this method to allow going back once the wrapped instance reports state
+		 * CAN_NOT_BACKUP.</p>
 		 */
 		public void cebletInstanceStateChanged(CebletInstanceEvent cie)
 		{
@@ -475,7 +476,7 @@ public class GuiInputCebletOld extends AbstractMetaCeblet
 			{
 			// On this state the user may back out, so backup is enabled before the state change is
 			// passed on.
-			case 5:
+			case CebletInstanceEvent.CAN_NOT_BACKUP:
 				// the user can go back now
 				fireBackupEvent(true);
 				super.cebletInstanceStateChanged(cie, false);

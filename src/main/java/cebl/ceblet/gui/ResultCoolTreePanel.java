@@ -387,18 +387,18 @@ public class ResultCoolTreePanel extends ValidInputPanel
 
    /**
      * Keeps the tree in step with additions, removals and changes in the store.
-     * Event types: 0 added, 1 removed, 2 changed, 3 several added, 4 several removed.
+     * Event types: ADDED_SINGLE, REMOVED_SINGLE, CHANGED_SINGLE, ADDED_MANY and REMOVED_MANY.
      */
     public void elementStoreChanged(ElementStoreEvent ese) {
       switch(ese.getType()) {
-        case 0:
+        case ElementStoreEvent.ADDED_SINGLE:
         {
           if(addResultToTree((Result)ese.getFirstElement())) {
             updateDisplay();
           }
           break;
         }
-        case 1:
+        case ElementStoreEvent.REMOVED_SINGLE:
         {
           Result result = (Result)ese.getFirstElement();
           releaseGroupings(result);
@@ -407,7 +407,7 @@ public class ResultCoolTreePanel extends ValidInputPanel
           }
           break;
         }
-        case 2:
+        case ElementStoreEvent.CHANGED_SINGLE:
         {
           Result result = (Result)ese.getFirstElement();
           // Only the label is refreshed. The node stays under the type it was first grouped by,
@@ -420,7 +420,7 @@ public class ResultCoolTreePanel extends ValidInputPanel
           }
         break;
         }
-        case 3: {
+        case ElementStoreEvent.ADDED_MANY: {
           boolean added = false;
           for(int i = 0; i < ese.getNumberOfRelatedElements(); i++) {
             // The call comes before || so every element is added. With the operands swapped,
@@ -432,7 +432,7 @@ public class ResultCoolTreePanel extends ValidInputPanel
           }
         break;
         }
-        case 4:
+        case ElementStoreEvent.REMOVED_MANY:
         {
           boolean removed = false;
           for(int i = 0; i < ese.getNumberOfRelatedElements(); i++) {
@@ -499,20 +499,20 @@ public class ResultCoolTreePanel extends ValidInputPanel
      */
     public void elementStoreChanged(ElementStoreEvent ese) {
       switch(ese.getType()) {
-        case 0:
+        case ElementStoreEvent.ADDED_SINGLE:
         {
           addElement(ese.getFirstElement());
           ResultCoolTreePanel.this.updateDisplay();
           break;
         }
-        case 1:
+        case ElementStoreEvent.REMOVED_SINGLE:
         {
           removeChildByAssociatedObject((Result)ese.getFirstElement());
 
           ResultCoolTreePanel.this.updateDisplay();
           break;
         }
-        case 2:
+        case ElementStoreEvent.CHANGED_SINGLE:
         {
           Result result = (Result)ese.getFirstElement();
           CoolTreeNode node = getChildByAssociatedObject(result);
@@ -521,14 +521,14 @@ public class ResultCoolTreePanel extends ValidInputPanel
           ResultCoolTreePanel.this.updateDisplay();
           break;
         }
-        case 3: {
+        case ElementStoreEvent.ADDED_MANY: {
           for(int i = 0; i < ese.getNumberOfRelatedElements(); i++)
             addElement(ese.getElement(i));
 
           ResultCoolTreePanel.this.updateDisplay();
           break;
         }
-        case 4:
+        case ElementStoreEvent.REMOVED_MANY:
         {
           for(int i = 0; i < ese.getNumberOfRelatedElements(); i++)
             removeChildByAssociatedObject((Result)ese.getElement(i));

@@ -21,6 +21,7 @@ import cebl.ceblet.Signature;
 import cebl.propertystore.PropertyStore;
 import cebl.util.ClassUtil;
 
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.lang.reflect.Array;
 
@@ -101,7 +102,7 @@ public class ResultInputPanel extends CeblPanel implements InputPanel {
 		cc = inputPanels_[0];
 	    }
 	    else{
-		cc =  useSplitPanel ? guiFactory.createSplitPanel(inputPanels_, 2) :guiFactory.createHorizontalContainer("moo",inputPanels_, 1, 10);
+		cc =  useSplitPanel ? guiFactory.createSplitPanel(inputPanels_, GridBagConstraints.HORIZONTAL) :guiFactory.createHorizontalContainer("moo",inputPanels_, GridBagConstraints.BOTH, GridBagConstraints.CENTER);
 	    }
 	}
 

@@ -156,9 +156,10 @@ public class ResultList extends ValidInputPanel implements ResultCollection, Ele
     }
 
     public void elementStoreChanged(ElementStoreEvent ese){
-	// Event type 0 adds an element, 1 removes one and 2 changes one. Any other type throws.
+	// Event type ADDED_SINGLE adds an element, REMOVED_SINGLE removes one and CHANGED_SINGLE
+	// changes one. Any other type throws.
 	switch(ese.getType()){
-	case 0:
+	case ElementStoreEvent.ADDED_SINGLE:
 	    Result r = (Result)ese.getFirstElement();
 	    // Elements the required input type cannot accept are not added, which keeps the list
 	    // filtered after it is built.
@@ -167,7 +168,7 @@ public class ResultList extends ValidInputPanel implements ResultCollection, Ele
 		resultNameLookup.addElement(r.getName());
 	    }
 	    break;
-	case 1:
+	case ElementStoreEvent.REMOVED_SINGLE:
 	    int index = getIndex(ese.getFirstElement().getName());
 	    // Elements filtered out by the required input type are not in the list
 	    if(index != -1){
@@ -178,10 +179,10 @@ public class ResultList extends ValidInputPanel implements ResultCollection, Ele
 		selectDefault();
 	    }
 	    break;
-	case 2:
+	case ElementStoreEvent.CHANGED_SINGLE:
 	    ElementEvent ee = ese.getElementEvent();
-	    // Change type 1 is a name change
-	    if(ee.getChangeType() == 1){
+	    // Change type NAME_CHANGE is a name change
+	    if(ee.getChangeType() == ElementEvent.NAME_CHANGE){
 		updateName((String)ee.getOldValue(), ese.getFirstElement().getName());
 	    }
 	    break;

@@ -3,6 +3,7 @@ package cebl.ceblet.looping;
 import cebl.ceblet.CebletInstance;
 import cebl.ceblet.RuntimeEnvironment;
 import cebl.ceblet.State;
+import cebl.ceblet.event.CebletInstanceStatusEvent;
 import cebl.ceblet.exceptions.InputException;
 import cebl.ceblet.exceptions.PerformanceException;
 import cebl.ceblet.net.BatchProcessMonitor;
@@ -89,7 +90,7 @@ public class IteratorDistributedMetaCebletInstance extends
     public Object perform(Object[] makerOutputs) throws InputException,
 	    PerformanceException {
 	resetPleaseStop();
-	fireCebletInstanceStatusEvent(3);
+	fireCebletInstanceStatusEvent(CebletInstanceStatusEvent.CAN_PROVIDE_STATE);
 	Set[] makerSets = createSets(makerOutputs);
 	// Same conditions as the GUI variant. Any one failing falls back to the local path.
 	if (isDistribute()

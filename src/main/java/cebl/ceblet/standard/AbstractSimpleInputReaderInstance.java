@@ -59,7 +59,7 @@ public abstract class AbstractSimpleInputReaderInstance extends AbstractComponen
 		} else
 			c.add(titleLabel_, gbc);
 		gbc.fill = GridBagConstraints.HORIZONTAL;
-		c.add(guiFactory_.createThinDelimiter(2), gbc);
+		c.add(guiFactory_.createThinDelimiter(GridBagConstraints.HORIZONTAL), gbc);
 		c.add(inputField_, gbc);
 		gbc = new GridBagConstraints();
 		gbc.anchor = GridBagConstraints.CENTER;

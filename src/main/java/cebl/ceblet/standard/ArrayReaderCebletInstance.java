@@ -45,7 +45,7 @@ public abstract class ArrayReaderCebletInstance extends AbstractComponentCebletI
 		gbc.fill = GridBagConstraints.NONE;
 		c.add(titleLabel_, gbc);
 		gbc.fill = GridBagConstraints.HORIZONTAL;
-		c.add(guiFactory_.createThinDelimiter(2), gbc);
+		c.add(guiFactory_.createThinDelimiter(GridBagConstraints.HORIZONTAL), gbc);
 		gbc.fill = GridBagConstraints.BOTH;
 		c.add(textArea_, gbc);
 		gbc = new GridBagConstraints();

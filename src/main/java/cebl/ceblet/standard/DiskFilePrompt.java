@@ -144,7 +144,7 @@ public class DiskFilePrompt extends AbstractCeblet
 	    c.add(titleLabel_,gbc);
 
 	    gbc.fill = GridBagConstraints.HORIZONTAL;
-	    c.add(guiFactory.createThinDelimiter(2),gbc);
+	    c.add(guiFactory.createThinDelimiter(GridBagConstraints.HORIZONTAL),gbc);
 
 	    gbc.fill = GridBagConstraints.NONE;
 	    optionsContainer_ = guiFactory.createContainer(0);

@@ -64,7 +64,7 @@ class GCF_ObjectShowerDoubleInstance extends GCF_ObjectShowerInstance
             c2=(CeblComponent)c2c;
         }
 
-        add(guiFactory.createSplitPanel(c1, c2, 0.5, 3), gbc);
+        add(guiFactory.createSplitPanel(c1, c2, 0.5, GridBagConstraints.VERTICAL), gbc);
         validate();
     }
 

@@ -235,7 +235,7 @@ public class SimpleOptionReader extends AbstractCeblet
 			labels_ = (String[] ) inputs[1];
 			title_ = (String) inputs[0];
 			options_ = guiFactory.createCheckboxGroup(labels_, 
-				currentSelectionIndex_, 3);
+				currentSelectionIndex_, GridBagConstraints.VERTICAL);
 			// Invalidating marks the label for relayout. The validate in start then resizes it to
 			// the new title.
 			titleLabel_.setText(title_);
@@ -292,7 +292,7 @@ public class SimpleOptionReader extends AbstractCeblet
 			// Only the delimiter stretches to the column width. The fill is reset so the options
 			// container keeps its preferred size.
 			gbc.fill = GridBagConstraints.HORIZONTAL;
-			c.add(guiFactory.createThinDelimiter(2), 
+			c.add(guiFactory.createThinDelimiter(GridBagConstraints.HORIZONTAL), 
 				gbc);
 			gbc.fill = GridBagConstraints.NONE;
 			
