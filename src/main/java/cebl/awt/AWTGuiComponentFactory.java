@@ -45,6 +45,7 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.Image;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.MenuShortcut;
 import java.awt.Scrollbar;
 import java.awt.Toolkit;
@@ -238,9 +239,9 @@ public class AWTGuiComponentFactory
    {
       // The split weights go to SplitterLayout as constraint strings scaled by 10. For example,
       // firstWeighting 0.25 gives "2.5" for the first component and "7.5" for the second.
-      // Orientation 2 selects layout argument 1; any other value selects 0.
+      // Orientation HORIZONTAL selects layout HORIZONTAL; any other value selects VERTICAL.
       CeblPanel p = new CeblPanel(new SplitterLayout(
-	 (orientation == 2) ? 1 : 0));
+	 (orientation == GridBagConstraints.HORIZONTAL) ? SplitterLayout.HORIZONTAL : SplitterLayout.VERTICAL));
       p.add(first, String.valueOf(firstWeighting * 10));
       p.add( new SplitterBar());
       p.add( second, String.valueOf((1 - firstWeighting) * 10));
@@ -257,7 +258,7 @@ public class AWTGuiComponentFactory
 	 return createSplitPanel( components[0], components[1], 0.5,
 				  orientation);
       CeblPanel p = new CeblPanel(new SplitterLayout(
-	 (orientation == 2) ? 1 : 0));
+	 (orientation == GridBagConstraints.HORIZONTAL) ? SplitterLayout.HORIZONTAL : SplitterLayout.VERTICAL));
       for ( int i = 0; i < components.length; i++)
       {
 	 p.add(components[i], "1");
@@ -471,11 +472,11 @@ public class AWTGuiComponentFactory
    
    public CeblComponent createDelimiter(int orientation)
       {
-	 // Only orientation 3 maps to Delimiter(0); every other value maps to Delimiter(1). The same
-	 // rule holds in the overloads below.
+	 // Only orientation VERTICAL maps to Delimiter(0); every other value maps to Delimiter(1). The
+	 // same rule holds in the overloads below.
 	 switch (orientation)
 	 {
-	    case 3 :
+	    case GridBagConstraints.VERTICAL :
 	       return new Delimiter(0);
 	    default :
 	       return new Delimiter(1);
@@ -489,7 +490,7 @@ public class AWTGuiComponentFactory
       {
 	 switch (orientation)
 	 {
-	    case 3 :
+	    case GridBagConstraints.VERTICAL :
 	       return new Delimiter(0, size);
 	    default :
 	       return new Delimiter(1, size);
@@ -500,7 +501,7 @@ public class AWTGuiComponentFactory
       {
 	 switch (orientation)
 	 {
-	    case 3 :
+	    case GridBagConstraints.VERTICAL :
 	       return new Delimiter(0, size, length);
 	    default :
 	       return new Delimiter(1, size, length);
@@ -564,18 +565,18 @@ public class AWTGuiComponentFactory
       gbc = new GridBagConstraints();
       gbc.fill = fillType;
       gbc.anchor = GridBagConstraints.CENTER;
-      // Orientation 2 places the pair in one row, split by delimiter 3. Any other value stacks
-      // them in one column, split by delimiter 2. The delimiter gets zero weight, so only the two
-      // components share extra space.
+      // Orientation HORIZONTAL places the pair in one row, split by delimiter VERTICAL. Any other
+      // value stacks them in one column, split by delimiter HORIZONTAL. The delimiter gets zero
+      // weight, so only the two components share extra space.
       switch (orientation)
       {
-	 case 2 :
+	 case GridBagConstraints.HORIZONTAL :
 	    gbc.gridy = 0;
 	    gbc.weightx = 1.0;
 	    gbc.weighty = 1.0;
 	    gbc.gridx = GridBagConstraints.RELATIVE;
 	    c.add( componentOne, gbc);
-	    d = createDelimiter(3);
+	    d = createDelimiter(GridBagConstraints.VERTICAL);
 	    gbc.weightx = 0.0;
 	    c.add(d, gbc);
 	    gbc.weightx = 1.0;
@@ -587,7 +588,7 @@ public class AWTGuiComponentFactory
 	    gbc.weighty = 1.0;
 	    gbc.gridy = GridBagConstraints.RELATIVE;
 	    c.add( componentOne, gbc);
-	    d = createDelimiter(2);
+	    d = createDelimiter(GridBagConstraints.HORIZONTAL);
 	    gbc.weighty = 0.0;
 	    c.add(d, gbc);
 	    gbc.weighty = 1.0;
@@ -925,9 +926,9 @@ public class AWTGuiComponentFactory
    public CeblScrollBar createScrollBar( int orientation, int value, int visible,
 					 int minimum, int maximum)
       {
-	 // Orientation 2 gives a horizontal bar; every other value gives a vertical one.
+	 // Orientation HORIZONTAL gives a horizontal bar; every other value gives a vertical one.
 	 return new WrapAWTScrollbar(
-	    (orientation == 2) ? Scrollbar.HORIZONTAL
+	    (orientation == GridBagConstraints.HORIZONTAL) ? Scrollbar.HORIZONTAL
 			       : Scrollbar.VERTICAL,
 	    value, visible, minimum, maximum);
       }
@@ -972,18 +973,18 @@ public class AWTGuiComponentFactory
    }
    
    /**
-    * 13 maps to 2, 17 maps to 0, and every other value maps to 1.
+    * EAST maps to Label.RIGHT, WEST maps to Label.LEFT, and every other value maps to Label.CENTER.
     */
    public static final int convertLCROrientationToLabelOrientation(int constant)
       {
 	 switch (constant)
 	 {
-	    case 13 :
-	       return 2;
-	    case 17 :
-	       return 0;
+	    case GridBagConstraints.EAST :
+	       return Label.RIGHT;
+	    case GridBagConstraints.WEST :
+	       return Label.LEFT;
 	    default :
-	       return 1;
+	       return Label.CENTER;
 	 }
       }
 }

@@ -110,7 +110,7 @@ public	abstract class AbstractOSGuiComponentFactory extends GuiComponentFactory
 			cc.add( createInformationButton( title, information));		
 			CeblLabel cl=createLabel( 4, title);
 			cc.add( cl);
-			cc.add( createDelimiter(3, 2, 10));
+			cc.add( createDelimiter(GridBagConstraints.VERTICAL, 2, 10));
 			// A null titleComponents array throws NullPointerException. An empty one adds only the
 			// title, button and delimiter.
 			for ( int i=0;i<titleComponents.length; i++ )
@@ -222,7 +222,7 @@ public	abstract class AbstractOSGuiComponentFactory extends GuiComponentFactory
 			add( fontSizeChoice_, gbc);
 			add( fontSizeTextField_, gbc);
 		      gbc.gridwidth=2; gbc.gridx=0; gbc.anchor=GridBagConstraints.CENTER;
-            	add( guiFactory.createThinDelimiter(2), gbc);
+            	add( guiFactory.createThinDelimiter(GridBagConstraints.HORIZONTAL), gbc);
 		      add( guiFactory.createLabel("Sample:"), gbc);
 		      gbc.weighty=1; gbc.weightx=1; gbc.insets=new Insets(3,10,10,10);
 		      gbc.fill=GridBagConstraints.BOTH;
@@ -235,7 +235,7 @@ public	abstract class AbstractOSGuiComponentFactory extends GuiComponentFactory
 			   gbc.insets=new Insets( 2,2,2,2);
 			   gbc.weighty=0;
 			   gbc.fill=GridBagConstraints.HORIZONTAL;
-			   add( guiFactory.createDelimiter( 2),gbc);
+			   add( guiFactory.createDelimiter( GridBagConstraints.HORIZONTAL),gbc);
 			   gbc.fill=GridBagConstraints.NONE;
 			   gbc.anchor=GridBagConstraints.CENTER; // Default font button
 			   defaultFontButton_=guiFactory.createButton( "Default Font", new ActionListener() { public void actionPerformed( ActionEvent ae){ defaultFontAction();}});

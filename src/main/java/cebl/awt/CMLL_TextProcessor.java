@@ -3,6 +3,7 @@ package cebl.awt;
 import cebl.awt.text.TextProcessor;
 
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 
 /**
  * Fills lines greedily, word by word, and draws each line once the next word would overflow
@@ -29,8 +30,8 @@ class CMLL_TextProcessor implements TextProcessor {
 
   int currentLineLength_;
 
-  // 17 = left aligned
-  int orientation_ = 17;
+  // WEST = left aligned
+  int orientation_ = GridBagConstraints.WEST;
 
   int minimumSpaceWidth_;
 
@@ -74,15 +75,15 @@ class CMLL_TextProcessor implements TextProcessor {
     yPos_ += fm_.getHeight();
     int x;
     switch (orientation_) {
-    case 13: { // right aligned
+    case GridBagConstraints.EAST: { // right aligned
       x = width_ - currentLineLength_;
       break;
     }
-    case 17: { // left aligned
+    case GridBagConstraints.WEST: { // left aligned
       x = 0;
       break;
     }
-    // Any orientation other than 13 or 17 centres the line.
+    // Any orientation other than EAST or WEST centres the line.
     default: {
       x = (width_ - currentLineLength_) / 2;
       break;

@@ -22,7 +22,7 @@ public class CheckboxHandler extends CeblPanel implements CeblCheckboxGroup, Ite
 	ItemListener itemListener_ = null;
 
 	/**
-	 * Lays the boxes out in a row for orientation 2 (horizontal), else in a column.
+	 * Lays the boxes out in a row for orientation HORIZONTAL, else in a column.
 	 */
 	public CheckboxHandler(CheckboxHandler other, String[] names, int selectedIndex, int orientation)
 	{
@@ -31,7 +31,7 @@ public class CheckboxHandler extends CeblPanel implements CeblCheckboxGroup, Ite
 		boxes_ = new Checkbox[names.length];
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.anchor = GridBagConstraints.WEST;
-		if (orientation == 2)
+		if (orientation == GridBagConstraints.HORIZONTAL)
 			gbc.gridy = 0;
 		else
 			gbc.gridx = 0;

@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 
 /**
  * A lightweight one line label, so the background of its container shows round the text. The
@@ -66,10 +67,10 @@ public class CoolLabel extends CeblComponentImpl implements CeblLabel
 		int width = fm.stringWidth(text_), x;
 		switch (alignment_)
 		{
-			case 17 :
+			case GridBagConstraints.WEST :
 				x = PADDING;
 				break;
-			case 13 :
+			case GridBagConstraints.EAST :
 				x = size.width - width - PADDING;
 				break;
 			default :

@@ -205,10 +205,10 @@ public class CoolScrollingComponent extends CeblPanel implements CeblComponent,
     // Created even without horizontal freedom, because mouseDragged and shiftX read it. It is then
     // never added or listened to, and it is replaced below when freeHorizontal is set.
     horizontalScroller_ = guiFactory.createScrollBar(
-      2, 0, 10, 0, 20);
+      GridBagConstraints.HORIZONTAL, 0, 10, 0, 20);
 
     verticalScroller_ = guiFactory.createScrollBar(
-      3, 0, 10, 0, 20);
+      GridBagConstraints.VERTICAL, 0, 10, 0, 20);
 
     verticalScroller_.addAdjustmentListener(new AdjustmentListener() {
       public void adjustmentValueChanged(AdjustmentEvent e) {
@@ -233,7 +233,7 @@ public class CoolScrollingComponent extends CeblPanel implements CeblComponent,
       gbc.weighty = 0;
       
       horizontalScroller_ = guiFactory.createScrollBar(
-        2, 0, 10, 0, 20);
+        GridBagConstraints.HORIZONTAL, 0, 10, 0, 20);
 
       horizontalScroller_.addAdjustmentListener(new AdjustmentListener() {
         public void adjustmentValueChanged(AdjustmentEvent e) {

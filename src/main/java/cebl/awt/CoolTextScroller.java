@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -128,10 +129,10 @@ public class CoolTextScroller extends DoubleBufferedCanvas implements CeblLabel,
 			int x;
 			switch (alignment_)
 			{
-				case 17 :
+				case GridBagConstraints.WEST :
 					x = 5;
 					break;
-				case 13 :
+				case GridBagConstraints.EAST :
 					x = size.width - width - 5;
 					break;
 				default :

@@ -3,6 +3,7 @@ package cebl.awt;
 import cebl.awt.types.CeblInformationButton;
 
 import java.awt.Color;
+import java.awt.GridBagConstraints;
 
 /**
  * Stands in for an information button whose image could not be loaded: it shows the error in
@@ -12,7 +13,7 @@ public class ErrorInformationButton extends CoolLabel implements CeblInformation
 {
 	public ErrorInformationButton(String error)
 	{
-		super(error, 10);
+		super(error, GridBagConstraints.CENTER);
 		setForeground(Color.red);
 	}
 

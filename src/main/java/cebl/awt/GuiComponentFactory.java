@@ -39,6 +39,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.LayoutManager;
@@ -281,15 +282,15 @@ public abstract class GuiComponentFactory implements CoolConstants {
     public CeblComponent createDelimitedComponent(CeblComponent c, int placement) {
         CeblContainer p = createContainer(0);
         p.add(c, "Center");
-        // Only 11, 13 and 17 select a side; every other value, including unknown ones, puts the
-        // delimiter south. North and south edges use delimiter type 2, east and west edges use
-        // type 3.
+        // Only NORTH, EAST and WEST select a side; every other value, including unknown ones, puts
+        // the delimiter south. North and south edges use delimiter type HORIZONTAL, east and west
+        // edges use type VERTICAL.
         switch (placement) {
-            case 11: p.add(createDelimiter(2), "North"); break;
-            case 13: p.add(createDelimiter(3), "East"); break;
-            case 17: p.add(createDelimiter(3), "West"); break;
+            case GridBagConstraints.NORTH: p.add(createDelimiter(GridBagConstraints.HORIZONTAL), "North"); break;
+            case GridBagConstraints.EAST: p.add(createDelimiter(GridBagConstraints.VERTICAL), "East"); break;
+            case GridBagConstraints.WEST: p.add(createDelimiter(GridBagConstraints.VERTICAL), "West"); break;
             default:
-                p.add(createDelimiter(2), "South");
+                p.add(createDelimiter(GridBagConstraints.HORIZONTAL), "South");
                 break;
         }
         return p;
@@ -366,9 +367,9 @@ public abstract class GuiComponentFactory implements CoolConstants {
         String label,
         CeblComponent componentLeft,
         CeblComponent componentRight) {
-        // Both secretSpace and alignment default to 0 here, unlike the horizontal and vertical
-        // container shortcuts, which use alignment 10.
-        return createHorizontalPairContainer(label, componentLeft, componentRight, 0, 0);
+        // secretSpace defaults to NONE and alignment to 0 here, unlike the horizontal and vertical
+        // container shortcuts, which use alignment CENTER.
+        return createHorizontalPairContainer(label, componentLeft, componentRight, GridBagConstraints.NONE, 0);
     }
 
     public abstract CeblContainer createHorizontalContainer(
@@ -388,16 +389,16 @@ public abstract class GuiComponentFactory implements CoolConstants {
     }
 
     public CeblContainer createHorizontalContainer(String label, CeblComponent[] components) {
-        // The defaults are secretSpace 0 and alignment 10, plus lineThickness 0 through the
+        // The defaults are secretSpace NONE and alignment CENTER, plus lineThickness 0 through the
         // four-argument form.
-        return createHorizontalContainer(label, components, 0, 10);
+        return createHorizontalContainer(label, components, GridBagConstraints.NONE, GridBagConstraints.CENTER);
     }
     /**
      * A single trailing int here means line thickness. With two trailing ints, as in the overload
      * above, they are secretSpace and alignment.
      */
     public CeblContainer createHorizontalContainer(String label, CeblComponent[] components, int lineThickness) {
-        return createHorizontalContainer(label, components, 0, 10, lineThickness);
+        return createHorizontalContainer(label, components, GridBagConstraints.NONE, GridBagConstraints.CENTER, lineThickness);
     }
 
     public abstract CeblContainer createVerticalContainer(
@@ -418,18 +419,18 @@ public abstract class GuiComponentFactory implements CoolConstants {
     }
 
     public CeblContainer createVerticalContainer(String label, CeblComponent[] components) {
-        return createVerticalContainer(label, components, 0, 10);
+        return createVerticalContainer(label, components, GridBagConstraints.NONE, GridBagConstraints.CENTER);
     }
 
     public CeblContainer createVerticalContainer(CeblComponent[] components) {
-        return createVerticalContainer(null, components, 0, 10);
+        return createVerticalContainer(null, components, GridBagConstraints.NONE, GridBagConstraints.CENTER);
     }
 
     public CeblContainer createVerticalContainer(
         String label,
         CeblComponent[] components,
         boolean leftShuffle) {
-        return createVerticalContainer(label, components, leftShuffle, 0, 10, 0);
+        return createVerticalContainer(label, components, leftShuffle, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0);
     }
     /**
      * Here the trailing int is the line width and is passed on as lineThickness. The boolean
@@ -439,7 +440,7 @@ public abstract class GuiComponentFactory implements CoolConstants {
         String label,
         CeblComponent[] components,
         int lineWidth) {
-        return createVerticalContainer(label, components, true, 0, 10, lineWidth);
+        return createVerticalContainer(label, components, true, GridBagConstraints.NONE, GridBagConstraints.CENTER, lineWidth);
     }
 
     public abstract CeblProgressBar createProgressBar();
@@ -465,18 +466,18 @@ public abstract class GuiComponentFactory implements CoolConstants {
     // Creates a label of the given type
     public abstract CeblLabel createLabel(int type, String string, int alignment);
     public CeblLabel createLabel(int type, String string) {
-        // Alignment 10 is the default used by every label overload that omits it.
-        return createLabel(type, string, 10);
+        // Alignment CENTER is the default used by every label overload that omits it.
+        return createLabel(type, string, GridBagConstraints.CENTER);
     }
     public CeblLabel createWordWrapLabel(String label) {
-        return createWordWrapLabel(label, 17);
+        return createWordWrapLabel(label, GridBagConstraints.WEST);
     }
     public abstract CeblLabel createWordWrapLabel(String label, int type);
 
     // Creates a label of the default type
     public CeblLabel createLabel(String string) {
-        // Type 4 is the default label type; word-wrap labels default to type 17 instead.
-        return createLabel(4, string, 10);
+        // Type 4 is the default label type; word-wrap labels default to type WEST instead.
+        return createLabel(4, string, GridBagConstraints.CENTER);
     }
     public CeblLabel createLabel(String string, int alignment) {
         return createLabel(4, string, alignment);

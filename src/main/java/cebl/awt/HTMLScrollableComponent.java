@@ -21,6 +21,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -449,7 +450,7 @@ public class HTMLScrollableComponent
     String linkURL_;
     SimpleVector objects_ = new SimpleVector(), // DisplayObjects
                  lineObjects_ = new SimpleVector(); // Added DisplayObjects for this line.
-    int justification_ = 17;
+    int justification_ = GridBagConstraints.WEST;
     StringBuffer currentText_ = new StringBuffer();
     int currentTextPixelWidth_ = 0,   // The width of the text, no spaces.
         procecessedLineWidth_  = 0,   // Does not include currentLineWidth.
@@ -457,7 +458,7 @@ public class HTMLScrollableComponent
         lineMaxWidth_;
     Font currentFont_,
          currentBaseFont_;
-    int extraFontStyle_ = 0;
+    int extraFontStyle_ = Font.PLAIN;
     FontMetrics currentFontMetrics_;
     int currentSpacePixelWidth_;
     /**
@@ -715,11 +716,11 @@ public class HTMLScrollableComponent
       int deltaX,
           totalWidth = currentTextPixelWidth_ + procecessedLineWidth_;
       switch (justification_) {
-        case 10: // centred
+        case GridBagConstraints.CENTER: // centred
           deltaX = (lineMaxWidth_ - totalWidth) / 2;
           break;
 
-        case 13: // right aligned
+        case GridBagConstraints.EAST: // right aligned
           deltaX = lineMaxWidth_ - totalWidth;
           break;
           
@@ -785,9 +786,9 @@ public class HTMLScrollableComponent
           // finished under the old setting.
           flush();
           if (enable)
-            justification_ = 10;
+            justification_ = GridBagConstraints.CENTER;
           else
-            justification_ = 17;
+            justification_ = GridBagConstraints.WEST;
           break;
       }
     }

@@ -3,6 +3,7 @@ package cebl.awt;
 import cebl.awt.types.CeblLabel;
 import cebl.awt.types.CeblScrollBar;
 
+import java.awt.GridBagConstraints;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 
@@ -33,11 +34,11 @@ public class NumberScrollbar extends CeblPanel implements CeblScrollBar, Adjustm
 	{
 		switch (orientation)
 		{
-			case 11 :
+			case GridBagConstraints.NORTH :
 				return "North";
-			case 15 :
+			case GridBagConstraints.SOUTH :
 				return "South";
-			case 17 :
+			case GridBagConstraints.WEST :
 				return "West";
 			default :
 				return "East";

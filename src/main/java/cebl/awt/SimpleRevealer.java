@@ -6,6 +6,7 @@ import cebl.awt.types.CeblRevealContainer;
 import cebl.propertystore.PropertyStore;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -52,11 +53,11 @@ public class SimpleRevealer extends CeblPanel implements CeblRevealContainer
 	{
 		switch (orientation)
 		{
-			case 13 :
+			case GridBagConstraints.EAST :
 				return "East";
-			case 15 :
+			case GridBagConstraints.SOUTH :
 				return "South";
-			case 17 :
+			case GridBagConstraints.WEST :
 				return "West";
 			default :
 				return "North";

@@ -328,17 +328,15 @@ public class Util {
 		int style;
 		if (isBold){
 			if (isItalic){
-				// 3, 1, 2 and 0 are the values of Font.BOLD|Font.ITALIC, Font.BOLD, Font.ITALIC
-				// and Font.PLAIN.
-				style = 3;
+				style = Font.BOLD|Font.ITALIC;
 			} else {
-				style = 1;
+				style = Font.BOLD;
 			}
 		} else {
 			if (isItalic){
-				style = 2;
+				style = Font.ITALIC;
 			} else {
-				style = 0;
+				style = Font.PLAIN;
 			}
 		}
 
@@ -461,14 +459,14 @@ public class Util {
 			return new WidthConstrainedLayout();
 		case 7:
 			if (parameters != null && parameters instanceof Insets){
-				return new FillLayout((Insets) parameters, 1);
+				return new FillLayout((Insets) parameters, GridBagConstraints.BOTH);
 			}
-			return new FillLayout(1);
+			return new FillLayout(GridBagConstraints.BOTH);
 		case 8:
 			if (parameters != null && parameters instanceof Insets){
-				return new FillLayout((Insets) parameters, 10);
+				return new FillLayout((Insets) parameters, GridBagConstraints.CENTER);
 			}
-			return new FillLayout(10);
+			return new FillLayout(GridBagConstraints.CENTER);
 		case 9:
 			if (parameters != null && parameters instanceof Insets){
 				return new HorizontalLayout((Insets) parameters);

@@ -44,18 +44,18 @@ class HTML_OutputParagraph extends HTMLTextOutputObject {
         while (e.hasMoreTextBlocks()) {
             TextBlock tb = e.nextTextBlock();
 
-            // Style 0 is plain, 1 is bold and 2 is italic. Blocks with any other style are skipped
-            // and their words are not written.
+            // Style PLAIN is plain, BOLD is bold and ITALIC is italic. Blocks with any other style
+            // are skipped and their words are not written.
             switch (tb.getStyle()) {
-            case 0: // regular text
+            case TextBlock.PLAIN: // regular text
                 hos.print(escape(tb.getWords()));
                 break;
-            case 1: // bold text
+            case TextBlock.BOLD: // bold text
                 hos.openTag(HTMLOutputStream.BOLD_TAG);
                 hos.print(escape(tb.getWords()));
                 hos.closeTag();
                 break;
-            case 2: // italic text
+            case TextBlock.ITALIC: // italic text
                 hos.openTag(HTMLOutputStream.ITALICS_TAG);
                 hos.print(escape(tb.getWords()));
                 hos.closeTag();

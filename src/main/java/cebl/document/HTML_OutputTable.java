@@ -19,12 +19,13 @@ class HTML_OutputTable extends HTMLTextOutputObject implements DTable {
    */
   Vector elements_ = new Vector();
   /**
-   * A value of -1 leaves the matching TABLE attribute out; style 0 adds no cell colours.
+   * A value of -1 leaves the matching TABLE attribute out; style PLAIN_TABLE_STYLE adds no cell
+   * colours.
    */
   int    borderWidth_ = -1,
          alignment_ = -1,
          width_ = -1,
-         style_ = 0;
+         style_ = PLAIN_TABLE_STYLE;
 
   public HTML_OutputTable(){
   }
@@ -121,7 +122,7 @@ class HTML_OutputTable extends HTMLTextOutputObject implements DTable {
         switch (style_) {
           // Headers get HEADER_COLOUR; other cells alternate by rowNumber, so row 0 is white and
           // row 1 is grey.
-          case 1: // grey stripes
+          case LINE_GUIDE_TABLE_STYLE: // grey stripes
             if (exact.isHeader)
               attributes = new String[] { "bgcolor = \""+HEADER_COLOUR+"\""};
             else if (rowNumber % 2 == 1)

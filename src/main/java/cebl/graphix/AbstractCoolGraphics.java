@@ -7,11 +7,12 @@ public abstract class AbstractCoolGraphics implements CoolGraphics {
   private CoolFontMetrics currentFontMetrics_;
 
   /**
-   * Font metrics stay null until setFontType is first called, even though the type starts at 1.
+   * Font metrics stay null until setFontType is first called, even though the type starts at
+   * NORMAL.
    */
   public AbstractCoolGraphics() {
     super();
-    fontType_ = 1;
+    fontType_ = NORMAL;
   }
 
   /**

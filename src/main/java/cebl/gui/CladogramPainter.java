@@ -37,7 +37,7 @@ public class CladogramPainter {
    
    Color labelColour_=Color.green.darker();
    Color lineColour_=Color.black;
-   int displayMode_=0;
+   int displayMode_=SQUARE;
    
    DisplayNode displayRoot_;
    

@@ -121,7 +121,7 @@ public class PebbleTreeViewer extends CeblPanel implements LoggerUser, NameUser 
         toView_= toView;
         
         // Read before the canvas exists, then applied both to the canvas and to the choice.
-        int mode = ps.getInt(MODE_PROPERTY,0);
+        int mode = ps.getInt(MODE_PROPERTY,TreeCanvas.NORMAL_BW);
         
         setLayout(6);
 
@@ -220,7 +220,7 @@ public class PebbleTreeViewer extends CeblPanel implements LoggerUser, NameUser 
      * state.
      */
     public void update(PebbleTree t, PropertyStore ps) {
-        int mode = ps.getInt(MODE_PROPERTY,0);
+        int mode = ps.getInt(MODE_PROPERTY,TreeCanvas.NORMAL_BW);
         canvas.setMode(mode);
         modeChoice_.select(mode);
         handleTextField(t);

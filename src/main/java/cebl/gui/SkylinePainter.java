@@ -18,8 +18,8 @@ public class SkylinePainter {
   public SkylinePainter(SkylinePlot toPlot) {
     skyline=toPlot;
     buffer_= new GraphBuffer("Sky line plot", "y", "x");
-    buffer_.setVerticalType(0);
-    buffer_.setHorizontalType(0);
+    buffer_.setVerticalType(GraphBuffer.SF);
+    buffer_.setHorizontalType(GraphBuffer.SF);
     paintSkyline(buffer_);
 
     // Called after the lines are drawn, passing 0.0 as the lower bound for y.

@@ -317,30 +317,30 @@ public class TreeCanvas extends DoubleBufferedCanvas {
      */
     public void paintDB(Graphics g) {
         // Both centered modes share one painter, as do both balanced modes, so the display mode is
-        // set on every paint: 0 square, 1 triangular, 2 arc.
+        // set on every paint: SQUARE, TRIANGULAR or ARC.
         switch(mode_) {
             case CLADOGRAM_ARC_CENTERED:
-                centeredCladogramPainter_.setDisplayMode(2);
+                centeredCladogramPainter_.setDisplayMode(CladogramPainter.ARC);
                 centeredCladogramPainter_.paint(new CoolAWTGraphics(g,getSize()));
                 break;
             case CLADOGRAM_TRIANGULAR_CENTERED:
-                centeredCladogramPainter_.setDisplayMode(1);
+                centeredCladogramPainter_.setDisplayMode(CladogramPainter.TRIANGULAR);
                 centeredCladogramPainter_.paint(new CoolAWTGraphics(g,getSize()));
                 break;
             case CLADOGRAM_SQUARE_CENTERED:
-                centeredCladogramPainter_.setDisplayMode(0);
+                centeredCladogramPainter_.setDisplayMode(CladogramPainter.SQUARE);
                 centeredCladogramPainter_.paint(new CoolAWTGraphics(g,getSize()));
                 break;
             case CLADOGRAM_ARC_BALANCED:
-                balancedCladogramPainter_.setDisplayMode(2);
+                balancedCladogramPainter_.setDisplayMode(CladogramPainter.ARC);
                 balancedCladogramPainter_.paint(new CoolAWTGraphics(g,getSize()));
                 break;
             case CLADOGRAM_TRIANGULAR_BALANCED:
-                balancedCladogramPainter_.setDisplayMode(1);
+                balancedCladogramPainter_.setDisplayMode(CladogramPainter.TRIANGULAR);
                 balancedCladogramPainter_.paint(new CoolAWTGraphics(g,getSize()));
                 break;
             case CLADOGRAM_SQUARE_BALANCED:
-                balancedCladogramPainter_.setDisplayMode(0);
+                balancedCladogramPainter_.setDisplayMode(CladogramPainter.SQUARE);
                 balancedCladogramPainter_.paint(new CoolAWTGraphics(g,getSize()));
                 break;
             case CLADOGRAM_UNROOTED:

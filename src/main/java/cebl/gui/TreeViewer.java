@@ -13,6 +13,7 @@ import cebl.util.StringUtil;
 import cebl.util.types.LoggerUser;
 import cebl.util.types.NameUser;
 
+import java.awt.GridBagConstraints;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.PrintWriter;
@@ -74,9 +75,9 @@ public class TreeViewer extends CeblPanel implements LoggerUser, NameUser {
         this.toView_ = toView;
 
         // The stored value is used as an index into both the canvas modes and the
-        // TreeCanvas.MODE_NAMES choice, so the two must stay in the same order. It defaults to 0
-        // when unset.
-        int mode = ps.getInt(MODE_PROPERTY, 0);
+        // TreeCanvas.MODE_NAMES choice, so the two must stay in the same order. It defaults to
+        // NORMAL_BW when unset.
+        int mode = ps.getInt(MODE_PROPERTY, TreeCanvas.NORMAL_BW);
         setLayout(0);
         canvas = new TreeCanvas(toView_,true);
         canvas.setColouriser(colouriser);
@@ -117,7 +118,7 @@ public class TreeViewer extends CeblPanel implements LoggerUser, NameUser {
         if (mainTitle != null) {
             add(this.guiFactory.createDelimitedComponent(this.guiFactory.
                     createLabel(1, mainTitle),
-                    15),
+                    GridBagConstraints.SOUTH),
                     "North");
         }
 
@@ -128,7 +129,7 @@ public class TreeViewer extends CeblPanel implements LoggerUser, NameUser {
      */
     public void update(Tree t, PropertyStore ps) {
         canvas.setTree(t);
-        int mode = ps.getInt(MODE_PROPERTY, 0);
+        int mode = ps.getInt(MODE_PROPERTY, TreeCanvas.NORMAL_BW);
         canvas.setMode(mode);
         modeChoice_.select(mode);
         handleTextField(t);

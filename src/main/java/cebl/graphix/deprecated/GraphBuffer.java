@@ -458,7 +458,7 @@ public class GraphBuffer
       double realMinY = minY_;
       double realMaxY = maxY_;
 
-      // determine horizontal scale (orientation 0 = horizontal, 3 significant figures)
+      // determine horizontal scale (orientation HORIZONTAL, 3 significant figures)
       Scale horizontalScale;
       if (horizontalType_ == INTEGER)
       {
@@ -467,15 +467,15 @@ public class GraphBuffer
          // For example, a range of 2.7 to 9.4 gives integer labels from 2 to 10.
          realMaxX = Math.ceil(realMaxX);
          horizontalScale = new IntegerScale((int) realMinX, (int) realMaxX,
-               numberOfHorizontalLabels_, 0);
+               numberOfHorizontalLabels_, Scale.HORIZONTAL);
       } else
       {
          horizontalScale = new SFScale(realMinX, realMaxX,
-               numberOfHorizontalLabels_, 0,
+               numberOfHorizontalLabels_, Scale.HORIZONTAL,
                3);
       }
 
-      // determine vertical scale (orientation 1 = vertical, 3 significant figures)
+      // determine vertical scale (orientation VERTICAL, 3 significant figures)
       Scale verticalScale;
       if (verticalType_ == INTEGER)
       {
@@ -483,11 +483,11 @@ public class GraphBuffer
          realMinY = Math.floor(realMinY);
          realMaxY = Math.ceil(realMaxY);
          verticalScale = new IntegerScale((int) realMinY, (int) realMaxY,
-               numberOfVerticalLabels_, 1);
+               numberOfVerticalLabels_, Scale.VERTICAL);
       } else
       {
          verticalScale = new SFScale(realMinY, realMaxY,
-               numberOfVerticalLabels_, 1,
+               numberOfVerticalLabels_, Scale.VERTICAL,
                3);
       }
 

@@ -38,8 +38,8 @@ public class XYPainter {
             graph_ = new GraphBuffer("" + toDisplay_[xDescriptor_].getName() + " vs "
                         + toDisplay_[yDescriptors_[0]].getName(), toDisplay_[xDescriptor_].getName(),
                         toDisplay_[yDescriptors_[0]].getName(), MAX_HORIZONTAL_LABELS, MAX_VERTICAL_LABELS);
-            graph_.setHorizontalType(0);
-            graph_.setVerticalType(0);
+            graph_.setHorizontalType(GraphBuffer.SF);
+            graph_.setVerticalType(GraphBuffer.SF);
             displayPlot(graph_);
       }
 
@@ -57,23 +57,23 @@ public class XYPainter {
                   int type = 0;
                   switch (j) {
                   case 0:
-                        type = 4;
+                        type = GraphBuffer.CROSS;
                         break;
                   case 1:
-                        type = 0;
+                        type = GraphBuffer.FILLED_CIRCLE;
                         break;
                   case 2:
-                        type = 5;
+                        type = GraphBuffer.PLUS;
                         break;
                   case 3:
-                        type = 3;
+                        type = GraphBuffer.UNFILLED_SQUARE;
                         break;
                   case 4:
-                        type = 1;
+                        type = GraphBuffer.UNFILLED_CIRCLE;
                         break;
-                  // Every series after the fifth shares marker type 2.
+                  // Every series after the fifth shares marker type FILLED_SQUARE.
                   default:
-                        type = 2;
+                        type = GraphBuffer.FILLED_SQUARE;
                   }
                   for (i = 0; i < number; i++) {
                         g.plotPoint(type, xValues[i], yValues[i], radius_);

@@ -43,11 +43,11 @@ public class XYZPainter {
 
       private void updateDisplayInfo() {
             xScale_ = new SFScale(toDisplay_[xDescriptor_].getMinimumValue(), toDisplay_[xDescriptor_].getMaximumValue(),
-                        MAX_HORIZONTAL_LABELS, 0, 3);
+                        MAX_HORIZONTAL_LABELS, Scale.HORIZONTAL, 3);
             yScale_ = new SFScale(toDisplay_[yDescriptor_].getMinimumValue(), toDisplay_[yDescriptor_].getMaximumValue(),
-                        MAX_VERTICAL_LABELS, 1, 3);
+                        MAX_VERTICAL_LABELS, Scale.VERTICAL, 3);
             // Maps z from the chosen series' minimum to its maximum onto colours.
-            colourRange_ = new ColourRange(0, toDisplay_[zDescriptor_].getMinimumValue(),
+            colourRange_ = new ColourRange(ColourRange.HUE_SCALE, toDisplay_[zDescriptor_].getMinimumValue(),
                         toDisplay_[zDescriptor_].getMaximumValue());
             colourScale_ = new ColourScale(colourRange_);
       }
@@ -69,7 +69,7 @@ public class XYZPainter {
             int i;
             g.setColor(POINT_COLOUR);
 
-            int type = 0;
+            int type = RealGraphics.FILLED_CIRCLE;
 
             // the z value of each point is shown through its colour
             for (i = 0; i < number; i++) {
