@@ -1,5 +1,6 @@
 package cebl.net;
 
+import cebl.document.DContainer;
 import cebl.document.HTMLCreator;
 import cebl.net.http.HTTPMethodHandler;
 import cebl.net.http.HttpOutputStream;
@@ -359,32 +360,32 @@ public class LocalJobProcessor extends Thread implements JobProcessor,NetObject,
             // Fields are read without locking, so the page shows a snapshot that may already be
             // stale.
             html.setTitle("Local Job Processor - it's our job to be fair");
-            html.heading(15, "Information");
+            html.heading(DContainer.HEADING_ONE, "Information");
             if(kill)
                 html.outputText("Killed");
             if(jobSource_ != null)
             {
-                html.heading(16, "Job Source");
+                html.heading(DContainer.HEADING_TWO, "Job Source");
                 html.outputText(jobSource_ + "");
             }
             if(jobErrorHandler_ != null)
             {
-                html.heading(16, "Job Error Handler");
+                html.heading(DContainer.HEADING_TWO, "Job Error Handler");
                 html.outputText(jobErrorHandler_ + "");
             }
             if(resultDestination_ != null)
             {
-                html.heading(16, "Result Destination");
+                html.heading(DContainer.HEADING_TWO, "Result Destination");
                 html.outputText(resultDestination_ + "");
             }
             if(executor_ != null)
             {
-                html.heading(16, "Task Executor");
+                html.heading(DContainer.HEADING_TWO, "Task Executor");
                 html.outputText(executor_ + "");
             }
-            html.heading(16, "Current Task");
+            html.heading(DContainer.HEADING_TWO, "Current Task");
             html.outputText(currentTask + "");
-            html.heading(16, "Number of jobs processed");
+            html.heading(DContainer.HEADING_TWO, "Number of jobs processed");
             html.outputText(numberOfJobsProcessed_ + "");
         }
 

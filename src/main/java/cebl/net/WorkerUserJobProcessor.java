@@ -1,5 +1,6 @@
 package cebl.net;
 
+import cebl.document.DContainer;
 import cebl.document.DList;
 import cebl.document.HTMLCreator;
 import cebl.net.http.HTTPMethodHandler;
@@ -65,7 +66,7 @@ public class WorkerUserJobProcessor
     protected JobQueue                     jobsInTransit_;
     protected NetResultStore                      resultDestination_;
     protected boolean                      kill_;
-    protected int                          status = 1;
+    protected int                          status = WAIT;
     protected NetEnvironment                      environment_;
     WorkerCommunicationManager                    workerCommunicationManager_;
     InfoMethodHandler    overallMethodHandler_;
@@ -410,8 +411,8 @@ public class WorkerUserJobProcessor
         private void publishInfomation(HTMLCreator html)
         {
             html.setTitle("Misc WUJP info. Yes, yes, I know. That's what I said.");
-            html.heading(15, "Sub components");
-            DList list   = html.outputList(1);
+            html.heading(DContainer.HEADING_ONE, "Sub components");
+            DList list   = html.outputList(DList.UNORDERED);
 
             list.outputTextItem("Number of results received:" + resultsFound_);
             list.outputTextItem("Number of jobs taken:" + jobsTaken_);

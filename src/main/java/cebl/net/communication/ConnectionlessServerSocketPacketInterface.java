@@ -233,7 +233,7 @@ public class ConnectionlessServerSocketPacketInterface extends
 
 	public ConnectionInfo generateConnectionInfo()
 			throws UnknownHostException {
-		return new SimpleConnectionInfo((byte) 2,
+		return new SimpleConnectionInfo(SimpleConnectionInfo.CONNECTIONLESS_SOCKET,
 				java.net.InetAddress.getLocalHost(), server_
 						.getLocalPort());
 	}
@@ -300,7 +300,7 @@ public class ConnectionlessServerSocketPacketInterface extends
 	
 		java.net.InetAddress ia = java.net.InetAddress.getLocalHost();
 		
-		return new SimpleConnectionInfo( (byte) 2, ia, getLocalPort() );
+		return new SimpleConnectionInfo( SimpleConnectionInfo.CONNECTIONLESS_SOCKET, ia, getLocalPort() );
 	}
 	
 	public PacketInterface getReverseCommunicationInterface() {

@@ -116,7 +116,7 @@ public class IndependentConnectionlessServerSocketPacketInterface extends Abstra
     }
 
     public ConnectionInfo generateConnectionInfo() throws UnknownHostException {
-      return new SimpleConnectionInfo((byte) 2, InetAddress.getLocalHost(), server_.getLocalPort());
+      return new SimpleConnectionInfo(SimpleConnectionInfo.CONNECTIONLESS_SOCKET, InetAddress.getLocalHost(), server_.getLocalPort());
     }
 
     /**
@@ -163,7 +163,7 @@ public class IndependentConnectionlessServerSocketPacketInterface extends Abstra
     public ConnectionInfo getOtherEndConnectionInfo() throws UnknownHostException, IOException {
         InetAddress ia = InetAddress.getLocalHost();
 
-        return new SimpleConnectionInfo((byte) 2, ia, getLocalPort());
+        return new SimpleConnectionInfo(SimpleConnectionInfo.CONNECTIONLESS_SOCKET, ia, getLocalPort());
     }
     class SocketHandler extends Thread {
       Socket socket_;

@@ -1,5 +1,6 @@
 package cebl.net.communication;
 
+import cebl.document.DContainer;
 import cebl.document.DList;
 import cebl.document.HTMLCreator;
 import cebl.net.contact.ConnectionListener;
@@ -155,8 +156,8 @@ public class JobCommunicatorStore extends Thread implements ConnectionListener, 
     }
     private void publishInfomation(HTMLCreator h) {
       h.setTitle("Job Communication Manager - don't lose touch with the ones you love.");
-      h.heading(15, "Known Communications");
-      DList dl = h.outputList(1);
+      h.heading(DContainer.HEADING_ONE, "Known Communications");
+      DList dl = h.outputList(DList.UNORDERED);
 
       String s;
       GeneralCommunicator gc;

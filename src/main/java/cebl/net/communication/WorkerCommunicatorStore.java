@@ -134,8 +134,8 @@ public class WorkerCommunicatorStore extends Thread implements ConnectionListene
 
 		private void publishInfomation(HTMLCreator html) {
 			html.setTitle("Communication Manager - don't lose touch with the ones you love.");
-			html.heading(15, "Known Communications");
-			DList list = html.outputList(0);
+			html.heading(DContainer.HEADING_ONE, "Known Communications");
+			DList list = html.outputList(DList.ORDERED);
 			synchronized (communicators_) {
 			for (int i = 0; i < communicators_.size(); i++) {
 				GeneralCommunicator gc = (GeneralCommunicator) communicators_

@@ -1,5 +1,6 @@
 package cebl.net.contact;
 
+import cebl.document.DContainer;
 import cebl.document.DList;
 import cebl.document.HTMLCreator;
 import cebl.net.communication.AbstractCommunicator;
@@ -318,14 +319,14 @@ public class PacketInterfaceWorkerCommunicator extends AbstractCommunicator impl
         private void publishInfomation(HTMLCreator html) {
             html.setTitle("Packet Interface Worker Communicator");
             
-            html.heading(15, "Information");
+            html.heading(DContainer.HEADING_ONE, "Information");
             
             html.newSubSection("Interfaces...");
-            DList listOne = html.outputList(1);
+            DList listOne = html.outputList(DList.UNORDERED);
             listOne.outputTextItem("Worker Sending Interface:"+workerPacketSendingInterface_);
             
             html.newSubSection("Other stuff...");
-            DList listTwo = html.outputList(1);
+            DList listTwo = html.outputList(DList.UNORDERED);
             listTwo.outputTextItem("Active?:" + active_);
             listTwo.outputLinkItem(  Config.JOBS_SENT_BUT_NOT_CONFIRMED_INFO.getLink(),  "Sent Jobs");
             listTwo.outputLinkItem(  Config.JOBS_BEING_PROCESSED_INFO.getLink(),  "Accepted Jobs");

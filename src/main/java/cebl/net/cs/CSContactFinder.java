@@ -1,5 +1,6 @@
 package cebl.net.cs;
 
+import cebl.document.DContainer;
 import cebl.document.HTMLCreator;
 import cebl.net.communication.ConnectionInfo;
 import cebl.net.communication.ConnectionInfoUtils;
@@ -176,8 +177,8 @@ public class CSContactFinder extends AbstractNetObject implements ContactFinder,
                                              finder.incommingMessageReceiver_);
                     Packet packet = finder.incommingMessageReceiver_.receivePacket();
 
-                    // An acknowledgement (type 0) only tells us we are connected
-                    if (packet.getType() == 0) {
+                    // An acknowledgement (Packet.ACKNOWLEDGEMENT) only tells us we are connected
+                    if (packet.getType() == Packet.ACKNOWLEDGEMENT) {
                         finder.environment_.status(this, "Acknowledgement received");
                     } else if (packet.getCode().equals("WDIRECT")) {
                         ConnectionInfo ci[] = new ConnectionInfo[1];
@@ -297,7 +298,7 @@ public class CSContactFinder extends AbstractNetObject implements ContactFinder,
 
             html.setTitle("Dispatcher information, helping to build a better world.");
 
-            html.heading(15, "Known Entities Info");
+            html.heading(DContainer.HEADING_ONE, "Known Entities Info");
             html.horizontalRule();
 
         }

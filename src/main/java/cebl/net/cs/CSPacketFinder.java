@@ -1,5 +1,6 @@
 package cebl.net.cs;
 
+import cebl.document.DContainer;
 import cebl.document.HTMLCreator;
 import cebl.net.communication.ConnectionInfo;
 import cebl.net.communication.Packet;
@@ -171,8 +172,8 @@ public class CSPacketFinder extends AbstractNetObject implements PacketFinder,
                                              finder.incommingMessageReceiver_);
                     Packet packet = finder.incommingMessageReceiver_.receivePacket();
 
-                    // An acknowledgement (type 0) only tells us we are connected
-                    if (packet.getType() == 0) {
+                    // An acknowledgement (Packet.ACKNOWLEDGEMENT) only tells us we are connected
+                    if (packet.getType() == Packet.ACKNOWLEDGEMENT) {
                         finder.environment_.status(this, "Acknowledgement received");
                         // The loop goes back to the kill_ check, so acknowledgements never reach
                         // the examiner.
@@ -280,7 +281,7 @@ public class CSPacketFinder extends AbstractNetObject implements PacketFinder,
 
             html.setTitle("Dispatcher information, helping to build a better world.");
 
-            html.heading(15, "Known Entities Info");
+            html.heading(DContainer.HEADING_ONE, "Known Entities Info");
             html.horizontalRule();
 
         }

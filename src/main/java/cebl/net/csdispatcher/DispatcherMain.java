@@ -1,5 +1,6 @@
 package cebl.net.csdispatcher;
 
+import cebl.document.DContainer;
 import cebl.document.HTMLCreator;
 import cebl.net.communication.ConnectionlessServerSocketPacketInterface;
 import cebl.net.http.HTTPMethodHandler;
@@ -99,7 +100,7 @@ public class DispatcherMain extends AbstractNetObject implements NetObject {
 			HttpOutputStream os = response.getOutputStream();
 			HTMLCreator html = new HTMLCreator();
 			html.setTitle("Dispatcher");
-			html.heading(15, "Dispatcher: " + incomming_.getNumberOfWorkers() + " workers, "
+			html.heading(DContainer.HEADING_ONE, "Dispatcher: " + incomming_.getNumberOfWorkers() + " workers, "
 					+ incomming_.getNumberOfParasites() + " parasites");
 			incomming_.generateHTMLInfo(html);
 			html.horizontalRule();

@@ -178,7 +178,7 @@ public class EntityHandler extends AbstractNetObject implements NetObject, Runna
 			HttpOutputStream os = response.getOutputStream();
 			HTMLCreator html = new HTMLCreator();
 			html.setTitle("Registered entities");
-			html.heading(15, "Registered entities: " + getNumberOfEntities());
+			html.heading(DContainer.HEADING_ONE, "Registered entities: " + getNumberOfEntities());
 			generateInfo(html.outputTable(2, DContainer.ALIGNMENT_LEFT), 0, 0, true);
 			html.output(os);
 		}

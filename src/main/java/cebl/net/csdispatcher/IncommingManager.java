@@ -107,13 +107,13 @@ public class IncommingManager extends AbstractNetObject implements NetObject, Ru
 	}
 	
 	/**
-	 * Only type 1 packets with code CSRP (parasites) or CSRW (workers) are acted on; all others
+	 * Only Packet.DATA packets with code CSRP (parasites) or CSRW (workers) are acted on; all others
 	 * are dropped. The ACK is posted before the data is decoded, so the sender gets a receipt even
 	 * if decoding then fails.
 	 */
 	public void handlePacket(Packet p) throws ClassNotFoundException, IOException {
 		switch(p.getType()) {
-			case 1:
+			case Packet.DATA:
 				String code = p.getCode();
 				if (code.equals("CSRP")) {
 					ConnectionInfo ci = p.getReturnConnectionInfo();
@@ -163,7 +163,7 @@ public class IncommingManager extends AbstractNetObject implements NetObject, Ru
 	 * Parasites and workers each take one column of the table, under their own header.
 	 */
 	protected void generateHTMLInfo(HTMLCreator html) {
-		DTable table = html.outputTable(2, 10);
+		DTable table = html.outputTable(2, DContainer.ALIGNMENT_LEFT);
 		DContainer c = table.newTableHeader(0, 0);
 		c.outputText("Parasites");
 		c = table.newTableHeader(1, 0);

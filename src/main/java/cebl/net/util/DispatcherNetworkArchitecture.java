@@ -50,12 +50,12 @@ public class DispatcherNetworkArchitecture implements NetworkArchitecture{
 	}
 
 	public DispatcherNetworkArchitecture() throws UnknownHostException{
-		this("203.0.113.17", 4032);
+		this("203.0.113.17", cebl.net.csdispatcher.Config.DEFAULT_DISPATCHER_PORT);
 	}
 
 	public DispatcherNetworkArchitecture(String dispatcherAddress)
 			throws UnknownHostException{
-		this(dispatcherAddress, 4032);
+		this(dispatcherAddress, cebl.net.csdispatcher.Config.DEFAULT_DISPATCHER_PORT);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class DispatcherNetworkArchitecture implements NetworkArchitecture{
 				port=Integer.parseInt(portS.trim());
 			}
 			catch(NumberFormatException e){
-				port=4032;
+				port=cebl.net.csdispatcher.Config.DEFAULT_DISPATCHER_PORT;
 			}
 			System.out.println("Starting dispatcher architecture from:"+address+":"+port);
 			return new DispatcherNetworkArchitecture(address,port);

@@ -1,5 +1,6 @@
 package cebl.net.util;
 
+import cebl.document.DContainer;
 import cebl.document.DList;
 import cebl.document.HTMLCreator;
 import cebl.net.http.HTTPMethodHandler;
@@ -111,7 +112,7 @@ public class SimpleNetEnvironment extends AbstractNetEnvironment
 		{
 			html.setTitle("Net Environment - just look around, and you shall see.");	
 			
-			html.heading(15, "Information");
+			html.heading(DContainer.HEADING_ONE, "Information");
 			html.newSubSection("Memory");
 				html.outputText("Total:"+Runtime.getRuntime().totalMemory());
 				html.newLine();
@@ -125,7 +126,7 @@ public class SimpleNetEnvironment extends AbstractNetEnvironment
 				
 			html.newSubSection("JVM Info");
 			
-			DList list = html.outputList(1);
+			DList list = html.outputList(DList.UNORDERED);
 			list.outputTextItem("Java Runtime Environment version:" + 
 				System.getProperty("java.version"));
 			list.outputTextItem("Java Runtime Environment vendor:" + 

@@ -1,5 +1,6 @@
 package cebl.net.util;
 
+import cebl.document.DContainer;
 import cebl.document.HTMLCreator;
 import cebl.net.http.HTTPMethodHandler;
 import cebl.net.http.HttpOutputStream;
@@ -35,12 +36,12 @@ public class SystemShutdown implements NetObject, HTTPMethodHandler
 		html.setTitle("System shutdown - time to die!");
 		if(!inetAddress.equals("127.0.0.1") && !inetAddress.equals("203.0.113.7"))
 		{
-			html.heading(15,"Denied!");
+			html.heading(DContainer.HEADING_ONE,"Denied!");
 			html.outputText("Sorry, you are not a computer that can request such things.");
 		}
 		else
 		{
-			html.heading(15,"Are you sure?");
+			html.heading(DContainer.HEADING_ONE,"Are you sure?");
 			html.outputText("If you really wish to shutdown this computer click ");
 			html.outputLink("yes", "here");
 		}
@@ -52,13 +53,13 @@ public class SystemShutdown implements NetObject, HTTPMethodHandler
 		html.setTitle("It's all over now!");
 		if(!inetAddress.equals("127.0.0.1") && !inetAddress.equals("203.0.113.7"))
 		{
-			html.heading(15,"Denied!");
+			html.heading(DContainer.HEADING_ONE,"Denied!");
 			html.outputText("Naughty naughty naughty, it's not going to be that easy.");
 			html.output(os);
 		}
 		else
 		{
-			html.heading(15,"Shutting down...");
+			html.heading(DContainer.HEADING_ONE,"Shutting down...");
 			html.outputText("It's what you wanted right? ");
 			html.output(os);
 			os.flush();

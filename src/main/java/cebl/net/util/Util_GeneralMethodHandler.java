@@ -51,8 +51,8 @@ class Util_GeneralMethodHandler  implements InfoMethodHandler
 	{
 		html.setTitle(title_);	
 		
-		html.heading(15, "Sub components");
-		DList list = html.outputList(1);
+		html.heading(DContainer.HEADING_ONE, "Sub components");
+		DList list = html.outputList(DList.UNORDERED);
 		
 		for(int i = 0; i < itemInfos_.length; i++)
 		{
