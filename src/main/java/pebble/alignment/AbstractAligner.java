@@ -180,7 +180,7 @@ public abstract class AbstractAligner implements Constants {
             {
                 gapLengthTable_[i][0] = 0;
                 scoreTable_[i][0] = gapCost_.cost(0);
-                actionTable_[i][0] = 32767;
+                actionTable_[i][0] = START;
             }
         }
         else
@@ -203,7 +203,7 @@ public abstract class AbstractAligner implements Constants {
             {
                 gapLengthTable_[0][j] = 0;
                 scoreTable_[0][j] = gapCost_.cost(0);
-                actionTable_[0][j] = 32767;
+                actionTable_[0][j] = START;
             }
         }
         else
@@ -217,7 +217,7 @@ public abstract class AbstractAligner implements Constants {
         }
 
         // The origin always ends the walk, whatever the free-end branches wrote there.
-        actionTable_[0][0] = 32767;
+        actionTable_[0][0] = START;
     }
 
     /**
@@ -232,7 +232,7 @@ public abstract class AbstractAligner implements Constants {
             {
                 gapLengthTable_[i][0] = 0;
                 scoreTable_[i][0] = 0.0;
-                actionTable_[i][0] = 32767;
+                actionTable_[i][0] = START;
             }
         }
        	else
@@ -251,7 +251,7 @@ public abstract class AbstractAligner implements Constants {
             {
                 gapLengthTable_[0][j] = 0;
                 scoreTable_[0][j] = 0.0;
-                actionTable_[0][j] = 32767;
+                actionTable_[0][j] = START;
             }
         }
         else
@@ -264,7 +264,7 @@ public abstract class AbstractAligner implements Constants {
             }
         }
 
-        actionTable_[0][0] = 32767;
+        actionTable_[0][0] = START;
     }
     
 	/**
@@ -277,7 +277,7 @@ public abstract class AbstractAligner implements Constants {
             for(int i = 0; i < scoreTable_.length; i++)
             {
                 scoreTable_[i][0] = 0.0;
-                actionTable_[i][0] = 32767;
+                actionTable_[i][0] = START;
             }
         }
         else
@@ -294,7 +294,7 @@ public abstract class AbstractAligner implements Constants {
             for(int j = 0; j < scoreTable_[0].length; j++)
             {
                 scoreTable_[0][j] = 0.0;
-                actionTable_[0][j] = 32767;
+                actionTable_[0][j] = START;
             }
         }
         else
@@ -306,14 +306,14 @@ public abstract class AbstractAligner implements Constants {
             }
         }
 
-        actionTable_[0][0] = 32767;
+        actionTable_[0][0] = START;
     }
 	
 	/**
 	 * Profile variant, with one gap length per sequence in the third dimension. Boundary actions
-	 * are single steps (-1 down column 0, 1 along row 0), so the backtrack visits boundary cells
-	 * one at a time. Even with free ends, only the origin holds the end marker, so the walk
-	 * continues to it.
+	 * are single steps (SOURCE_TWO_INSERT_GAP down column 0, SOURCE_ONE_INSERT_GAP along row 0),
+	 * so the backtrack visits boundary cells one at a time. Even with free ends, only the origin
+	 * holds the end marker, so the walk continues to it.
 	 */
 	public void setupStuff(final GapCost gapCost_, final double[][] scoreTable_, final short[][][] gapLengthTable_, final short[][] actionTable_)
 	{
@@ -327,7 +327,7 @@ public abstract class AbstractAligner implements Constants {
             		gapLengthTable_[i][0][k] = 0;
             	}
                 scoreTable_[i][0] = gapCost_.cost(0);
-                actionTable_[i][0] = -1;
+                actionTable_[i][0] = SOURCE_TWO_INSERT_GAP;
             }
         }
         else
@@ -339,7 +339,7 @@ public abstract class AbstractAligner implements Constants {
             		gapLengthTable_[i][0][k] = i;
             	}
                 scoreTable_[i][0] = gapCost_.cost(i);
-                actionTable_[i][0] = -1;
+                actionTable_[i][0] = SOURCE_TWO_INSERT_GAP;
             }
         }
 
@@ -352,7 +352,7 @@ public abstract class AbstractAligner implements Constants {
             		gapLengthTable_[0][j][k] = 0;
             	}
                 scoreTable_[0][j] = gapCost_.cost(0);
-                actionTable_[0][j] = 1;
+                actionTable_[0][j] = SOURCE_ONE_INSERT_GAP;
             }
         }
         else
@@ -364,10 +364,10 @@ public abstract class AbstractAligner implements Constants {
             		gapLengthTable_[0][j][k] = j;
             	}
                 scoreTable_[0][j] = gapCost_.cost(j);
-                actionTable_[0][j] = 1;
+                actionTable_[0][j] = SOURCE_ONE_INSERT_GAP;
             }
         }
-        actionTable_[0][0] = 32767;
+        actionTable_[0][0] = START;
 	}
 	
 	/**
@@ -385,7 +385,7 @@ public abstract class AbstractAligner implements Constants {
         		gapLengthTable_[1][0][k] = 0;
         	}
             scoreTable_[sourceOnePosition_][0] = gapCost_.cost(0);
-            actionTable_[sourceOnePosition_][0] = 32767;
+            actionTable_[sourceOnePosition_][0] = START;
         }
         else
         {
@@ -395,7 +395,7 @@ public abstract class AbstractAligner implements Constants {
         		gapLengthTable_[1][0][k] = (short)sourceOnePosition_;
         	}
             scoreTable_[sourceOnePosition_][0] = gapCost_.cost(sourceOnePosition_);
-            actionTable_[sourceOnePosition_][0] = -1;
+            actionTable_[sourceOnePosition_][0] = SOURCE_TWO_INSERT_GAP;
         }
     }
 	
@@ -416,7 +416,7 @@ public abstract class AbstractAligner implements Constants {
 	        		gapLengthTable_[0][j][k] = 0;
 	        	}
 	            scoreTable_[0][j] = gapCost_.cost(0);
-	            actionTable_[0][j] = 1;
+	            actionTable_[0][j] = SOURCE_ONE_INSERT_GAP;
 	        }
 	    }
 	    else
@@ -428,16 +428,16 @@ public abstract class AbstractAligner implements Constants {
 	        		gapLengthTable_[0][j][k] = j;
 	        	}
 	            scoreTable_[0][j] = gapCost_.cost(j);
-	            actionTable_[0][j] = 1;
+	            actionTable_[0][j] = SOURCE_ONE_INSERT_GAP;
 	        }
 	    }
     
-	    actionTable_[0][0] = 32767;
+	    actionTable_[0][0] = START;
 	}
 	
     /**
-     * Walks the action table back from (i, j). 32767 ends the walk, 32766 is a local start,
-     * 0 is a diagonal step, positive actions consume that many source two positions and
+     * Walks the action table back from (i, j). START ends the walk, LOCAL_START is a local start,
+     * MATCH is a diagonal step, positive actions consume that many source two positions and
      * negative actions consume that many source one positions.
      */
     protected final int calculateLength(final short[][] actionTable_, final int i, final int j ) 
@@ -450,15 +450,15 @@ public abstract class AbstractAligner implements Constants {
         int i2 = i;
         int j2 = j;
 
-    	while((action = actionTable_[i2][j2]) != 32767)
+    	while((action = actionTable_[i2][j2]) != START)
         {
-    		if(action == 32766)
+    		if(action == LOCAL_START)
     		{
     			// A local start is itself one aligned pair, and nothing before it is read.
     			length++;
     			break;
     		}
-    		if(action == 0)
+    		if(action == MATCH)
     		{
     			length++;
     			j2--;
@@ -710,12 +710,12 @@ public abstract class AbstractAligner implements Constants {
             int action2;
             int printI = this.length_-1;
             
-            while((action2 = actionTable_[i][j]) != 32767)
+            while((action2 = actionTable_[i][j]) != START)
             {
             	switch(action2)
         		{
-            	case 0 :
-            	case 32766 :
+            	case MATCH :
+            	case LOCAL_START :
         			print[0][printI] = sourceOne_[--i];
         			print[1][printI] = sourceTwo_[--j];										
         			printI--;
@@ -752,7 +752,7 @@ public abstract class AbstractAligner implements Constants {
         		}
             	// Stop after the pair at a local start, even though that cell does not hold the
             	// end marker.
-            	if(action2 == 32766)
+            	if(action2 == LOCAL_START)
             	{
             		break;
             	}
@@ -777,12 +777,12 @@ public abstract class AbstractAligner implements Constants {
             int action2;
             int printI = this.length_-1;
             
-            while((action2 = actionTable_[i][j]) != 32767)
+            while((action2 = actionTable_[i][j]) != START)
             {
             	switch(action2)
         		{
-            	case 0 :
-            	case 32766 :
+            	case MATCH :
+            	case LOCAL_START :
         			print[0][printI] = sourceOne_[--i];
         			print[1][printI] = sourceTwo_[--j];										
         			printI--;
@@ -809,7 +809,7 @@ public abstract class AbstractAligner implements Constants {
         			}
         			break;
         		}
-            	if(action2 == 32766)
+            	if(action2 == LOCAL_START)
             	{
             		break;
             	}
@@ -835,12 +835,12 @@ public abstract class AbstractAligner implements Constants {
             int action2;
             int printI = this.length_-1;
             
-            while((action2 = actionTable_[i][j]) != 32767)
+            while((action2 = actionTable_[i][j]) != START)
             {
             	switch(action2)
         		{
-            	case 0 :
-            	case 32766 :
+            	case MATCH :
+            	case LOCAL_START :
         			for(int s = 0; s < alignment_.length; s++)
         			{
         				int index = alignment_[s][i-1];
@@ -901,7 +901,7 @@ public abstract class AbstractAligner implements Constants {
         			}
         			break;
         		}
-            	if(action2 == 32766)
+            	if(action2 == LOCAL_START)
             	{
             		break;
             	}
@@ -926,12 +926,12 @@ public abstract class AbstractAligner implements Constants {
             int action2;
             int printI = this.length_-1;
             
-            while((action2 = actionTable_[i][j]) != 32767)
+            while((action2 = actionTable_[i][j]) != START)
             {
             	switch(action2)
         		{
-            	case 0 :
-            	case 32766 :
+            	case MATCH :
+            	case LOCAL_START :
 	            	i--;
             		for(int s = 0; s < encoded; s++)
 					{
@@ -972,7 +972,7 @@ public abstract class AbstractAligner implements Constants {
         			}
         			break;
         		}
-            	if(action2 == 32766)
+            	if(action2 == LOCAL_START)
             	{
             		break;
             	}
@@ -996,12 +996,12 @@ public abstract class AbstractAligner implements Constants {
 		    int action2;
 		    int printI = this.length_-1;
 		    
-		    while((action2 = actionTable_[i][j]) != 32767)
+		    while((action2 = actionTable_[i][j]) != START)
 		    {
 		    	switch( action2 )
 				{
-		    	case 0 :
-		    	case 32766 :	    			
+		    	case MATCH :
+		    	case LOCAL_START :	    			
 					for(int s = 0; s < encoded+1; s++)
 					{
 						print[s][printI] = -lengths_[i][j][s];									
@@ -1038,7 +1038,7 @@ public abstract class AbstractAligner implements Constants {
 					}
 			        break;
 				}
-		    	if(action2 == 32766)
+		    	if(action2 == LOCAL_START)
             	{
             		break;
             	}
@@ -1062,12 +1062,12 @@ public abstract class AbstractAligner implements Constants {
             int action2;
             int printI = this.length_-1;
             
-            while((action2 = actionTable_[i][j]) != 32767)
+            while((action2 = actionTable_[i][j]) != START)
             {
             	switch(action2)
         		{
-            	case 0 :
-            	case 32766 :
+            	case MATCH :
+            	case LOCAL_START :
         			i--;						
         			j--;
         			
@@ -1100,7 +1100,7 @@ public abstract class AbstractAligner implements Constants {
         			}
         			break;
         		}
-            	if(action2 == 32766)
+            	if(action2 == LOCAL_START)
             	{
             		break;
             	}

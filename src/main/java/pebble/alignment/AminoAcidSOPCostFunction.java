@@ -143,11 +143,11 @@ public class AminoAcidSOPCostFunction implements CostFunction {
 
 
     /**
-     * Requests column data with request type 1 and dispatches on global_, which starts true and is
-     * not changed in this class.
+     * Requests column data with request type DataType.AMINO_ACIDS and dispatches on global_, which
+     * starts true and is not changed in this class.
      */
     public double assess(CostFunction.Callback callback) {
-	int[][] data = callback.getData(1);
+	int[][] data = callback.getData(DataType.AMINO_ACIDS);
 	int gapState = callback.getGapState();
 
 	if (global_) {

@@ -195,7 +195,7 @@ public class NucleotideSOPCostFunction implements CostFunction, TransitionPenalt
 		
 	/** Implementation of CostFunction */
 	public double assess(Callback callback) {
-		int[][] data = callback.getData(0);
+		int[][] data = callback.getData(DataType.NUCLEOTIDES);
 		int gapState = callback.getGapState();
 		if (global_)return assessGlobal(data, gapState);
 else return assessLocal(data,gapState);

@@ -68,14 +68,14 @@ public class SequenceSequenceAligner extends AbstractAligner {
 
                 if(isLocalStart(d, i, s)) {
                     score = 0.0;
-                    as.setAction(x,y, (short)32766);
+                    as.setAction(x,y, LOCAL_START);
                 } else if (d <= i) {//dselect
                     if(d < s) {//select d
                         score = d;
                         as.setAction(x,y, getSourceOneInsertAction(1));
                     } else { //CHOOSE main
                         score = s;
-                        as.setAction(x,y, (short)0);
+                        as.setAction(x,y, MATCH);
                     }
                 } else { //isel
                     if(i < s) { //select i
@@ -83,7 +83,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                         as.setAction(x,y, getSourceTwoInsertAction(1));
                     } else { //CHOOSE main
                         score = s;
-                        as.setAction(x,y, (short)0);
+                        as.setAction(x,y, MATCH);
                     }
                 }
 
@@ -122,14 +122,14 @@ public class SequenceSequenceAligner extends AbstractAligner {
             // it over a finite value.
             IS1[i][0] = Double.POSITIVE_INFINITY;
             D[i][0] = Double.POSITIVE_INFINITY;
-            as.setAction(i,0,(short)-1);
+            as.setAction(i,0,SOURCE_TWO_INSERT_GAP);
         }
 
         for (int j=1; j < ls2; j++) {
             IS2[0][j] = Double.POSITIVE_INFINITY;
             IS1[0][j] = GAP_OPEN + (j-1)*GAP_EXTEND;
             D[0][j] = Double.POSITIVE_INFINITY;
-            as.setAction(0,j,(short)1);
+            as.setAction(0,j,SOURCE_ONE_INSERT_GAP);
         }
 
 
@@ -137,7 +137,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
         // Ends as the best value of the last cell, and stays 0.0 when either sequence is empty.
         double last = 0.0;
 
-        as.setAction(0,0,(short)32767);
+        as.setAction(0,0,START);
         for (int i=1; i < ls1; i++) {
             for (int j=1; j < ls2; j++) {
                 double costs = stateMatchCost.cost(sourceOne[i-1], sourceTwo[j-1]);
@@ -159,17 +159,17 @@ public class SequenceSequenceAligner extends AbstractAligner {
                 // and a tie between the gaps goes to IS2.
                 if(valDiagonal < valIS1) {
                     if(valDiagonal < valIS2) {
-                        as.setAction(i,j,(short)0);
+                        as.setAction(i,j,MATCH);
                         last = valDiagonal;
                     } else {
-                        as.setAction(i,j,(short)-1);
+                        as.setAction(i,j,SOURCE_TWO_INSERT_GAP);
                         last = valIS2;
                     }
                 } else if(valIS1 < valIS2) {
-                    as.setAction(i,j,(short)1);
+                    as.setAction(i,j,SOURCE_ONE_INSERT_GAP);
                     last = valIS1;
                 } else {
-                    as.setAction(i,j,(short)-1);
+                    as.setAction(i,j,SOURCE_TWO_INSERT_GAP);
                     last = valIS2;
                 }
             }
@@ -217,7 +217,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                 if(isLocalStart(i1, d, s)) {
                     gapLengthTable[i][j] = 0;
                     cost = 0.0;
-                    as.setAction(i,j, (short)32766);
+                    as.setAction(i,j, LOCAL_START);
                 } else if (i1 < d) {
                     if(i1 <= s) {//select i1
                         // The short cast bounds a run at Short.MAX_VALUE; one step past it wraps
@@ -228,7 +228,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                     } else { //CHOOSE main
                         gapLengthTable[i][j] = 0;
                         cost = s;
-                        as.setAction(i,j, (short)0);
+                        as.setAction(i,j, MATCH);
                     }
                 } else {
                     if(d <= s) { //select d
@@ -238,7 +238,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                     } else { //CHOOSE main
                         gapLengthTable[i][j] = 0;
                         cost = s;
-                        as.setAction(i,j, (short)0);
+                        as.setAction(i,j, MATCH);
                     }
                 }
 
@@ -316,7 +316,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                 if(isLocalStart(i1v, d1v, s)) {
                     gapLengthTable[i][j] = 0;
                     cost = 0.0;
-                    as.setAction(i,j, (short)32766);
+                    as.setAction(i,j, LOCAL_START);
                 } else if (i1v < d1v) {
                     if(i1v <= s) {//select i1
                         gapLengthTable[i][j] = getSourceOneGap(selectedL1);
@@ -325,7 +325,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                     } else { //CHOOSE main
                         gapLengthTable[i][j] = 0;
                         cost = s;
-                        as.setAction(i,j, (short)0);
+                        as.setAction(i,j, MATCH);
                     }
                 } else {
                     if(d1v <= s) { //select d1
@@ -335,7 +335,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                     } else { //CHOOSE main
                         gapLengthTable[i][j] = 0;
                         cost = s;
-                        as.setAction(i,j, (short)0);
+                        as.setAction(i,j, MATCH);
                     }
                 }
 
@@ -423,7 +423,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                 if(isLocalStart(i1v, d1v, s)) {
                     gapLengthTable[i][j] = 0;
                     cost = 0.0;
-                    as.setAction(i,j, (short)32766);
+                    as.setAction(i,j, LOCAL_START);
                 } else if (i1v < d1v) {
                     if(i1v <= s) {//select i1
                         gapLengthTable[i][j] = getSourceOneGap(selectedL1);
@@ -432,7 +432,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                     } else { //CHOOSE main
                         gapLengthTable[i][j] = 0;
                         cost = s;
-                        as.setAction(i,j, (short)0);
+                        as.setAction(i,j, MATCH);
                     }
                 } else {
                     if(d1v <= s) { //select d1
@@ -442,7 +442,7 @@ public class SequenceSequenceAligner extends AbstractAligner {
                     } else { //CHOOSE main
                         gapLengthTable[i][j] = 0;
                         cost = s;
-                        as.setAction(i,j, (short)0);
+                        as.setAction(i,j, MATCH);
                     }
                 }
 

@@ -54,7 +54,7 @@ public class SimpleSOPCostFunction implements CostFunction, TransitionPenaltyTab
 		String name_;
 
 		private static String TYPE_PROPERTY_NAME = "type";
-		private static int TYPE_DEFAULT_VALUE = 0;
+		private static int TYPE_DEFAULT_VALUE = DataType.NUCLEOTIDES;
 		private static String CREATE_COST_PROPERTY_NAME = "create";
 		private static double CREATE_COST_DEFAULT_VALUE = 10;
 		private static String EXTEND_COST_PROPERTY_NAME = "extend";
@@ -134,9 +134,9 @@ public class SimpleSOPCostFunction implements CostFunction, TransitionPenaltyTab
 
 		public DataType getDataType() {
 				switch (type_) {
-						case 0:
+						case DataType.NUCLEOTIDES:
 								return IUPACNucleotides.DEFAULT_INSTANCE;
-						case 1:
+						case DataType.AMINO_ACIDS:
 								return AminoAcids.DEFAULT_INSTANCE;
 						default:
 								return Codons.DEFAULT_INSTANCE;
@@ -272,10 +272,11 @@ public class SimpleSOPCostFunction implements CostFunction, TransitionPenaltyTab
 				static final String[] BASE_CHOICES = {"Nucleotide", "Amino Acid", "Codon"};
 				/**
 				 * Maps a choice index to a type code, and getIndex/getLabel give the reverse.
-				 * Codes other than 1 and 4 display as nucleotides, while getDataType treats
-				 * anything but 0 and 1 as codons.
+				 * Codes other than DataType.AMINO_ACIDS and DataType.CODONS display as
+				 * nucleotides, while getDataType treats anything but DataType.NUCLEOTIDES and
+				 * DataType.AMINO_ACIDS as codons.
 				 */
-				static final int[] BASE_TYPES = {0, 1, 4};
+				static final int[] BASE_TYPES = {DataType.NUCLEOTIDES, DataType.AMINO_ACIDS, DataType.CODONS};
 
 				CeblTextObject createCostTextField_;
 				CeblTextObject extendCostTextField_;
@@ -374,9 +375,9 @@ public class SimpleSOPCostFunction implements CostFunction, TransitionPenaltyTab
 
 				private int getIndex(int type) {
 						switch (type) {
-								case 1:
+								case DataType.AMINO_ACIDS:
 										return 1;
-								case 4:
+								case DataType.CODONS:
 										return 2;
 								default:
 										return 0;
@@ -385,9 +386,9 @@ public class SimpleSOPCostFunction implements CostFunction, TransitionPenaltyTab
 
 				private String getLabel(int type) {
 						switch (type) {
-								case 1:
+								case DataType.AMINO_ACIDS:
 										return "Amino Acids";
-								case 4:
+								case DataType.CODONS:
 										return "Codons";
 								default:
 										return "Nucleotides";

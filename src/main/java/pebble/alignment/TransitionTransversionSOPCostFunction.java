@@ -239,7 +239,7 @@ public class TransitionTransversionSOPCostFunction implements
 	 * Only the first data set from the callback is scored.
 	 */
 	public double assess(Callback callback) {
-		int[][] data = callback.getData(0);
+		int[][] data = callback.getData(DataType.NUCLEOTIDES);
 		int gapState = callback.getGapState();
 		
 		return this.assessGlobal(data, gapState);

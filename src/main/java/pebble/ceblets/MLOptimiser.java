@@ -412,8 +412,8 @@ public class MLOptimiser extends AbstractCeblet {
                       100),
               BorderLayout.NORTH);
       CeblContainer cc = guiFactory.createContainer(4);
-      overallLikelihoodLabel_ = guiFactory.createLabel("?", 17);
-      subLikelihoodLabel_ = guiFactory.createLabel("?", 17);
+      overallLikelihoodLabel_ = guiFactory.createLabel("?", GridBagConstraints.WEST);
+      subLikelihoodLabel_ = guiFactory.createLabel("?", GridBagConstraints.WEST);
       updateOverall_ =
               dynamicProperties_.getBoolean(UPDATE_OVERALL_PROPERTY, UPDATE_OVERALL_DEFAULT_VALUE);
       updateSub_ = dynamicProperties_.getBoolean(UPDATE_SUB_PROPERTY, UPDATE_SUB_DEFAULT_VALUE);
@@ -701,7 +701,7 @@ public class MLOptimiser extends AbstractCeblet {
     public GraphicalLikelihoodView(GuiComponentFactory guiFactory) {
       super(4);
       treeView_ = new SimpleTreeCanvas();
-      likelihoodLabel_ = guiFactory.createLabel("", 17);
+      likelihoodLabel_ = guiFactory.createLabel("", GridBagConstraints.WEST);
       GridBagConstraints gbc = new GridBagConstraints();
       gbc.gridy = 0;
       gbc.insets = new Insets(5, 5, 5, 5);

@@ -323,9 +323,9 @@ public class MaxLikelihoodGUI extends AbstractCeblet {
 			}
 			else {
 			    gbc.weighty=1.0;
-			    // A gridheight of 0 is GridBagConstraints.REMAINDER, so Rate Model fills the rest
-			    // of column 1.
-			    gbc.gridheight=0;
+			    // A gridheight of GridBagConstraints.REMAINDER makes Rate Model fill the rest of
+			    // column 1.
+			    gbc.gridheight=GridBagConstraints.REMAINDER;
 			}
 			cc.add(guiFactory.createBordered(stylePanel_, "Rate Model", stylePanel_.getInformationText()), gbc);
 			add(cc, "Center");

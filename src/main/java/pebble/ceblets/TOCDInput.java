@@ -602,7 +602,7 @@ public class TOCDInput extends AbstractCeblet {
 				gbc.fill = GridBagConstraints.NONE;
 				add(haveTimesCheckbox_, gbc);
 				gbc.fill = GridBagConstraints.HORIZONTAL;
-				add(guiFactory.createThinDelimiter(2), gbc);
+				add(guiFactory.createThinDelimiter(GridBagConstraints.HORIZONTAL), gbc);
 				selectedLabel_ = guiFactory.createLabel(2, NOTHING_WORD);
 				add(selectedLabel_, gbc);
 				add(valueArea_, gbc);

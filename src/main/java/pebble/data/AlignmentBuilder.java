@@ -144,14 +144,15 @@ public class AlignmentBuilder implements Builder
 	}
 
 	/**
-	 * Only two values are ever written: "aa" for type id 1 and "nucleotides" otherwise.
+	 * Only two values are ever written: "aa" for type id DataType.AMINO_ACIDS and "nucleotides"
+	 * otherwise.
 	 * convertToDataType accepts both.
 	 */
 	private final static String convertFromDataType( DataType dt )
 	{
 		int id = dt.getTypeID() ;
 
-		if ( id == 1 ) // amino acid type id
+		if ( id == DataType.AMINO_ACIDS ) // amino acid type id
 		{
 			return AMINO_ACIDS_ATTIRUBTE_VALUE ;
 		}

@@ -9,6 +9,7 @@ import cebl.ceblet.types.AdvancedPerformer;
 import cebl.ceblet.types.Performer;
 import cebl.ceblet.util.CebletFactory;
 import cebl.ceblet.util.SimpleCebletMaker;
+import cebl.util.ErrorSourceInfo;
 import cebl.util.IOHandler;
 import cebl.util.types.AlgorithmCallback;
 
@@ -30,6 +31,7 @@ import pal.alignment.ReadAlignment;
 import pal.alignment.SimpleAlignment;
 import pal.alignment.SitePattern;
 import pal.alignment.StrippedAlignment;
+import pal.datatype.AminoAcids;
 import pal.datatype.CodonTableFactory;
 import pal.datatype.Codons;
 import pal.datatype.DataType;
@@ -216,10 +218,11 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                 "Is Has Codons",
                 new Serializable() {
 
-                    // Scans every sequence at one site and stops at the first state equal to 21.
+                    // Scans every sequence at one site and stops at the first state equal to
+                    // AminoAcids.TERMINATE_STATE.
                     public boolean containsStopCodon(int site, Alignment aa, DataType dt) {
                         for (int i = 0; i < aa.getSequenceCount(); i++) {
-                            if (dt.getState(aa.getData(i, site)) == 21) {
+                            if (dt.getState(aa.getData(i, site)) == AminoAcids.TERMINATE_STATE) {
                                 return true;
                             }
                         }
@@ -232,8 +235,9 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         // Translation starts at offset 0, so codons are read in the first reading
                         // frame. Leading bases that do not make a full codon are not skipped here.
                         Alignment aa = dt.toAlignment(aaDT, 0);
-                        // Returns TRUE at the first site holding state 21 in any sequence. An
-                        // alignment with no sites, or none with that state, gives FALSE.
+                        // Returns TRUE at the first site holding state AminoAcids.TERMINATE_STATE
+                        // in any sequence. An alignment with no sites, or none with that state,
+                        // gives FALSE.
                         for (int i = 0; i < aa.getSiteCount(); i++) {
                             if (containsStopCodon(i, aa, aaDT)) {
                                 return Boolean.TRUE;
@@ -257,14 +261,15 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         // Both state arrays come from the same translator with start offset 0, so
                         // [seq][site] means the same codon in each. The loop below relies on that
                         // shape match. With 6 nucleotides per sequence both rows have 2 sites, and
-                        // if site 1 translates to 21 only codonStates[seq][1] is replaced.
+                        // if site 1 translates to AminoAcids.TERMINATE_STATE only
+                        // codonStates[seq][1] is replaced.
                         int[][] aaStates = dt.toStates(aaDT, 0);
                         // Replace codons containing stops with the unknown state.
                         for (int seq = 0; seq < codonStates.length; seq++) {
                             for (int site = 0; site < codonStates[seq].length; site++) {
                                 // The amino-acid state decides the test, but only the codon array
                                 // is changed. The amino-acid array is read and never written.
-                                if (aaStates[seq][site] == 21) {
+                                if (aaStates[seq][site] == AminoAcids.TERMINATE_STATE) {
 
                                     codonStates[seq][site] = -1;
                                 }
@@ -286,11 +291,12 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                 "Remove Stop Codons",
                 new Serializable() {
 
-                    // True when any sequence's translated state at this site equals 21, the state
-                    // this ceblet treats as a stop. One sequence is enough to mark the whole site.
+                    // True when any sequence's translated state at this site equals
+                    // AminoAcids.TERMINATE_STATE, the state this ceblet treats as a stop. One
+                    // sequence is enough to mark the whole site.
                     public boolean containsStopCodon(int site, Alignment aa, DataType dt) {
                         for (int i = 0; i < aa.getSequenceCount(); i++) {
-                            if (dt.getState(aa.getData(i, site)) == 21) {
+                            if (dt.getState(aa.getData(i, site)) == AminoAcids.TERMINATE_STATE) {
                                 return true;
                             }
                         }
@@ -456,15 +462,16 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         DataType dt = (DataType) inputs[1];
                         try {
                             java.io.Reader input = io.createReader();
-                            // IO failures become a PerformanceException with code 0, the code the
-                            // readers in this factory use. The writers use 1.
+                            // IO failures become a PerformanceException with code
+                            // ErrorSourceInfo.USER, the code the readers in this factory use. The
+                            // writers use ErrorSourceInfo.UNKNOWN.
                             try {
                                 return AlignmentReaders.readFastaSequences(input, dt);
                             } finally {
                                 closeQuietly(input);
                             }
                         } catch (IOException e) {
-                            throw new PerformanceException("Problems understanding file", "IO error:" + e, 0);
+                            throw new PerformanceException("Problems understanding file", "IO error:" + e, ErrorSourceInfo.USER);
                         }
                     }
                 }
@@ -499,16 +506,16 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                                 java.io.Reader r = io.createReader();
                                 // ReadAlignment is given a PushbackReader, so this form needs no
                                 // DataType. IO and parse failures are reported separately, both
-                                // with code 0.
+                                // with code ErrorSourceInfo.USER.
                                 try {
                                     return new ReadAlignment(new PushbackReader(r));
                                 } finally {
                                     closeQuietly(r);
                                 }
                             } catch (IOException e) {
-                                throw new PerformanceException("Problems understanding file", "IO error:" + e, 0);
+                                throw new PerformanceException("Problems understanding file", "IO error:" + e, ErrorSourceInfo.USER);
                             } catch (AlignmentParseException e) {
-                                throw new PerformanceException("Problems understanding file", "Alignment parsing error:" + e, 0);
+                                throw new PerformanceException("Problems understanding file", "Alignment parsing error:" + e, ErrorSourceInfo.USER);
                             }
                         }
                     },
@@ -526,12 +533,12 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                                     closeQuietly(r);
                                 }
                             } catch (IOException e) {
-                                throw new PerformanceException("Problems accessing file", "IO error:" + e, 0);
+                                throw new PerformanceException("Problems accessing file", "IO error:" + e, ErrorSourceInfo.USER);
                             } catch (AlignmentParseException e) {
                                 // The trace is printed before rethrowing, and only the parse
                                 // message goes into the PerformanceException.
                                 e.printStackTrace();
-                                throw new PerformanceException("Problems understanding file", "Parse error:" + e.getMessage(), 0);
+                                throw new PerformanceException("Problems understanding file", "Parse error:" + e.getMessage(), ErrorSourceInfo.USER);
                             }
                         }
                     }
@@ -606,9 +613,9 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                             // printing, so callers must not reuse it.
                             output = io.createWriter();
                         } catch (IOException e) {
-                            // Writer failures use code 1, while the readers use 0. Keep these
-                            // consistent when adding formats.
-                            throw new PerformanceException("Problems opening output", "IO error:" + e, 1);
+                            // Writer failures use code ErrorSourceInfo.UNKNOWN, while the readers
+                            // use ErrorSourceInfo.USER. Keep these consistent when adding formats.
+                            throw new PerformanceException("Problems opening output", "IO error:" + e, ErrorSourceInfo.UNKNOWN);
                         }
 
                         // The true argument is passed through to printPlain. The other writers
@@ -620,7 +627,7 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                             // a failure while opening.
                             output.close();
                         } catch (IOException e) {
-                            throw new PerformanceException("Problems closing writer", "IO error:" + e, 1);
+                            throw new PerformanceException("Problems closing writer", "IO error:" + e, ErrorSourceInfo.UNKNOWN);
                         }
 
                         // NullOutputDescriptor means the ceblet yields nothing. The output is the
@@ -652,7 +659,7 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         try {
                             output = io.createWriter();
                         } catch (IOException e) {
-                            throw new PerformanceException("Problems opening output", "IO error:" + e, 1);
+                            throw new PerformanceException("Problems opening output", "IO error:" + e, ErrorSourceInfo.UNKNOWN);
                         }
                         // Nexus output logs through the host callback, unlike the other writers,
                         // which ignore it.
@@ -662,7 +669,7 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         try {
                             output.close();
                         } catch (IOException e) {
-                            throw new PerformanceException("Problems closing writer", "IO error:" + e, 1);
+                            throw new PerformanceException("Problems closing writer", "IO error:" + e, ErrorSourceInfo.UNKNOWN);
                         }
 
                         return null;
@@ -691,7 +698,7 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         try {
                             output = io.createWriter();
                         } catch (IOException e) {
-                            throw new PerformanceException("Problems opening output", "IO error:" + e, 1);
+                            throw new PerformanceException("Problems opening output", "IO error:" + e, ErrorSourceInfo.UNKNOWN);
                         }
 
                         AlignmentUtils.printInterleaved(toOutput, new PrintWriter(output));
@@ -699,7 +706,7 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         try {
                             output.close();
                         } catch (IOException e) {
-                            throw new PerformanceException("Problems closing writer", "IO error:" + e, 1);
+                            throw new PerformanceException("Problems closing writer", "IO error:" + e, ErrorSourceInfo.UNKNOWN);
                         }
 
                         return null;
@@ -729,7 +736,7 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         try {
                             output = io.createWriter();
                         } catch (IOException e) {
-                            throw new PerformanceException("Problems opening output", "IO error:" + e, 1);
+                            throw new PerformanceException("Problems opening output", "IO error:" + e, ErrorSourceInfo.UNKNOWN);
                         }
 
                         AlignmentUtils.printSequential(toOutput, new PrintWriter(output));
@@ -737,7 +744,7 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         try {
                             output.close();
                         } catch (IOException e) {
-                            throw new PerformanceException("Problems closing writer", "IO error:" + e, 1);
+                            throw new PerformanceException("Problems closing writer", "IO error:" + e, ErrorSourceInfo.UNKNOWN);
                         }
 
                         return null;
@@ -767,7 +774,7 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         try {
                             output = io.createWriter();
                         } catch (IOException e) {
-                            throw new PerformanceException("Problems opening output", "IO error:" + e, 1);
+                            throw new PerformanceException("Problems opening output", "IO error:" + e, ErrorSourceInfo.UNKNOWN);
                         }
 
                         AlignmentUtils.printCLUSTALW(toOutput, new PrintWriter(output));
@@ -775,7 +782,7 @@ public class AlignmentFunctionsFactory implements CebletFactory{
                         try {
                             output.close();
                         } catch (IOException e) {
-                            throw new PerformanceException("Problems closing writer", "IO error:" + e, 1);
+                            throw new PerformanceException("Problems closing writer", "IO error:" + e, ErrorSourceInfo.UNKNOWN);
                         }
 
                         return null;

@@ -38,7 +38,7 @@ class ClassicPositiveConstrainedSimulate
 	public Alignment perform(Tree t, Alignment a, TimeOrderCharacterData tocd, double[] pValues, double kappa,
 	                         double omega, int sequenceLength, boolean stochasticDistribution)
 	{
-		TreeManipulator tr = new TreeManipulator(t, 200);
+		TreeManipulator tr = new TreeManipulator(t, TreeManipulator.BIFURCATE_CONSTRUCTION);
 		t = tr.getDefaultRootTree();
 
 		DataTranslator trans = new DataTranslator(a);

@@ -43,7 +43,7 @@ class ConstrainedOptimisation
 	Tree perform(Tree t, Alignment a, SubstitutionModel sm, TimeOrderCharacterData tocd) {
 
 		// The tree is re-rooted first because the optimiser below is built from t.getRoot().
-		TreeManipulator tr = new TreeManipulator(t, 200);
+		TreeManipulator tr = new TreeManipulator(t, TreeManipulator.BIFURCATE_CONSTRUCTION);
 		t = tr.getDefaultRootTree();
 
 		DataTranslator trans = new DataTranslator(a);

@@ -6,6 +6,7 @@ import cebl.ceblet.exceptions.PerformanceException;
 import cebl.ceblet.types.Performer;
 import cebl.ceblet.util.CebletFactory;
 import cebl.ceblet.util.SimpleCebletMaker;
+import cebl.util.ErrorSourceInfo;
 import cebl.util.HandyFunctions;
 
 import java.io.IOException;
@@ -413,15 +414,16 @@ public class PalFunctionsFactory implements CebletFactory {
                       // A failure to close is ignored here so that the parse error, not the close
                       // error, is what gets reported.
                       try{pb.close();}catch(IOException e1){}
-                      // Code 0 marks an invalid tree format and code 1 below marks a close
-                      // failure, which lets callers tell the two apart.
-                      throw new PerformanceException("Tree not in valid format",e.toString(),0);
+                      // Code ErrorSourceInfo.USER marks an invalid tree format and code
+                      // ErrorSourceInfo.UNKNOWN below marks a close failure, which lets callers
+                      // tell the two apart.
+                      throw new PerformanceException("Tree not in valid format",e.toString(),ErrorSourceInfo.USER);
                   }
                   try{
                       pb.close();
                   }
                   catch(IOException e){
-                      throw new PerformanceException("Problems closing file",e.toString(),1);
+                      throw new PerformanceException("Problems closing file",e.toString(),ErrorSourceInfo.UNKNOWN);
                   }
                   return t;
                }
@@ -721,11 +723,13 @@ public class PalFunctionsFactory implements CebletFactory {
                                                      int id1 = dt.getTypeID();
                                                      int id2 = a.getDataType().getTypeID();
                                                      // Apart from equal type IDs, the only other pairing
-                                                     // accepted as compatible is an alignment of type 0
-                                                     // against a target of type 3. The check is
-                                                     // one-directional, and it must stay consistent with
-                                                     // the early returns in ConvertAlignment.
-                                                     boolean same = (id1 == id2||(id1==3&&id2==0));
+                                                     // accepted as compatible is an alignment of
+                                                     // type DataType.NUCLEOTIDES against a target
+                                                     // of type DataType.IUPAC_NUCLEOTIDES. The
+                                                     // check is one-directional, and it must stay
+                                                     // consistent with the early returns in
+                                                     // ConvertAlignment.
+                                                     boolean same = (id1 == id2||(id1==DataType.IUPAC_NUCLEOTIDES&&id2==DataType.NUCLEOTIDES));
                                                      return new Boolean(!same);
                                                  }
                                              }
@@ -758,8 +762,10 @@ public class PalFunctionsFactory implements CebletFactory {
                                                      // result therefore affect the caller's alignment.
                                                      if(a.getDataType().getTypeID()==dt.getTypeID())
                                                          return a;
-                                                     //an alignment of type 0 is used as it is for a target of type 3
-                                                     if(a.getDataType().getTypeID()==0&&dt.getTypeID()==3)
+                                                     //an alignment of type DataType.NUCLEOTIDES is
+                                                     //used as it is for a target of type
+                                                     //DataType.IUPAC_NUCLEOTIDES
+                                                     if(a.getDataType().getTypeID()==DataType.NUCLEOTIDES&&dt.getTypeID()==DataType.IUPAC_NUCLEOTIDES)
                                                          return a;
                                                      DataTranslator translator = new DataTranslator(a);
                                                      // startingIndex is passed unchanged to the
@@ -777,8 +783,10 @@ public class PalFunctionsFactory implements CebletFactory {
                                                          // left alone.
                                                          if(a.getDataType().getTypeID()==dt.getTypeID())
                                                          return a;
-                                                     //an alignment of type 0 is used as it is for a target of type 3
-                                                         if(a.getDataType().getTypeID()==0&&dt.getTypeID()==3)
+                                                     //an alignment of type DataType.NUCLEOTIDES is
+                                                     //used as it is for a target of type
+                                                     //DataType.IUPAC_NUCLEOTIDES
+                                                         if(a.getDataType().getTypeID()==DataType.NUCLEOTIDES&&dt.getTypeID()==DataType.IUPAC_NUCLEOTIDES)
                                                          return a;
                                                          DataTranslator translator = new DataTranslator(a);
                                                          return translator.toAlignment(MolecularDataType.Utils.getMolecularDataType(dt),0);

@@ -171,7 +171,7 @@ public class PebbleTreeFunctionsFactory
 											   new Serializable() {
 				public Tree perform(Tree tree, SubstitutionModel model,
 									Alignment alignment) {
-					TreeManipulator tr = new TreeManipulator(tree, 200);
+					TreeManipulator tr = new TreeManipulator(tree, TreeManipulator.BIFURCATE_CONSTRUCTION);
 
 					// The fixed indices 15 and 10 assume the alignment has at least 16 sequences.
 					String id1 = alignment.getIdentifier(15).getName();
@@ -212,7 +212,7 @@ public class PebbleTreeFunctionsFactory
 											   new Serializable() {
 				public Tree[] perform(Tree tree, Alignment alignment,
 									  TimeOrderCharacterData tocd) {
-					TreeManipulator tr = new TreeManipulator(tree, 200);
+					TreeManipulator tr = new TreeManipulator(tree, TreeManipulator.BIFURCATE_CONSTRUCTION);
 
 					tr.getDefaultRoot();
 

@@ -102,7 +102,7 @@ public class TreeFunctionsFactory implements CebletFactory {
 				new Class[]{treeClass==null?treeClass=loadClass("pal.tree.Tree"):treeClass},
 				new Performer() {
 					public Object perform(Object[] inputs) {						
-						TreeManipulator tr = new TreeManipulator((Tree)inputs[0],200);
+						TreeManipulator tr = new TreeManipulator((Tree)inputs[0],TreeManipulator.BIFURCATE_CONSTRUCTION);
 						return tr.getDefaultRootTree();
 					}
 				}
@@ -115,7 +115,7 @@ public class TreeFunctionsFactory implements CebletFactory {
 				new Class[]{treeClass==null?treeClass=loadClass("pal.tree.Tree"):treeClass},
 				new Performer() {
 					public Object perform(Object[] inputs) {						
-						TreeManipulator tr = new TreeManipulator((Tree)inputs[0],300);
+						TreeManipulator tr = new TreeManipulator((Tree)inputs[0],TreeManipulator.COLLAPSE_CONSTRUCTION);
 						Tree t = tr.getUnrootedTree();
 						// Prints the resulting tree to standard output on every call.
 						System.out.println("Tree:"+t);

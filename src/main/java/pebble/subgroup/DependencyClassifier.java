@@ -98,7 +98,7 @@ public class DependencyClassifier extends Classifier.AbstractClassifier implemen
 			group_ = g;
 			base_ = base;
 
-			baseStates_ = pebble.alignment.Utils.getAlignedStates(base_, -1);
+			baseStates_ = pebble.alignment.Utils.getAlignedStates(base_, UNKNOWN_STATE);
 			numberOfStatesIncludeingGap_ = base.getDataType().getNumStates() + 1; 
 		}
 		

@@ -52,7 +52,7 @@ public class EvolutionaryDistanceClassifier extends Classifier.AbstractClassifie
 			group_ = g;
 			mode_ = mode;
 			base_ = base;
-			baseStates_ = pebble.alignment.Utils.getAlignedStates(base_, -1);
+			baseStates_ = pebble.alignment.Utils.getAlignedStates(base_, UNKNOWN_STATE);
 			
 			apl_ = new AlignmentPairLikelihood(base, model);
 		}

@@ -86,8 +86,8 @@ public final class MLUtils
 				values[site] = sequence[site];
 			}
 		}
-		// The class value is unknown for a query, so -1 is used.
-		values[numberOfSites] = -1;
+		// The class value is unknown for a query, so Instance.UNKNOWN_VALUE is used.
+		values[numberOfSites] = Instance.UNKNOWN_VALUE;
 		
 		return template.newInstance(values);
 	}

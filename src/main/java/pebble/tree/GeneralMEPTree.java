@@ -19,8 +19,9 @@ public class GeneralMEPTree extends ParameterizedTree.ParameterizedTreeBase
 	}
 
 	public GeneralMEPTree(Tree t, MutationRateModel model, TimeOrderCharacterData tocd, double maximumBranchLength, CoalescentParameterizationPAL.CPFactory coalescentModel, boolean includeModelParameters) {
-		// A true flag selects mode 0 and a false flag selects mode 2.
-		this(t, TreeParameterizationPAL.Utils.createSimple(model, tocd, maximumBranchLength, coalescentModel, includeModelParameters ? 0 : 2));
+		// A true flag selects mode INCLUDE_ALL_PARAMETERS and a false flag selects mode
+		// INCLUDE_COALESCENT_MODEL_PARAMETERS_ONLY.
+		this(t, TreeParameterizationPAL.Utils.createSimple(model, tocd, maximumBranchLength, coalescentModel, includeModelParameters ? TreeParameterizationPAL.Utils.INCLUDE_ALL_PARAMETERS : TreeParameterizationPAL.Utils.INCLUDE_COALESCENT_MODEL_PARAMETERS_ONLY));
 	}
 	public GeneralMEPTree(Tree t, MutationRateModel model, TimeOrderCharacterData tocd, double maximumBranchLength, CoalescentParameterizationPAL.CPFactory coalescentModel, int mode) {
 		this(t, TreeParameterizationPAL.Utils.createSimple(model, tocd, maximumBranchLength, coalescentModel, mode));

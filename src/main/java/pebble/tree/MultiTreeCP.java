@@ -320,7 +320,7 @@ public class MultiTreeCP implements TreeParameterizationPAL {
       if (zeroExternalHeights) {
         return TreeParameterizationPAL.Utils.createSimple(LeafParameterizationPAL.Utils.generateZeroHeight(), AndrewsCP.Factory.INSTANCE).createTreeParameterization(subTreeRoot_);
       } else {
-        return TreeParameterizationPAL.Utils.createSimple(LeafParameterizationPAL.Utils.generateMutationRate(model_, tocd_, maximumBranchLength_), AndrewsCP.Factory.INSTANCE, singleMutationModel_ ? 0x00000002 : 0).createTreeParameterization(subTreeRoot_);
+        return TreeParameterizationPAL.Utils.createSimple(LeafParameterizationPAL.Utils.generateMutationRate(model_, tocd_, maximumBranchLength_), AndrewsCP.Factory.INSTANCE, singleMutationModel_ ? TreeParameterizationPAL.Utils.INCLUDE_COALESCENT_MODEL_PARAMETERS_ONLY : TreeParameterizationPAL.Utils.INCLUDE_ALL_PARAMETERS).createTreeParameterization(subTreeRoot_);
       }
     }
   }

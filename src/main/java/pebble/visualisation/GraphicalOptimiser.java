@@ -88,7 +88,7 @@ public class GraphicalOptimiser extends CeblPanel
         add(viewContainer_, BorderLayout.CENTER);
 
         currentMinimumLabel_ = guiFactory.createLabel(2,
-                "---------", 17);
+                "---------", GridBagConstraints.WEST);
 
         CeblContainer c = guiFactory.createContainer(0);
         c.add(createViewPanel(), BorderLayout.EAST);

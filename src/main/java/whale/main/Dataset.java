@@ -585,7 +585,7 @@ public class Dataset implements Serializable {
         // be assigned before this transfer onto the best tree.
         BranchAccess.Utils.transferAnnotation(branches, best.getAccessToBranches());
         
-        TreeManipulator tm = new TreeManipulator(best, 0, 300);
+        TreeManipulator tm = new TreeManipulator(best, 0, TreeManipulator.COLLAPSE_CONSTRUCTION);
 
         // The ML result always uses the primary outgroups; the outgroup vote is not applied here.
         String[] outgroupMembers = primaryOutputGroupNames_;
@@ -1085,7 +1085,7 @@ public class Dataset implements Serializable {
         
         BranchAccess.Utils.transferAnnotation(branches, best.getAccessToBranches());
         
-        TreeManipulator tm = new TreeManipulator(best, 0, 300);
+        TreeManipulator tm = new TreeManipulator(best, 0, TreeManipulator.COLLAPSE_CONSTRUCTION);
 
         String[] outgroups = primaryOutputGroupNames_;
         // Unlike the unrooted display, this one is drawn from the best placement tree and rooted

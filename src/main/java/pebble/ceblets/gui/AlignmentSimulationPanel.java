@@ -104,7 +104,7 @@ public class AlignmentSimulationPanel extends CeblPanel implements Constants, Ro
 		// The initial selection is restored from the stored root type, so the last choice survives
 		// rebuilding the panel.
 		rootTypeCheckbox_ = guiFactory.createCheckboxGroup(ROOT_TYPE_NAMES, dynamicProperties.getInt(ROOT_TYPE_PROPERTY, ROOT_TYPE_DEFAULT_VALUE), 
-				3, new ItemListener() {
+				GridBagConstraints.VERTICAL, new ItemListener() {
 					public void itemStateChanged(ItemEvent ie) {
 						rootTypeChanged(true);
 					}

@@ -131,7 +131,7 @@ Constructors                                                                 *
     
     styleList_=guiFactory.createCheckboxGroup(STYLE_NAMES,
 					      dynamicProperties_.getInt("frequency_style",DEFAULTS_STYLE),
-					      3,
+					      GridBagConstraints.VERTICAL,
 					      this);    
     
     orderChoice_=guiFactory.createChoice(ORDER_NAMES,
@@ -519,7 +519,7 @@ Methods for obtaining the state order.                                       *
       summaryText_.setText("No new frequencies...");
     }
     // Loaded values are read in the default order, which lists the states by index.
-    orderChoice_.select(0); //reset
+    orderChoice_.select(DEFAULT_ORDER); //reset
     orderChanged();
   }
 

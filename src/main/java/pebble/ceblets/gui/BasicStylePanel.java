@@ -6,6 +6,7 @@ import cebl.awt.types.CeblCheckboxGroup;
 import cebl.propertystore.PropertyStore;
 
 import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
 
 import pal.alignment.Alignment;
 import pal.tree.ClockTree;
@@ -66,7 +67,7 @@ Constructors                                                                 *
 
     styleCheckboxes_=guiFactory.createCheckboxGroup(STYLE_TYPE_NAMES,
 						    dynamicProperties.getInt(STYLE_TYPE_PROPERTY,STYLE_TYPE_DEFAULT_VALUE),
-						    3);
+						    GridBagConstraints.VERTICAL);
     add(styleCheckboxes_,BorderLayout.CENTER);
 
   }

@@ -47,9 +47,10 @@ public interface Constants
 	public int CLASSIC_MODEL_TYPE_DEFAULT_VALUE = 0;
 	public String SPLIT_DISTRIBUTION_TYPE_PROPERTY = "split_distribution_type";
 	/**
-	 * The default of 0 selects "Saturated" in SPLIT_DISTRIBUTION_STYLES.
+	 * The default of SPLIT_DISTRIBUTION_SATURATED_TYPE selects "Saturated" in
+	 * SPLIT_DISTRIBUTION_STYLES.
 	 */
-	public int SPLIT_DISTRIBUTION_TYPE_DEFAULT_VALUE = 0;
+	public int SPLIT_DISTRIBUTION_TYPE_DEFAULT_VALUE = SPLIT_DISTRIBUTION_SATURATED_TYPE;
 	public String INTENSIVE_OPTIMISATION_PROPERTY = "intensive_optimisation";
 	public boolean INTENSIVE_OPTIMISATION_DEFAULT_VALUE = false;
 	public String M2_CLASS_PROPORTIONS_PROPERTY = "m2_class_proportions";

@@ -68,7 +68,7 @@ ConstantPanel.ConstantCallback, ArbitraryPanel.ArbitraryCallback
 		// new choice.
 		modelTypeIndexes_ = guiFactory.createCheckboxGroup(DIVERGENCE_TYPE_NAMES,
 		dynamicProperties.getInt("between_sample_divergence_type", BETWEEN_SAMPLE_DIVERGENCE_TYPE_DEFAULT_VALUE),
-		3, new ItemListener()
+		GridBagConstraints.VERTICAL, new ItemListener()
 			{
 			public void itemStateChanged(ItemEvent ie)
 				{
@@ -122,7 +122,7 @@ ConstantPanel.ConstantCallback, ArbitraryPanel.ArbitraryCallback
 		gbc.gridx = 2;
 		gbc.gridheight = GridBagConstraints.REMAINDER;
 		gbc.fill = GridBagConstraints.VERTICAL;
-		add(guiFactory.createThinDelimiter(3), gbc);
+		add(guiFactory.createThinDelimiter(GridBagConstraints.VERTICAL), gbc);
 
 		//place down the panels for display
 		gbc.gridwidth = GridBagConstraints.REMAINDER;

@@ -65,7 +65,7 @@ public class GeneratedTOCDPanel extends CeblPanel implements Constants, TOCDStyl
     GridBagConstraints gbc = new GridBagConstraints();
 
     // Style choice
-    styleChoice_ = guiFactory.createCheckboxGroup(STYLE_TYPE_NAMES, dynamicProperties.getInt(STYLE_TYPE_PROPERTY, STYLE_TYPE_DEFAULT_VALUE), 3, new ItemListener() {
+    styleChoice_ = guiFactory.createCheckboxGroup(STYLE_TYPE_NAMES, dynamicProperties.getInt(STYLE_TYPE_PROPERTY, STYLE_TYPE_DEFAULT_VALUE), GridBagConstraints.VERTICAL, new ItemListener() {
       public void itemStateChanged(ItemEvent ie) {
         styleChanged(true);
       }
@@ -112,7 +112,7 @@ public class GeneratedTOCDPanel extends CeblPanel implements Constants, TOCDStyl
     gbc.gridheight = GridBagConstraints.REMAINDER;
 
     gbc.fill = GridBagConstraints.VERTICAL;
-    add(guiFactory.createThinDelimiter(3), gbc);
+    add(guiFactory.createThinDelimiter(GridBagConstraints.VERTICAL), gbc);
     gbc.gridwidth = GridBagConstraints.REMAINDER;
     gbc.fill = GridBagConstraints.BOTH;
     gbc.weighty = 1.0;

@@ -6,6 +6,7 @@ import cebl.awt.types.CeblCheckboxGroup;
 import cebl.propertystore.PropertyStore;
 
 import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -53,7 +54,7 @@ public class LikelihoodFunctionPanel extends CeblPanel
     add(guiFactory.createLabel(6, "What is to be estimated?"), BorderLayout.NORTH);
     functionCheckboxes_ = guiFactory.createCheckboxGroup(LIKELIHOOD_FUNCTION_TYPE_NAMES,
         dynamicProperties.getInt(FUNCTION_TYPE_PROPERTY, FUNCITON_TYPE_DEFAULT_VALUE),
-        3, this);
+        GridBagConstraints.VERTICAL, this);
     add(functionCheckboxes_, BorderLayout.CENTER);
   }
 

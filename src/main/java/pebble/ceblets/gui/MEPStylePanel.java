@@ -85,7 +85,7 @@ pebble.ceblets.gui.Constants {
 
 		styleCheckboxes_ = guiFactory.createCheckboxGroup(STYLE_TYPE_NAMES,
 				dynamicProperties.getInt(STYLE_TYPE_PROPERTY,
-						STYLE_TYPE_DEFAULT_VALUE), 3,
+						STYLE_TYPE_DEFAULT_VALUE), GridBagConstraints.VERTICAL,
 				new java.awt.event.ItemListener() {
 
 					public void itemStateChanged(java.awt.event.ItemEvent ie) {
@@ -167,7 +167,7 @@ pebble.ceblets.gui.Constants {
 			gbc.fill = java.awt.GridBagConstraints.VERTICAL;
 
 			gbc.gridx ++;
-			add(guiFactory.createThinDelimiter(3), gbc);
+			add(guiFactory.createThinDelimiter(GridBagConstraints.VERTICAL), gbc);
 
 			gbc.fill = java.awt.GridBagConstraints.BOTH;
 			gbc.gridx ++;
@@ -181,7 +181,7 @@ pebble.ceblets.gui.Constants {
 
 			add(styleCheckboxes_, "1");
 
-			add(guiFactory.createThinDelimiter(2), "0");
+			add(guiFactory.createThinDelimiter(GridBagConstraints.HORIZONTAL), "0");
 
 			add(settingsArea_, "1");
 		}

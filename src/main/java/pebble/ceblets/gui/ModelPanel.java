@@ -69,7 +69,7 @@ public class ModelPanel extends ValidInputPanel implements Constants {
 
     // The starting choice is read from the property store. Every later selection change reruns
     // checkModel.
-    modelCheckboxes_ = guiFactory.createCheckboxGroup(MODEL_TYPE_NAMES, dynamicProperties.getInt(MODEL_TYPE_PROPERTY, MODEL_TYPE_DEFAULT_VALUE), 3, new ItemListener () {
+    modelCheckboxes_ = guiFactory.createCheckboxGroup(MODEL_TYPE_NAMES, dynamicProperties.getInt(MODEL_TYPE_PROPERTY, MODEL_TYPE_DEFAULT_VALUE), GridBagConstraints.VERTICAL, new ItemListener () {
       @Override
       public void itemStateChanged(ItemEvent ie) {
         checkModel();
@@ -90,7 +90,7 @@ public class ModelPanel extends ValidInputPanel implements Constants {
     modelInformation_ = guiFactory.createTextArea(2,2);
     modelInformation_.setEditable(false);
 
-    warningLabel_ = guiFactory.createLabel(6, " ",10);
+    warningLabel_ = guiFactory.createLabel(6, " ",GridBagConstraints.CENTER);
 
     add(selectModelButton_, gbc);
     

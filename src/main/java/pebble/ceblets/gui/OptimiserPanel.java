@@ -1,6 +1,7 @@
 package pebble.ceblets.gui;
 
 import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
 
 import cebl.awt.CeblPanel;
 import cebl.awt.GuiComponentFactory;
@@ -19,7 +20,7 @@ import pebble.optimisation.StandardOptimiserFactory;
  */
 public class OptimiserPanel extends CeblPanel implements Constants {
   static final String OPTIMISER_TYPE_PROPERTY = "optimiser_type";
-  static final int OPTIMISER_TYPE_DEFAULT_VALUE = 0;
+  static final int OPTIMISER_TYPE_DEFAULT_VALUE = StandardOptimiserFactory.SIMPLE;
 
   private final CeblCheckboxGroup optimiserCheckboxes_;
   private final PropertyStore dynamicProperties_;
@@ -31,7 +32,7 @@ public class OptimiserPanel extends CeblPanel implements Constants {
     add(guiFactory.createLabel(6, "How is it to be optimised?"), BorderLayout.NORTH);
     // The labels come from OPTIMISER_TYPE_NAMES, and the selected index is passed unchanged to
     // createOptimiser. The checkbox order therefore defines which optimiser each choice builds.
-    optimiserCheckboxes_ = guiFactory.createCheckboxGroup(StandardOptimiserFactory.OPTIMISER_TYPE_NAMES, dynamicProperties.getInt(OPTIMISER_TYPE_PROPERTY, OPTIMISER_TYPE_DEFAULT_VALUE), 3);
+    optimiserCheckboxes_ = guiFactory.createCheckboxGroup(StandardOptimiserFactory.OPTIMISER_TYPE_NAMES, dynamicProperties.getInt(OPTIMISER_TYPE_PROPERTY, OPTIMISER_TYPE_DEFAULT_VALUE), GridBagConstraints.VERTICAL);
     add(optimiserCheckboxes_, BorderLayout.CENTER);
   }
 

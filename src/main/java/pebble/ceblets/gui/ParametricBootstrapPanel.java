@@ -90,7 +90,7 @@ public class ParametricBootstrapPanel
                 "" + dynamicProperties.getDouble(
                         "alpha_value", ALPHA_VALUE_DEFAULT_VALUE), tl);
 
-        messageLabel_ = guiFactory.createLabel(" ", 10);
+        messageLabel_ = guiFactory.createLabel(" ", GridBagConstraints.CENTER);
 
         calculateCICheckbox_ = guiFactory.createCheckbox("Calculate CI?",
                 dynamicProperties.getBoolean(
@@ -149,7 +149,7 @@ public class ParametricBootstrapPanel
         gbc.gridx = GridBagConstraints.RELATIVE;
         gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.fill = GridBagConstraints.HORIZONTAL;
-        add(guiFactory.createThinDelimiter(2), gbc);
+        add(guiFactory.createThinDelimiter(GridBagConstraints.HORIZONTAL), gbc);
         gbc.fill = GridBagConstraints.NONE;
         gbc.gridy++;
         gbc.gridwidth = 2;

@@ -101,7 +101,7 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 			dynamicProperties.getInt(
 				TACSModelPanel.STYLE_TYPE_PROPERTY, 
 				TACSModelPanel.STYLE_TYPE_DEFAULT_VALUE),
-			3, 
+			GridBagConstraints.VERTICAL, 
 			new ItemListener() {	// simple anonomous inner class to handle style change
 				public void itemStateChanged(ItemEvent ie) {
 					styleChanged(true);
@@ -141,7 +141,7 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 		
 		add(titleLabel, "0");
 		add(styleCheckboxes_, "1");
-		add(guiFactory.createThinDelimiter(2), "0");
+		add(guiFactory.createThinDelimiter(GridBagConstraints.HORIZONTAL), "0");
 		add(settingsArea_, "1");
     }
 	
@@ -298,7 +298,7 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 			modelTypeChoice_ = guiFactory.createCheckboxGroup(
 				TACSModelPanel.CLASSIC_MODEL_TYPE_NAMES,
 				dynamicProperties.getInt("classic_model_type", CLASSIC_MODEL_TYPE_DEFAULT_VALUE), 
-				2,
+				GridBagConstraints.HORIZONTAL,
 				new ItemListener() {	// simple anonomous inner class to handle the model type change
 					public void itemStateChanged(ItemEvent ie) {
 						// The model type is stored and omega is enabled first, so checkValidity
@@ -1160,18 +1160,18 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 			
 			SingleSplitDistribution pm;
 			
-			// Index order must match Constants.SPLIT_DISTRIBUTION_STYLES: 0 saturated, 1 variable
-			// independent, 2 constant independent. Each is built with three classes.
+			// Index order must match Constants.SPLIT_DISTRIBUTION_STYLES, whose positions the
+			// SPLIT_DISTRIBUTION_*_TYPE constants give. Each is built with three classes.
 			switch (getDistributionType()) {
-				case 0:
+				case SPLIT_DISTRIBUTION_SATURATED_TYPE:
 					pm = new SaturatedSingleSplitDistribution(3, initialValues);
 					break;
 					
-				case 1:
+				case SPLIT_DISTRIBUTION_VARIABLE_INDEPENDENT_TYPE:
 					pm = new VariableIndependentSingleSplitDistribution(3, initialValues);
 					break;
 					
-				case 2:
+				case SPLIT_DISTRIBUTION_CONSTANT_INDEPENDENT_TYPE:
 					pm = new ConstantIndependentSingleSplitDistribution(3, initialValues);
 					break;
 
@@ -1202,18 +1202,18 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 		
 		final void showTemplate() {
 			switch (getDistributionType()) {
-				case 0:
+				case SPLIT_DISTRIBUTION_SATURATED_TYPE:
 					// Nine entries, one per before/after class pair; this count is accepted for
 					// the saturated type.
 					classProportionsTextArea_.setText("0b0a 0b1a 0bFa 1b0a 1b1a 1bFa Fb0a Fb1a FbFa");
 					break;
 
-				case 1:
+				case SPLIT_DISTRIBUTION_VARIABLE_INDEPENDENT_TYPE:
 					// Six entries: three classes before the split, then three after.
 					classProportionsTextArea_.setText("0b 1b Fb 0a 1a Fa");
 					break;
 
-				case 2:
+				case SPLIT_DISTRIBUTION_CONSTANT_INDEPENDENT_TYPE:
 					// Three entries shared by both sides of the split.
 					classProportionsTextArea_.setText("0 1 F");
 					break;
@@ -1270,17 +1270,17 @@ public class TACSModelPanel extends CeblPanel implements ValidInputListener, Con
 					int acceptableLengthOne, acceptableLengthTwo;
 					
 					switch (distributionType) {
-						case 0:
+						case SPLIT_DISTRIBUTION_SATURATED_TYPE:
 							acceptableLengthOne = 3;
 							acceptableLengthTwo = 9;
 							break;
 	
-						case 1:
+						case SPLIT_DISTRIBUTION_VARIABLE_INDEPENDENT_TYPE:
 							acceptableLengthOne = 3;
 							acceptableLengthTwo = 6;
 							break;
 	
-						case 2:
+						case SPLIT_DISTRIBUTION_CONSTANT_INDEPENDENT_TYPE:
 							acceptableLengthOne = 3;
 							acceptableLengthTwo = 3;
 							break;

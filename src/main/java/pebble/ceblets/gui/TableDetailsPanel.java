@@ -46,7 +46,7 @@ public class TableDetailsPanel extends ValidInputPanel implements ActionListener
 		patternTextArea_.addActionListener(this);
 
 		add(guiFactory.createLabel(5,
-				"Enter one or more patterns (separated by white space)", 10),
+				"Enter one or more patterns (separated by white space)", GridBagConstraints.CENTER),
 				gbc);
 
 		gbc.weighty = 1.0;

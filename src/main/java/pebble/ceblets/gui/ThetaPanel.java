@@ -65,7 +65,7 @@ public class ThetaPanel extends CeblPanel implements SUPGMAConstants,
 		modelTypeIndexes_ = guiFactory.createCheckboxGroup(
 				DIVERGENCE_TYPE_NAMES,
 				dynamicProperties.getInt("within_sample_divergence_type", WITHIN_SAMPLE_DIVERGENCE_TYPE_DEFAULT_VALUE),
-				3, new ItemListener() {
+				GridBagConstraints.VERTICAL, new ItemListener() {
 					public void itemStateChanged(ItemEvent ie) {
 						modelChanged(true);
 					}
@@ -110,7 +110,7 @@ public class ThetaPanel extends CeblPanel implements SUPGMAConstants,
 		gbc.gridx = 2;
 		gbc.gridheight = GridBagConstraints.REMAINDER;
 		gbc.fill = GridBagConstraints.VERTICAL;
-		add(guiFactory.createThinDelimiter(3), gbc);
+		add(guiFactory.createThinDelimiter(GridBagConstraints.VERTICAL), gbc);
 
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.gridheight = 1;

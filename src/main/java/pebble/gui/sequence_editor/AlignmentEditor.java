@@ -212,7 +212,7 @@ public class AlignmentEditor
 		// The reveal container keeps its state in the dynamic sub-store named storeName.
 		add(guiFactory.createRevealContainer(
 				panel.generateDisplayVersion(guiFactory),
-				11,
+				GridBagConstraints.NORTH,
 				dynamicProperties_.getSubStore(storeName,true),
 				true
 			),
@@ -376,7 +376,7 @@ public class AlignmentEditor
 				main_.add(guiFactory.createSplitPanel(
 						createCanvasComponent(canvasContainers_[0],0),
 						createCanvasComponent(canvasContainers_[1],1),
-						0.5, 3));
+						0.5, GridBagConstraints.VERTICAL));
 			}
 		}
 		else {
@@ -623,15 +623,15 @@ public class AlignmentEditor
 	}
 
 	public boolean isRestrictingConversion() {
-		// If we are currently displaying amino acids (type 1) and our input was
+		// If we are currently displaying amino acids (type DataType.AMINO_ACIDS) and our input was
 		// not amino acids then we exclude these from exporting
 		DataType dt=mainCanvas_.getCurrentDataType();
 		int type=dt.getTypeID();
 
-		// Only type 1 (amino acids) restricts conversion, and only when the input was not already
-		// type 1.
-		if(type==1) {
-			return initialDataType_.getTypeID()!=1;
+		// Only type DataType.AMINO_ACIDS restricts conversion, and only when the input was not
+		// already DataType.AMINO_ACIDS.
+		if(type==DataType.AMINO_ACIDS) {
+			return initialDataType_.getTypeID()!=DataType.AMINO_ACIDS;
 		} else {
 			return false;
 		}
@@ -823,19 +823,19 @@ public class AlignmentEditor
 
 		/**
 		 * Each translation is made on first request and cached, so it is valid only for the data,
-		 * phase and amino acid type given at construction. Type 1 gives amino acids, type 4 gives
-		 * codons, and any other type gives nucleotides.
+		 * phase and amino acid type given at construction. Type DataType.AMINO_ACIDS gives amino
+		 * acids, type DataType.CODONS gives codons, and any other type gives nucleotides.
 		 */
 		public int[][] getData(int type) {
 				
 			switch(type) {
-				case 1: //AMINO_ACIDS:
+				case DataType.AMINO_ACIDS:
 					if(aminoAcidData_==null) {
 						DataTranslator dt=getDataTranslator();
 						aminoAcidData_=dt.toStates(aminoAcidDataType_,phase_);
 					}
 					return aminoAcidData_;
-				case 4: //CODONS:
+				case DataType.CODONS:
 					if(codonData_==null) {
 						DataTranslator dt=getDataTranslator();
 						codonData_=dt.toStates(Codons.DEFAULT_INSTANCE,phase_);

@@ -14,6 +14,8 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import pal.datatype.DataType;
+
 import pebble.alignment.CostFunction;
 import pebble.alignment.CostFunctionFactory;
 
@@ -84,7 +86,7 @@ class CostsPanel extends CeblPanel implements GeneralPanel, SettingsPanel.Callba
 		
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.insets = new Insets(3,3,3,3);
-		add( guiFactory.createDelimiter( 2 ), gbc);
+		add( guiFactory.createDelimiter( GridBagConstraints.HORIZONTAL ), gbc);
 		
 		// Mark and Revert share one row, in columns 0 and 1.
 		gbc.gridwidth = 1;
@@ -205,7 +207,7 @@ class CostsPanel extends CeblPanel implements GeneralPanel, SettingsPanel.Callba
 	
 	final void revertToMarkAction()
 	{
-		callback_.setNucleotideData( markedCallback_.getData(0) );
+		callback_.setNucleotideData( markedCallback_.getData(DataType.NUCLEOTIDES) );
 	}
 	
 	
@@ -305,7 +307,7 @@ class CostsPanel extends CeblPanel implements GeneralPanel, SettingsPanel.Callba
 				
 				// The delimiter is not stretched; fill is restored for the next subpanel.
 				gbc.fill = GridBagConstraints.NONE;
-				main_.add( guiFactory.createThinDelimiter( 2 ) , gbc );
+				main_.add( guiFactory.createThinDelimiter( GridBagConstraints.HORIZONTAL ) , gbc );
 				
 				gbc.fill = GridBagConstraints.HORIZONTAL;			
 			}

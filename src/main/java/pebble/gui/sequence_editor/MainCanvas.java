@@ -355,7 +355,7 @@ public class MainCanvas implements ScrollableComponent, MouseMotionListener, Mou
         dynamicProperties_.set(NUCLEOTIDE_COLOURING_PROPERTY, nucleotideteColouriser);
         // Repaints only when the nucleotide colouriser is the one selectColouriser would use;
         // these tests mirror its cases. setParent must have run, since parent_ is used unchecked.
-        if (representationMode_ == 1 || currentDataType_.getTypeID() == 0) {
+        if (representationMode_ == 1 || currentDataType_.getTypeID() == DataType.NUCLEOTIDES) {
             parent_.refreshVisible();
         }
     }
@@ -372,8 +372,8 @@ public class MainCanvas implements ScrollableComponent, MouseMotionListener, Mou
                 representationMode_ == 3 ||
                 representationMode_ == 7 ||
                 representationMode_ == 4 ||
-                currentDataType_.getTypeID() == 1 ||
-                currentDataType_.getTypeID() == 5) {
+                currentDataType_.getTypeID() == DataType.AMINO_ACIDS ||
+                currentDataType_.getTypeID() == DataType.GAP_BALANCED) {
             parent_.refreshVisible();
         }
     }
@@ -386,7 +386,7 @@ public class MainCanvas implements ScrollableComponent, MouseMotionListener, Mou
         // setParent must have run.
         if (representationMode_ == 8 ||
                 representationMode_ == 5 ||
-                currentDataType_.getTypeID() == 4) {
+                currentDataType_.getTypeID() == DataType.CODONS) {
             parent_.refreshVisible();
         }
     }
@@ -442,13 +442,13 @@ public class MainCanvas implements ScrollableComponent, MouseMotionListener, Mou
             }
             default:
                 switch (currentDataType_.getTypeID()) {
-                    case 0:
+                    case DataType.NUCLEOTIDES:
                         return nucleotideStateColouriser_;
-                    case 1:
-                    case 5:
+                    case DataType.AMINO_ACIDS:
+                    case DataType.GAP_BALANCED:
 
                         return aminoAcidStateColouriser_;
-                    case 4:
+                    case DataType.CODONS:
 
                         return codonStateColouriser_;
 

@@ -126,7 +126,7 @@ public class LikelihoodTree extends Parameterized.ParameterizedUser implements
     // re-rooted through TreeManipulator, so the node structure is built from that default root
     // rather than the given base.
     if (base.getChildCount() != 2 || bifurcate) {
-      TreeManipulator tr = new TreeManipulator(base, units, 200);
+      TreeManipulator tr = new TreeManipulator(base, units, TreeManipulator.BIFURCATE_CONSTRUCTION);
       base = tr.getDefaultRoot();
     }
     // The internal node count is taken after any re-rooting, because the framework is generated
