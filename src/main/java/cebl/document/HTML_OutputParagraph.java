@@ -44,8 +44,8 @@ class HTML_OutputParagraph extends HTMLTextOutputObject {
         while (e.hasMoreTextBlocks()) {
             TextBlock tb = e.nextTextBlock();
 
-            // Style PLAIN is plain, BOLD is bold and ITALIC is italic. Blocks with any other style
-            // are skipped and their words are not written.
+            // Only PLAIN, BOLD and ITALIC blocks are written. Blocks with any other style are
+            // skipped and their words are not written.
             switch (tb.getStyle()) {
             case TextBlock.PLAIN: // regular text
                 hos.print(escape(tb.getWords()));

@@ -181,7 +181,7 @@ public class ResultList extends ValidInputPanel implements ResultCollection, Ele
 	    break;
 	case ElementStoreEvent.CHANGED_SINGLE:
 	    ElementEvent ee = ese.getElementEvent();
-	    // Change type NAME_CHANGE is a name change
+	    // Only a name change needs the list updated
 	    if(ee.getChangeType() == ElementEvent.NAME_CHANGE){
 		updateName((String)ee.getOldValue(), ese.getFirstElement().getName());
 	    }
