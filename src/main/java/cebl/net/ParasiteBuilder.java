@@ -25,7 +25,7 @@ public class ParasiteBuilder
 {
     JobProcessor processor_;
     NetEnvironment environment_;
-    RemoteResultListenerTool listeners_;
+    RemoteResultListenerTool listeners_ = new RemoteResultListenerTool();
     JobStore jobSource_;
     TaskClientManager clientHandler_ = new TaskClientManager();
     SimpleServer webServer_;

@@ -171,11 +171,8 @@ public class WorkerUserJobProcessor
         jobsInTransit_.removeJob(j);
         if (jobErrorHandler_ != null)
         {
+            // The handler takes charge of the job, so it is not returned to the source.
             jobErrorHandler_.jobNotExecutable(j, reason);
-            // The job is returned only if the source does not already hold a job with this ID, so
-            // it is not stored twice.
-            if (!jobSource_.hasJob(j.getID()))
-                jobSource_.returnJob(j);
         }
         else
         {

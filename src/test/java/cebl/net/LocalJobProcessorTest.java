@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import cebl.net.job.SimpleTaskExecutor;
 import cebl.net.job.TaskClient;
+import cebl.net.result.RemoteResultListener;
 import cebl.net.util.NullNetEnvironment;
 
 public class LocalJobProcessorTest {
@@ -55,5 +56,20 @@ public class LocalJobProcessorTest {
 		}
 		assertEquals("Test", client.id_);
 		assertEquals("Hello world!", client.result_);
+	}
+
+	/** A parasite takes a remote result listener and lets it go again. */
+	@Test
+	public void parasiteAddsAndRemovesARemoteResultListener() {
+		ParasiteBuilder parasite = new ParasiteBuilder(new SimpleTaskExecutor(), new NullNetEnvironment());
+		parasite.begin();
+		try {
+			RemoteResultListener listener = new RemoteResultListener() {};
+			parasite.addRemoteResultListener(listener);
+			parasite.removeRemoteResultListener(listener);
+		}
+		finally {
+			parasite.kill();
+		}
 	}
 }

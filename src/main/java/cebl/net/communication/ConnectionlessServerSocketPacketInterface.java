@@ -4,6 +4,7 @@ import cebl.util.SimpleVector;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -154,6 +155,9 @@ public class ConnectionlessServerSocketPacketInterface extends
 		try {
 			
 			ObjectInputStream ois = new ObjectInputStream(s.getInputStream());
+			// Only the project's own packages and java.lang and java.util classes are read.
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+					"cebl.**;pebble.**;pal.**;whale.**;java.lang.*;java.util.*;!*"));
 
 			o = ois.readObject();
 			

@@ -67,6 +67,7 @@ public class ContactBasedWorkerFinder extends AbstractWorkerFinder implements Wo
                 if (isNewDestination(connections[i])){
                     PacketInterface pi= connections[i].createInterface();
                     System.err.println("&&&& New Destination..."+pi);
+                    pi.close();
                     newWorkerUser(new PacketInterfaceWorkerCommunicator(connections[i], environment_));
                 }
             } catch (IOException e){

@@ -119,7 +119,11 @@ public class IncommingManager extends AbstractNetObject implements NetObject, Ru
 					ConnectionInfo ci = p.getReturnConnectionInfo();
 					PacketInterface connectionInterface = ci.createInterface();
 					// give the packet receipt
-					connectionInterface.postPacket(Packet.ACK_PACKET);
+					try {
+						connectionInterface.postPacket(Packet.ACK_PACKET);
+					} finally {
+						connectionInterface.close();
+					}
 					// get the packet list and register them
 					ConnectionInfo[] parasitesCI =
 						ConnectionInfoUtils.decodeConnectionInfoArray(p.getData());
@@ -129,7 +133,11 @@ public class IncommingManager extends AbstractNetObject implements NetObject, Ru
 					ConnectionInfo ci = p.getReturnConnectionInfo();
 					PacketInterface connectionInterface = ci.createInterface();
 					// give the packet receipt
-					connectionInterface.postPacket(Packet.ACK_PACKET);
+					try {
+						connectionInterface.postPacket(Packet.ACK_PACKET);
+					} finally {
+						connectionInterface.close();
+					}
 					// add workers
 					ConnectionInfo[] workerCI =
 						ConnectionInfoUtils.decodeConnectionInfoArray(p.getData());
