@@ -132,6 +132,10 @@ class HTML_OutputTable extends HTMLTextOutputObject implements DTable {
             break;
           default:
         }
+        if (exact.width > 1)
+          attributes = withAttribute(attributes, "colspan = "+exact.width);
+        if (exact.height > 1)
+          attributes = withAttribute(attributes, "rowspan = "+exact.height);
 
         String elementTag;
         if (exact.isHeader)
@@ -168,15 +172,40 @@ class HTML_OutputTable extends HTMLTextOutputObject implements DTable {
       else { // go to next cell on this row
         // Pads with empty TD cells up to nextX, starting past currentX only when a cell was
         // written there. For example, cells at x=0 and x=3 give two empty cells for columns 1 and
-        // 2.
+        // 2. Places that a spanning cell covers are not padded.
         for (int i=currentX+(exact==null?0:1);i<nextX;i++)
-          hos.selfContainedTag("TD");
+          if (!isCovered(i, currentY))
+            hos.selfContainedTag("TD");
       }
 
       currentX = nextX;
     }
 
     hos.closeAllTagsToMarker();
+  }
+
+  /**
+   * Returns the attributes with one more added at the end; null counts as none.
+   */
+  private static String[] withAttribute(String[] attributes, String attribute) {
+    if (attributes == null)
+      return new String[] { attribute };
+    String[] longer = new String[attributes.length+1];
+    System.arraycopy(attributes, 0, longer, 0, attributes.length);
+    longer[attributes.length] = attribute;
+    return longer;
+  }
+
+  /**
+   * Whether a cell covers the place, counting every column and row that it spans.
+   */
+  private boolean isCovered(int x, int y) {
+    for (int i=0;i<elements_.size();i++) {
+      Ref r = (Ref)elements_.elementAt(i);
+      if (x >= r.x && x < r.x+r.width && y >= r.y && y < r.y+r.height)
+        return true;
+    }
+    return false;
   }
 
   /**

@@ -290,14 +290,15 @@ public class CoolAWTGraphics
     }
     
     /**
-     * Returns the pixel offset given to the constructor, not a drawing coordinate.
+     * The page starts at 0 in drawing units; the pixel offset given to the constructor is added
+     * only when coordinates are converted.
      */
     public double getPageMinimumX(){
-    	return startingX_;
+    	return 0;
     }
 
 	public double getPageMinimumY(){
-		return startingY_;
+		return 0;
 	}
 
     public void drawString(String s, double x, double y) {

@@ -242,8 +242,8 @@ public class HistogramGraphPainter
 			case LINE:
 				for (j = 0; j < data_.length; j++)
 				{
-					// barColours_ has three entries, so at most three data sets can be drawn.
-					g.setColor(barColours_[j]);
+					// barColours_ has three entries, so a fourth data set takes the first colour again.
+					g.setColor(barColours_[j % barColours_.length]);
 					// The width shrinks by one for each set, so the right label position depends
 					// on how many sets were drawn.
 					width = width - 1;
@@ -265,7 +265,7 @@ public class HistogramGraphPainter
 			case DOT:
 				for (j = 0; j < data_.length; j++)
 				{
-					g.setColor(barColours_[j]);
+					g.setColor(barColours_[j % barColours_.length]);
 					for (i = 0; i < data_[j].length; i++)
 					{
 						int xPos = (int) ((double) (i * width) / (double) (maximumNumberOfElements_) + x + 1);
@@ -282,7 +282,7 @@ public class HistogramGraphPainter
 			default:
 				for (j = 0; j < data_.length; j++)
 				{
-					g.setColor(barColours_[j]);
+					g.setColor(barColours_[j % barColours_.length]);
 					for (i = 0; i < data_[j].length; i++)
 					{
 						int xPos = (int) ((i) * barSizeWidth / (double) (maximumNumberOfElements_) + x + 1);
