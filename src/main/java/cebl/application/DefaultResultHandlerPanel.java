@@ -311,8 +311,8 @@ public class DefaultResultHandlerPanel extends CeblPanel
     gbc.gridwidth = GridBagConstraints.REMAINDER;
     details.add(descriptionTextfield_, gbc);
     gbc.gridy += 1;
-    // Both checkboxes share the third row without stretching: overwrite leans right and
-    // replace-input leans left.
+    // The checkboxes share the third row without stretching: overwrite leans right, and
+    // replace-input and discard lean left.
     gbc.gridwidth = 2;
     gbc.weightx = 1.0;
     gbc.fill = GridBagConstraints.NONE;
@@ -321,6 +321,7 @@ public class DefaultResultHandlerPanel extends CeblPanel
     gbc.gridwidth = 2;
     gbc.anchor = GridBagConstraints.WEST;
     details.add(replaceInputCheckbox_, gbc);
+    details.add(discardCheckbox_, gbc);
     add(guiFactory.createBordered(details ,"Details"), BorderLayout.SOUTH);
   }
 
@@ -441,6 +442,8 @@ public class DefaultResultHandlerPanel extends CeblPanel
     // its output type.
     results_ = results;
     toKeep_ = new boolean[results.length];
+    // A lone result is always kept, so the discard box only works when there are several.
+    discardCheckbox_.setEnabled(results.length > 1);
 
     // set all to keep (will be unset if appropriate)
     // and update the raw user properties from name and desc

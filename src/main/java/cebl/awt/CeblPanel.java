@@ -351,10 +351,11 @@ public class CeblPanel extends Container implements HelpGenerator, CeblContainer
 	private void manageSize (int width, int height)
 	{
 		/* Recalculate background buffer image */
-		if ((backgroundImage_ != null) && ((lastSize_ == null)
+		if ((backgroundImage_ != null) && isDisplayable() && ((lastSize_ == null)
 				|| (lastSize_.width != width)||(lastSize_.height != height))) {
 			// Builds the buffer at resize time under the same rule as paint, so the first paint at
-			// this size does not rebuild it.
+			// this size does not rebuild it. Before the panel is displayable createImage gives
+			// nothing, so paint builds it then.
 			lastSize_ = new Dimension (width, height);
 			bufferImage_ = translateImage (lastSize_.width, lastSize_.height,
 					backgroundImage_,imageMode_);

@@ -84,6 +84,14 @@ public class TreeCanvas extends DoubleBufferedCanvas {
     private Tree baseTree_;
 
     /**
+     * Kept so that setTree hands them to its new painters.
+     */
+    private LabelMapping labelMapping_;
+    private NameColouriser colouriser_;
+    private TimeOrderCharacterData tocd_;
+    private boolean usingSymbols_;
+
+    /**
      * Constructor for the TreeCanvas object
      *
      * @param tree        the tree to display
@@ -102,6 +110,8 @@ public class TreeCanvas extends DoubleBufferedCanvas {
         // painter_ exists only after this(tree) returns, so the time order data and symbol flag
         // are applied afterwards, and only to the normal painter.
         this(tree);
+        tocd_ = tocd;
+        usingSymbols_ = usingSymbols;
         if (tocd != null) {
             painter_.setTimeOrderCharacterData(tocd);
         }
@@ -162,6 +172,7 @@ public class TreeCanvas extends DoubleBufferedCanvas {
     public final void setLabelMapping(LabelMapping lm) {
         // Reaches the normal and circular painters only, not the cladogram painters or the
         // displays.
+        labelMapping_ = lm;
         painter_.setLabelMapping(lm);
         circlePainter_.setLabelMapping(lm);
     }
@@ -172,6 +183,7 @@ public class TreeCanvas extends DoubleBufferedCanvas {
      * @param nc custom label colouring
      */
     public void setColouriser(NameColouriser nc) {
+        colouriser_ = nc;
         painter_.setColouriser(nc);
         circlePainter_.setColouriser(nc);
     }
@@ -202,14 +214,21 @@ public class TreeCanvas extends DoubleBufferedCanvas {
      * @param tree The new tree value
      */
     public void setTree(Tree tree) {
-        // Replaces every painter and marks both displays stale. Label mapping, colouriser,
-        // attribute name, max height, time order data, symbols and the colour choice from setMode
-        // are not carried to the new painters; title, showTitle and justified are.
+        // Replaces every painter and marks both displays stale. Title, showTitle, justified, label
+        // mapping, colouriser, time order data, symbols and the colour choice from setMode are
+        // carried to the new painters; attribute name and max height are not.
         baseTree_=tree;
         painter_ = new TreePainterNormal(tree, title_, showTitle_);
         circlePainter_ = new TreePainterCircular(tree, title_, showTitle_);
         centeredCladogramPainter_ = new CladogramPainter(tree.getRoot(),false);
         balancedCladogramPainter_ = new CladogramPainter(tree.getRoot(),true);
+        setLabelMapping(labelMapping_);
+        setColouriser(colouriser_);
+        if (tocd_ != null) {
+            painter_.setTimeOrderCharacterData(tocd_);
+        }
+        painter_.setUsingSymbols(usingSymbols_);
+        setMode(mode_);
         unrootedUpdated_= false;
         rootedUpdated_=false;
         // Reapplies the justified flag to the new cladogram painters; this call also refreshes the

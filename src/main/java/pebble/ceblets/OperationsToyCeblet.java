@@ -130,14 +130,16 @@ public class OperationsToyCeblet extends AbstractCeblet
             
             PropertyStore staticProperties = 
             	re_.getStaticPropertyStore().getSubStore(subStoreName, true);
+            PropertyStore dynamicProperties = 
+            	re_.getDynamicPropertyStore().getSubStore(subStoreName, true);
         	
             // The toy is built and added on the first call only. Later calls refresh it in place,
             // so the component is never added twice.
             if(toy_!=null) {
-                toy_.updateData(subject, viewFactories, operations, undoOperations, staticProperties, staticProperties);
+                toy_.updateData(subject, viewFactories, operations, undoOperations, dynamicProperties, staticProperties);
             } else {
                 toy_ = new OperationsToy(guiFactory, subject, 
-                        viewFactories, operations, undoOperations, staticProperties, staticProperties);
+                        viewFactories, operations, undoOperations, dynamicProperties, staticProperties);
                 add((CeblComponent) toy_, "Center");
             }
         }

@@ -23,10 +23,12 @@ import cebl.propertystore.GeneralPropertyStore;
 import cebl.propertystore.PropertyStore;
 
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.TextField;
+import java.awt.event.ItemEvent;
 import java.awt.event.TextEvent;
 import java.io.File;
 import java.io.PushbackReader;
@@ -163,6 +165,33 @@ public class RunWizardTest {
 			name.dispatchEvent(new TextEvent(name, TextEvent.TEXT_VALUE_CHANGED));
 		}
 		assertFalse("a second \"c \" is refused", button(wizard, "Finish").isEnabled());
+	}
+
+	/** Of two results, the first ticked "Ignore Result?" is left out and only the second is kept. */
+	@Test
+	public void discardedResultIsNotKept() throws Exception {
+		press(button(main_, "/"));
+		ComposePanel wizard = wizard();
+		wizard.runnerFinished(new Object[]{new Integer(1), new Integer(2)}, null);
+		Vector boxes = new Vector();
+		find(wizard, Checkbox.class, boxes);
+		Checkbox discard = null;
+		for (int i = 0; i < boxes.size(); i++)
+			if ("Ignore Result?".equals(((Checkbox) boxes.elementAt(i)).getLabel())) discard = (Checkbox) boxes.elementAt(i);
+		assertNotNull("the discard box is shown", discard);
+		assertTrue(discard.isEnabled());
+		discard.setState(true);
+		discard.dispatchEvent(new ItemEvent(discard, ItemEvent.ITEM_STATE_CHANGED, discard.getLabel(), ItemEvent.SELECTED));
+		press(button(wizard, "Next >"));
+		Vector fields = new Vector();
+		find(wizard, TextField.class, fields);
+		TextField name = (TextField) fields.elementAt(0);
+		name.setText("second");
+		name.dispatchEvent(new TextEvent(name, TextEvent.TEXT_VALUE_CHANGED));
+		press(button(wizard, "Finish"));
+		for (int i = 0; i < 100 && !results_.containsElement("second"); i++) Thread.sleep(50);
+		assertEquals(new Integer(2), ((Result) results_.getElement("second")).getResultObject(0));
+		assertEquals(3, results_.getAllElements().length);
 	}
 
 	/**

@@ -23,8 +23,11 @@ import cebl.awt.types.MenuObject;
 import cebl.awt.types.ValidityEventGenerator;
 import cebl.propertystore.GeneralPropertyStore;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
@@ -37,6 +40,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Vector;
 
@@ -189,5 +193,32 @@ public class WidgetWindowTest {
 		assertEquals(log.getAbsoluteFile(), new File(input.getPath(), input.getFileName()).getAbsoluteFile());
 		assertEquals("log.txt", input.getFileName());
 		assertTrue(((ValidityEventGenerator) input).isValidInput());
+	}
+
+	/** A tiled background set and sized before the panel is in a window is drawn once it is there. */
+	@Test
+	public void tiledBackgroundSizedBeforeTheWindowIsDrawn() {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		BufferedImage tile = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		Graphics tg = tile.getGraphics();
+		tg.setColor(Color.RED);
+		tg.fillRect(0, 0, 8, 8);
+		tg.dispose();
+		CeblPanel panel = new CeblPanel();
+		panel.setBackground(tile);
+		panel.setImageMode(0);
+		panel.setSize(100, 100);
+		Frame frame = new Frame();
+		try {
+			frame.add(panel);
+			frame.addNotify();
+			BufferedImage shown = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+			Graphics g = shown.getGraphics();
+			panel.paint(g);
+			g.dispose();
+			assertEquals(Color.RED.getRGB(), shown.getRGB(97, 97));
+		} finally {
+			frame.dispose();
+		}
 	}
 }

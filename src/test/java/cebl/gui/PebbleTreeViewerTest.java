@@ -1,5 +1,6 @@
 package cebl.gui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import pal.misc.LabelMapping;
+import pal.tree.Tree;
 import pal.tree.TreeTool;
 
 import pebble.tree.PebbleTree;
@@ -58,5 +61,23 @@ public class PebbleTreeViewerTest {
 		justify.dispatchEvent(new ItemEvent(justify, ItemEvent.ITEM_STATE_CHANGED, justify.getLabel(), ItemEvent.SELECTED));
 		assertTrue(ps.getBoolean("justified", false));
 		assertFalse(Arrays.equals(cladogram, draw(viewer.canvas)));
+	}
+
+	/** Names mapped to labels stay mapped when the canvas is given a new tree. */
+	@Test
+	public void labelMappingIsKeptForANewTree() throws Exception {
+		Tree tree = TreeTool.readTree(new StringReader("((A:1,B:2):1,(C:3,D:1):2);"));
+		LabelMapping lm = new LabelMapping();
+		lm.addMapping("A", "Alpha");
+		lm.addMapping("C", "Gamma");
+		TreeCanvas mappedFirst = new TreeCanvas(tree);
+		mappedFirst.setLabelMapping(lm);
+		mappedFirst.setTree(tree);
+		mappedFirst.setSize(300, 300);
+		TreeCanvas mappedLast = new TreeCanvas(tree);
+		mappedLast.setTree(tree);
+		mappedLast.setLabelMapping(lm);
+		mappedLast.setSize(300, 300);
+		assertArrayEquals(draw(mappedLast), draw(mappedFirst));
 	}
 }

@@ -57,6 +57,7 @@ import pal.tree.Tree;
 import pal.util.AlgorithmCallback;
 
 import pebble.alignment.TransitionTransversionSOPCostFunction;
+import pebble.ceblets.gui.TreeSimulationOutputPanel;
 import pebble.gui.sequence_editor.CanvasContainer;
 import pebble.gui.sequence_editor.EditorControl;
 import pebble.molevol.DistanceMatrixReadWriter;
@@ -287,7 +288,7 @@ public class CebletDialogsTest {
 		assertEquals(1.0, p.getParameter(0), 0);
 	}
 
-	/** The chosen operation is performed on the subject. */
+	/** The chosen operation is performed on the subject, and the view settings go to the dynamic store. */
 	@Test
 	public void operationsToyPerformsTheChosenOperation() throws Exception {
 		UnaryOperator twice = new UnaryOperator() {
@@ -303,6 +304,27 @@ public class CebletDialogsTest {
 			if ("Peform".equals(((java.awt.Button) buttons.elementAt(i)).getLabel()))
 				((java.awt.Button) buttons.elementAt(i)).getActionListeners()[0].actionPerformed(null);
 		assertEquals(Integer.valueOf(42), ci.getOutput());
+		PropertyStore dynamic = re_.getDynamicPropertyStore().getSubStore("ops", false);
+		assertNotNull(dynamic);
+		assertNotNull(dynamic.getSubStore("Default", false));
+		assertEquals(null, re_.getStaticPropertyStore().getSubStore("ops", true).getSubStore("Default", false));
+	}
+
+	/** Emptying the number of trees after a valid count takes the simulator out of the waiting state. */
+	@Test
+	public void coalescentSimulatorRefusesAnEmptyTreeCount() throws Exception {
+		open(new SerialCoalescentSimulatorGUI(), null, new Object[0]);
+		TreeSimulationOutputPanel panel = (TreeSimulationOutputPanel) get(TreeSimulationOutputPanel.class, 0);
+		Vector fields = new Vector();
+		find(panel, TextComponent.class, fields);
+		TextComponent t = (TextComponent) fields.elementAt(0);
+		t.setText("3");
+		t.dispatchEvent(new TextEvent(t, TextEvent.TEXT_VALUE_CHANGED));
+		assertEquals(CebletInstanceEvent.WAITING, state_);
+		t.setText("");
+		t.dispatchEvent(new TextEvent(t, TextEvent.TEXT_VALUE_CHANGED));
+		assertTrue(!panel.isValidInput());
+		assertEquals(CebletInstanceEvent.OCCUPIED, state_);
 	}
 
 	void press(Container c, String label) {

@@ -418,11 +418,11 @@ import java.io.IOException;
 
                     if (type_==OPENED)
                         {
-                        g.drawString("+",x+PADDING,baseLine);
+                        g.drawString("-",x+PADDING,baseLine);
                         }
                     else
                         {
-                        g.drawString("-",x+PADDING,baseLine);
+                        g.drawString("+",x+PADDING,baseLine);
                         }
 
                     setTextColour(g,selected);

@@ -35,6 +35,8 @@ import cebl.util.ClassUtil;
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.lang.reflect.Array;
 
 /**<p>A meta ceblet which does not really do anything, except wrap 
@@ -147,7 +149,7 @@ public class GuiInputCebletOld extends AbstractMetaCeblet
 		
 	}
 	
-	static class GuiInputCebletInstance extends AbstractComponentCebletWrapperMetaCebletInstance implements ValidInputListener
+	static class GuiInputCebletInstance extends AbstractComponentCebletWrapperMetaCebletInstance implements ValidInputListener, ItemListener
 	{
 		final String INPUT_TAG = "Input";
 		final String CEBLET_TAG = "Ceblet";
@@ -273,6 +275,7 @@ public class GuiInputCebletOld extends AbstractMetaCeblet
 			else
 			{
 				signatureTabbedPane_ = guiFactory.createTabbedPane();
+				signatureTabbedPane_.addItemListener(this);
 				for(int i = 0; i < signaturePanels_.length; i++)
 				{
 					signatureTabbedPane_.add(signaturePanels_[i],signaturePanels_[i].getName());
@@ -449,6 +452,15 @@ public class GuiInputCebletOld extends AbstractMetaCeblet
 
 		public void validityChanged(ValidInputEvent vie)
 		{
+			checkValidity();
+		}
+
+		/**
+		 * Callback from CeblTabbedPane when the selection in it changes.
+		 */
+		public void itemStateChanged(ItemEvent ie)
+		{
+			signatureChoice_ = signatureTabbedPane_.getSelectedIndex();
 			checkValidity();
 		}
 	

@@ -152,12 +152,12 @@ public class TreeSimulationOutputPanel extends CeblPanel implements Constants
 				validInput_ = false ;
 				messageLabel_.setText( PARSING_PROBLEMS_TEXT ) ;
 			}
+		}
 
-			// Notify callback of the (possibly changed) validity ...
-			if ( notify )
-			{
-				callback_.validityChanged( this ) ;
-			}
+		// Notify callback of the (possibly changed) validity ...
+		if ( notify )
+		{
+			callback_.validityChanged( this ) ;
 		}
 
 	}

@@ -137,4 +137,42 @@ public class CoolTreeNodeTest {
 		assertFalse(children[2].isOpened());
 		assertEquals(12, root.getSelectableCount());
 	}
+
+	/** Rows with ink in the sign area at the left of a node's row. */
+	private static int signRows(BufferedImage image, Rectangle row) {
+		int rows = 0;
+		for (int y = row.y; y < row.y + row.height; y++) {
+			boolean ink = false;
+			for (int x = row.x; x < row.x + 10; x++)
+				ink |= (image.getRGB(x, y) & 0xffffff) != 0xffffff;
+			if (ink) rows++;
+		}
+		return rows;
+	}
+
+	/** An opened node is drawn with a minus sign (a flat stroke) and a closed one with a plus. */
+	@Test
+	public void openedNodeShowsMinusAndClosedNodeShowsPlus() {
+		CoolTreeNode root = new CoolTreeNode("Store", null);
+		CoolTreeNode opened = new CoolTreeNode("Opened", null);
+		CoolTreeNode closed = new CoolTreeNode("Closed", null);
+		opened.addChild(new CoolTreeNode("A", "a", null));
+		closed.addChild(new CoolTreeNode("B", "b", null));
+		root.addChild(opened);
+		root.addChild(closed);
+		root.setVisible(false);
+		root.setOpened(true);
+		opened.setOpened(true);
+		new Container(root);
+
+		BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, 200, 100);
+		root.draw(g, 0, 100, null, null);
+		g.dispose();
+		int minus = signRows(image, opened.getNonChildBounds());
+		int plus = signRows(image, closed.getNonChildBounds());
+		assertTrue("rows " + minus + " opened, " + plus + " closed", minus > 0 && minus < plus);
+	}
 }
