@@ -71,9 +71,15 @@ implements ParameterizedTree
 
 	public void doIntervalSwap()
 	{
-		// Needs at least one interval, or the index is out of range. If the chosen interval holds
-		// only leaves, intervalSwapNode returns null and that value is stored as the root.
-		historyRoot_ = intervals_[(int) (Math.random() * intervals_.length)].intervalSwapNode(historyRoot_, allNodes_);
+		// Needs at least one interval, or the index is out of range. If the chosen interval has
+		// nothing to swap, intervalSwapNode returns null and the tree is left as it was.
+		HistoryNode newRoot = intervals_[(int) (Math.random() * intervals_.length)].intervalSwapNode(historyRoot_, allNodes_);
+		if(newRoot != null)
+		{
+			historyRoot_ = newRoot;
+			setRoot(historyRoot_);
+			rebuildHeights();
+		}
 	}
 
 	public Tree getAsPalTree()
@@ -285,9 +291,9 @@ implements ParameterizedTree
 		}
 
 		/**
-		 * Returns null when no internal node sits in this interval. Otherwise a random child of a
-		 * random internal node is promoted, and that node then captures a random branch crossing
-		 * the interval.
+		 * Returns null when no internal node sits in this interval or no branch crosses it, and the
+		 * tree is then left as it was. Otherwise a random child of a random internal node is
+		 * promoted, and that node then captures a random branch crossing the interval.
 		 */
 		public final HistoryNode intervalSwapNode(HistoryNode root, HistoryNode[] nodes)
 		{
@@ -308,6 +314,8 @@ implements ParameterizedTree
 
 			// Candidates come from branch positions as they stand, before any restructuring below.
 			addNodesThroughInterval(qt, nodes);
+			if(qt.isEmpty())
+				return null;
 
 			int parent = parentNodes.getRandomValue();
 			HistoryNode parentNode = nodes[parent];
@@ -340,7 +348,9 @@ implements ParameterizedTree
 				if(nodes_.containsInt(n.getParentIndexToAllNodes())) continue;
 				double start = n.getNodeHeight();
 				double bl = n.getBranchLength();
-				double end = start + bl;
+				// The parent's height is taken as it stands, so rounding in the length cannot move
+				// the branch end across an interval boundary.
+				double end = (n.parent_ == null ? start + bl : n.parent_.nodeHeight_);
 				// Branch starts, ends, or passes right through this interval
 				if(
 					(start > startHeight_ && start < endHeight_) ||
@@ -435,28 +445,16 @@ implements ParameterizedTree
 		}
 
 		/**
-		 * This node takes its parent's place under the grandparent, and its siblings are taken out
-		 * of their intervals. Returns null if there is no parent, and returns this node if the
-		 * parent was the root.
+		 * This node takes its parent's place under the grandparent; every node keeps its interval.
+		 * Returns null if there is no parent, and returns this node if the parent was the root.
 		 */
 		public final HistoryNode encompassParent(HistoryNode root)
 		{
 			if(parent_ == null)
 				return null;
 
-			// Pull down interval numbers from grandparent before it is elevated...
-			for(int i = 0; i < parent_.children_.length; i++)
-			{
-				HistoryNode child = parent_.children_[i];
-				if(child != this)
-					child.relatedInterval_.removeNode(child.indexIntoAllNodes_);
-			}
-
-			// So this can capture the entire branch length, not just from the
-			// top of this interval, will be corrected by a recalculation of
-			// node heights and branch lengths later.
-			nodeHeight_ = parent_.nodeHeight_;
-			// Lengths are summed so the branch spans both levels until heights are recomputed.
+			// This node keeps its height and captures the entire branch up to the grandparent, so
+			// the two lengths are summed.
 			branchLength_ += parent_.branchLength_;
 
 			// Am I a child of the root!

@@ -30,10 +30,12 @@ public class TaxaInfo implements Serializable
 	
 	/**
 	 * Takes the first entry whose base name equals exactly. Returns base itself when none match,
-	 * so use isMapped to tell the two cases apart.
+	 * so use isMapped to tell the two cases apart. Null infos match nothing.
 	 */
 	public static final String getMapped(String base, TaxaInfo[] infos)
 	{
+		if (infos == null)
+			return base;
 		for (int i = 0; i < infos.length; ++i)
 		{
 			if (base.equals(infos[i].baseName_))
@@ -45,6 +47,8 @@ public class TaxaInfo implements Serializable
 	
 	public static final boolean isMapped(String base, TaxaInfo[] infos)
 	{
+		if (infos == null)
+			return false;
 		for (int i = 0; i < infos.length; ++i)
 		{
 			if (base.equals(infos[i].baseName_))

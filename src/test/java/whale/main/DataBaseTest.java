@@ -82,4 +82,19 @@ public class DataBaseTest {
 			assertTrue(rows[2], rows[2].startsWith(nearest[i]));
 		}
 	}
+
+	/** A dataset without an annotation loads, and its distance table gives each sequence's own name as the common name. */
+	@Test
+	public void datasetWithoutAnnotationUsesSequenceNamesAsCommonNames() throws Exception {
+		Files.copy(new File(EXAMPLE, "cetaceans.phy").toPath(), new File(dir.getRoot(), "cetaceans.phy").toPath());
+		String xml = new String(Files.readAllBytes(new File(EXAMPLE, "database.xml").toPath()));
+		Files.write(new File(dir.getRoot(), "database.xml").toPath(),
+				xml.replaceAll("(?s)<annotation>.*</annotation>", "").getBytes());
+		DataBase db = DataBase.load(IOBase.Utils.getFileBase(dir.getRoot()), "database.xml");
+		AnalysisResultObject r = db.getDataset("cetaceans").doAnalysis(3, 1, new IUPACPenaltyTable(), new String[] { "Query" },
+				new String[] { "ATATCACAGCCAACCTTCAAATGCCGTGCCCCAAAGCCCTATT" }, 0,
+				false, false, SubstitutionModel.Utils.createSubstitutionModel(new F84(2.0, new double[] { .25, .25, .25, .25 })));
+		String[] rows = r.getInformationObjects()[0].toString().split("\n");
+		assertTrue(rows[2], rows[2].startsWith("Delphinus_a\tDelphinus_a\t"));
+	}
 }

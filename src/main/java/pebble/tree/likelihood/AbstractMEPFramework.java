@@ -184,16 +184,16 @@ public abstract class AbstractMEPFramework extends AbstractFramework implements 
      double diff = heightParameters_[internalId];
      
      if (childOneMeasure > childTwoMeasure) {
-        if (childThirdMeasure > childTwoMeasure) {
-           return childThirdMeasure + diff;
-        } else {
-           return childTwoMeasure + diff;
-        }
-     } else {
         if (childThirdMeasure > childOneMeasure) {
            return childThirdMeasure + diff;
         } else {
            return childOneMeasure + diff;
+        }
+     } else {
+        if (childThirdMeasure > childTwoMeasure) {
+           return childThirdMeasure + diff;
+        } else {
+           return childTwoMeasure + diff;
         }
      }
    }
