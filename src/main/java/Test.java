@@ -97,6 +97,7 @@ import pal.statistics.LikelihoodRatioTest;
 import pebble.alignment.GapCost;
 import pebble.alignment.SequenceSequenceAligner;
 import pebble.alignment.StateMatchCost;
+import pebble.subgroup.AlignmentClassificationData;
 import pebble.subgroup.Classifier;
 import pebble.subgroup.LikelihoodClassifier;
 import pebble.supertree.Build;
@@ -451,7 +452,7 @@ public class Test extends CeblFrame
 			new String[] { "ACCTTACCAGTACCTTA", "ACTTTACCAGTCCCTTA", "ACGTTGCCATCACCTTA", "ACGTTACCAGTGCCTTA", "ACGTTCCCATTACCTTA" }, 
 			Nucleotides.DEFAULT_INSTANCE);
 
-		Classifier c = null;
+		Classifier c = trainGroups(trainer, alignOne, alignTwo);
 		System.out.println("Classifier:" + c);
 
 		checkSubgroup(c, "ACGTTTCCATTGCGTTA", "Unknown");
@@ -571,7 +572,7 @@ public class Test extends CeblFrame
 			new String[] { "ACCTTACCAGTACCTTA", "AGGTTAGGATTACCTTA" }, 
 			Nucleotides.DEFAULT_INSTANCE);
 
-		Classifier c = null;
+		Classifier c = trainGroups(trainer, alignOne, alignTwo);
 		System.out.println("Classifier:" + c);
 
 		checkSubgroup(c, "ACCGTACCATTACCTTA", "Group One");
@@ -585,6 +586,27 @@ public class Test extends CeblFrame
 		checkSubgroup(c, "ACCTTTCCATTACGTTA", "Unknown");
 	}	
 	
+	/**
+	 * Trains on the sequences of both alignments together, those of the first as "Group One" and
+	 * those of the second as "Group Two".
+	 */
+	private static final Classifier trainGroups(Classifier.AlignmentTrainer trainer, pal.alignment.Alignment one, pal.alignment.Alignment two)
+	{
+		Identifier[] ids = new Identifier[one.getSequenceCount() + two.getSequenceCount()];
+		String[] sequences = new String[ids.length];
+		for (int i = 0; i < ids.length; i++)
+		{
+			pal.alignment.Alignment a = (i < one.getSequenceCount() ? one : two);
+			int row = (i < one.getSequenceCount() ? i : i - one.getSequenceCount());
+			ids[i] = a.getIdentifier(row);
+			sequences[i] = a.getAlignedSequenceString(row);
+		}
+		return trainer.generate(new AlignmentClassificationData(new SimpleAlignment(ids, sequences, one.getDataType()),
+			new AlignmentClassificationData.GroupDetails[] {
+				new AlignmentClassificationData.GroupDetails(new Classifier.Group("Group One", "First alignment"), Identifier.getNames(one)),
+				new AlignmentClassificationData.GroupDetails(new Classifier.Group("Group Two", "Second alignment"), Identifier.getNames(two)) }));
+	}
+
 	private static final void checkSubgroup(Classifier c, String input, String group)
 	{
 		System.out.print("Input:" + input + " from " + group + "\n");
