@@ -76,6 +76,13 @@ public class BasicCompositeLikelihoodFunction extends AbstractLikelihoodFunction
 		return -function_.evaluate(logLikelihoods_);
 	}
 
+	/** A copy over copies of the sub-functions, with a store of its own. */
+	public LikelihoodFunction getLikelihoodFunctionCopy() {
+		LikelihoodFunction[] copies = new LikelihoodFunction[functions_.length];
+		for (int f = 0; f < copies.length; f++) copies[f] = functions_[f].getLikelihoodFunctionCopy();
+		return new BasicCompositeLikelihoodFunction(function_, copies, logLikelihoods_.clone());
+	}
+
 	public Object getComponent(String componentName) {
 		for (int f = 0; f < functions_.length; f++) {
 			Object component = functions_[f].getComponent(componentName);

@@ -92,4 +92,18 @@ public class LikelihoodJobsTest {
 		// minus the sum of the model's parameters is least with both at their upper bounds
 		assertEquals(-(v[4] + v[5]), v[6], 1e-3);
 	}
+
+	@Test
+	public void optimisingACopyOfACompositeLeavesTheOriginalAsItWas() throws Exception {
+		String out = cliPebble("s = CompositeLikelihood(LikelihoodFunctions({TreeLikelihoodFunction(t, a, m)}), PalSum())\n"
+			+ "FunctionEvaluate(s, GetCurrentArgumentsLF(s))\n"
+			+ "c = CloneLikelihoodFunction(s)\n"
+			+ "LikelihoodOptimise(c, MultivariateMinimiser(0))\n"
+			+ "FunctionEvaluate(c, GetCurrentArgumentsLF(c))\n"
+			+ "FunctionEvaluate(s, GetCurrentArgumentsLF(s))");
+		double[] v = numbers(out);
+		assertEquals(out, 3, v.length);
+		assertTrue(out, v[1] < v[0] - 1);
+		assertEquals(out, v[0], v[2], 1e-9);
+	}
 }
