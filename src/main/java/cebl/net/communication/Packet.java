@@ -45,7 +45,8 @@ public class Packet
 	private static final byte HAVE_CODE_HAVE_CONNECTION = 4;
 	
 	private static final int HEADER_SIZE = 3;
-	public static final String[] TYPE_HEADERS = {"ACK","DAT"};
+	//One header of HEADER_SIZE letters per type, in the order of TYPE_NAMES
+	public static final String[] TYPE_HEADERS = {"ACK","DAT","PIN","PON","CON","CAR","GEN","COD","PER","SSH","SPI"};
 
 
 
